@@ -1,0 +1,7 @@
+package com.briralor.live.entities;
+
+/**
+ * 气温
+ */
+public class Temperature {
+}
