@@ -12,7 +12,7 @@ import android.os.Message;
 import cn.jpush.android.api.JPushInterface;
 
 import com.iflytek.cloud.SpeechUtility;
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -144,8 +144,8 @@ public class SuncamApplication extends Application {
 				config.denyCacheImageMultipleSizesInMemory();
 				config.diskCacheFileCount(100);
 				// The same directory serves as both the primary and the reserve cache directory.
-				config.diskCache(new LimitedAgeDiscCache(cacheDir, cacheDir,
-						new Md5FileNameGenerator(), 604800000));
+				config.diskCache(new LimitedAgeDiskCache(cacheDir, cacheDir,
+						new Md5FileNameGenerator(), 604800));
 				// 20 * 1024 * 1024 = 20,971,520 bytes.
 				config.diskCacheSize(20 * 1024 * 1024); // 20 Mb
 				// LIFO loads the most recently requested images first, for example the rows that

@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
 		bgSplash.setImageBitmap(readBitMap);
 		attentionApp = (CheckBox) findViewById(R.id.attention_app);
 		mSuncamApplication = (SuncamApplication) getApplication();
-		attentionAuth = new SinaWeiboAuth(this, mHandler, 1);
+		attentionAuth = new SinaWeiboAuth(this, authHandler, 1);
 		dialogUtils = new ProgressDialogUtils(this, "正在加载...");
 		condorCtrl = "condorctrl".equals(getResources().getString(
 				R.string.app_channel));

@@ -13,6 +13,7 @@ import com.briralor.live.enums.DVDRemoteControlDataKey;
 import com.briralor.live.enums.STBRemoteControlDataKey;
 import com.briralor.live.services.bluetooth.ControlUtil;
 import com.briralor.live.services.bluetooth.ServeForRemoteControl;
+import com.briralor.live.services.bluetooth.RemoteControlUtil;
 import com.briralor.live.services.business.BusinessRemoteControl;
 import com.briralor.live.utils.CacheDeviceType;
 import com.briralor.live.utils.Utility;
@@ -114,7 +115,7 @@ public class ErrorDialog extends Dialog {
 		
 		// Only value 1 changes the image and text resources; 2 and every other value get the same
 		// text.
-		int PhoneType = Utility.isIRIndevice(mContext);
+		int PhoneType = RemoteControlUtil.isIRIndevice(mContext);
 		if (PhoneType == 1) {
 			studyImg.setImageResource(R.drawable.study_img_ir);
 			failReasonThree.setText(R.string.fail_reason_three_ir);

@@ -82,7 +82,7 @@ public class PromptDialog extends Dialog {
 		// then mapped through getCalvirioTypeByUEIID.
 		type = rc.getRcSBType();
 		if (RemoteControl.SOURCE_UEI.equals(rc.getSource())) {
-			typeOfInt = Utility.getCalvirioTypeByUEIID(mContext, Utility.CInt(type, 0));
+			typeOfInt = Utility.getCalvirioTypeByUEIID(Utility.CInt(type, 0));
 		} else {
 			typeOfInt =Utility.CInt(type, 0);
 		}
@@ -166,7 +166,7 @@ public class PromptDialog extends Dialog {
 			deviceType = "电视机";
 		} 
 		
-		PhoneType = Utility.isIRIndevice(mContext);
+		PhoneType = RemoteControlUtil.isIRIndevice(mContext);
 		if (PhoneType == 1) {
 			studyImg.setImageResource(R.drawable.study_img_ir);
 			Utility.setColorAndTextForTextView(mContext, promptIntoStudy, R.string.prompt_study_content_ir, deviceType);

@@ -101,7 +101,7 @@ public class StudyTestDialog extends Dialog {
 	}
 	
 	private void initVariable() {
-		if (Utility.isIRIndevice(mContext) == 1) {
+		if (RemoteControlUtil.isIRIndevice(mContext) == 1) {
 			studyImg.setImageResource(R.drawable.study_img_ir);
 		}
 		

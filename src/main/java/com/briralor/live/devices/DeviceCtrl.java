@@ -30,6 +30,7 @@ public class DeviceCtrl {
 	public final  static int TYPE_BLUETOOTH = 1;
 
 	public final  static int TYPE_STANDARD = 3;
+	public final static int TYPE_HTC = TYPE_STANDARD;
 	public final  static int TYPE_HUAWEI = 4;
 	public final static int TYPE_UEI = 5;
 	private static DeviceCtrl mDeviceCtrl = null;

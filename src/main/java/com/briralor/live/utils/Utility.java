@@ -1299,6 +1299,27 @@ public class Utility {
     }
 
     /**
+     * UEI QuickSet 的设备类型（类型字母）换成本应用的设备类型（R.array.type 的id），本应用的类型原样返回
+     */
+    public static int getCalvirioTypeByUEIID(int ueiId) {
+        switch (ueiId) {
+            case 'C': return 1;// 机顶盒
+            case 'T': return 2;// 电视
+            case 'Y': return 3;// DVD
+            case 'I': return 4;// IPTV
+            case 'M': return 5;// 投影仪
+            case 'F': return 6;// 风扇
+            case 'Z': return 7;// 空调
+            case 'L': return 8;// 灯
+            case 'N': return 10;// 网络盒子
+            case 'S': return 11;// 卫星电视
+            case 'V': return 12;// 扫地机
+            case 'R': return 13;// 音响
+            default: return ueiId;
+        }
+    }
+
+    /**
      * 判断是否嵌入友盟
      * 
      * @param context

@@ -1,0 +1,88 @@
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The start of the program here: `mvn -q test -Dtest=StartApp`. Robolectric is the host: it
+ * creates the manifest's Application, launches the launcher activity, lets each screen forward
+ * to the next, then prints the visible texts of the screen it reaches and writes
+ * target/start.png. Its name matches no surefire pattern, so plain `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Application: " + app.getClass().getName());
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+		if (found.isEmpty()) {
+			System.out.println("No launcher activity in the build yet.");
+			return;
+		}
+		Class<?> cls = Class.forName(found.get(0).activityInfo.name);
+		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), main).setup().get();
+		for (int hop = 0; hop < 5; hop++) {
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (next == null || next.getComponent() == null) {
+				break;
+			}
+			Class<?> nextCls = Class.forName(next.getComponent().getClassName());
+			activity = Robolectric.buildActivity(nextCls.asSubclass(Activity.class), next).setup().get();
+		}
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		System.out.println("Screen: " + activity.getClass().getName());
+		View root = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		for (String t : texts) {
+			System.out.println("  " + t);
+		}
+		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File("target/start.png");
+		try (FileOutputStream os = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+		}
+		System.out.println("Wrote " + out.getPath());
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), texts);
+			}
+		}
+	}
+}
