@@ -21,6 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.briralor.live.RequestUrl;
+import com.briralor.live.utils.DataUtils;
+
 /**
  * The start of the program here: `mvn -q test -Dtest=StartApp`. Robolectric is the host: it
  * creates the manifest's Application, launches the launcher activity, lets each screen forward
@@ -35,6 +40,10 @@ public class StartApp {
 	public void start() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + app.getClass().getName());
+		BackendServer server = BackendServer.start(0);
+		System.out.println("Replacement backend on 127.0.0.1:" + server.getPort());
+		DataUtils.setUrlMd5(app, "127.0.0.1:" + server.getPort());
+		RequestUrl.initBaseUrl(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

@@ -410,6 +410,8 @@ public class BackendServer {
 			return interactList(r);
 		case "star_anchor":
 			return starPhotos(r);
+		case "home_tag":
+			return homeTags(r);
 		default:
 			throw new ApiError(404, "接口不存在");
 		}
@@ -1435,6 +1437,24 @@ public class BackendServer {
 			}
 		}
 		return obj("result", result);
+	}
+
+	// the column homes' navigation tags (HomeTagItem): one column tag (tag_type 3, tag_value =
+	// the column id) per programme that has a column; the recommended ones are selected (status 1) for the home
+	private Object homeTags(Req r) {
+		JsonArray result = new JsonArray();
+		int sort = 0;
+		for (JsonObject p : store.programs.values()) {
+			if (num(p, "lanmu_id") == 0) {
+				continue; // not a column
+			}
+			String icon = img(r, "pgm_" + num(p, "pid"));
+			boolean rec = p.has("rec") && p.get("rec").getAsBoolean();
+			result.add(obj("id", num(p, "lanmu_id"), "lanmu_name", str(p, "name"), "sort", ++sort, "icon", icon,
+					"icon_selected", icon, "tag_type", 3, "status", rec ? 1 : 0, "tag_value", String.valueOf(num(p, "lanmu_id")),
+					"fun_menu", "", "news_type", ""));
+		}
+		return result;
 	}
 
 	private Object mobile(Req r) {

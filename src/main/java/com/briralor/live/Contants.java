@@ -174,6 +174,10 @@ public class Contants {
 	
 	public static final String APP_NO_RELEASE_VERSION = "false";
 	
+	public static void initVariable(boolean isRelease) {
+		APP_RELEASE_VERSION = isRelease ? APP_IS_RELEASE_VERSION : APP_NO_RELEASE_VERSION;
+	}
+	
 	//	是否是发布版本
 	public final static boolean APPLICATION_PUBLISH_VERSION = true;
 	

@@ -135,6 +135,7 @@ public class RequestUrl {
 	public static String APPLICATION_UPDATE_URL = "http://"+DOMAIN+"/d{appid}";
 	public static String PHOTO = "http://"+DOMAIN+"/mobile.php?mod=photo&code=list_photo&app_id={app_id}";
 	public static String SIN_PHOTO = "http://"+DOMAIN+"/mob2012/l.php?m=live&c=star_anchor&appid={app_id}";
+	public static String HOME_TAG_LIST = BASE_URL + "?m=live&c=home_tag&appid={appid}";
 	
 	public static String UGC_UPLOAD = BASE_URL + 
 			"?m=live&c=upload_pgm&uid={uid}&file_name={file_name}";
@@ -313,6 +314,7 @@ public class RequestUrl {
 		
 		APPLICATION_UPDATE_URL = APPLICATION_UPDATE_URL.replace(DOMAIN,domain);
 		PHOTO = PHOTO.replace(DOMAIN,domain);
+		HOME_TAG_LIST = HOME_TAG_LIST.replace(DOMAIN,domain);
 		UGC_UPLOAD = UGC_UPLOAD.replace(DOMAIN,domain);
 		UGC_DOWNLOAD = UGC_DOWNLOAD.replace(DOMAIN,domain);
 		UGC_LANMU = UGC_LANMU.replace(DOMAIN,domain);

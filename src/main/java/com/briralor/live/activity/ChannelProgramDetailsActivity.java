@@ -425,6 +425,10 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 		return mProgramDetails;
 	}
 
+	public int getEPGId() {
+		return programId;
+	}
+
 	/**
 	 * 用来存储当前节目的id
 	 */

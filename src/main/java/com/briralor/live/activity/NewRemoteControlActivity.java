@@ -130,7 +130,7 @@ public class NewRemoteControlActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_remotecontrol_device);
 		SuncamActivityManager.getScreenManager().pushActivity(this);
-		if(Utility.isUEIDevice()){
+		if(Utility.isUEIDevice(this)){
 			deviceData = new UEIDeviceData(getApplicationContext());
 		}else {
 			deviceData = new CalvirioDeviceData(getApplicationContext());
@@ -251,7 +251,7 @@ public class NewRemoteControlActivity extends Activity {
 	 */
 	private void showText(int type) {
 		// UEI devices show no match hint. Types without a case keep the previous text.
-		if(Utility.isUEIDevice()){
+		if(Utility.isUEIDevice(this)){
 			promptMatchSucess.setText("");
 		}else{
 			// 修改提示信息
@@ -777,7 +777,7 @@ public class NewRemoteControlActivity extends Activity {
 			add_ll.setVisibility(View.GONE);
 			deviceTitle.setText(R.string.edit_remote_control_device);
 		}
-		if(Utility.isUEIDevice()){
+		if(Utility.isUEIDevice(this)){
 			lead.setVisibility(View.INVISIBLE);
 		}
 	}

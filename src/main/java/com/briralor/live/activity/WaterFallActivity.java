@@ -84,7 +84,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 								WaterFallActivity.this, mHandler);
 					}
 					mProgramTopInfo.setProgramDetails(mProgramDetails);
-					lanmuID = mProgramDetails.getProgramLanmuId();
+					lanmuID = mProgramDetails.getPId();
 					mContextData
 							.addBusinessData("programLanmuId", lanmuID);
 				}
@@ -175,7 +175,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 
 			try {
 				ChannelInfo channelInfo = channelInfoBusinessManageImpl
-						.channelInfoById(String.valueOf(mChannelId));
+						.requestChannelInfoById(String.valueOf(mChannelId)).get(0);
 				tempEPGId = channelInfo.getEpgId();
 			} catch (ChannelProgramException e) {
 				Log.e(TAG, e.getMessage() + "");

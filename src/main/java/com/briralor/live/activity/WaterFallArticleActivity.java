@@ -105,7 +105,7 @@ public class WaterFallArticleActivity extends Activity implements
 		if (!Utility.isEmpty(mProgramDetails)) {
 			ProgramTopInfo mProgramTopInfo = new ProgramTopInfo(this, mHandler);
 			mProgramTopInfo.setProgramDetails(mProgramDetails);
-			mLanmuID = mProgramDetails.getProgramLanmuId();
+			mLanmuID = mProgramDetails.getPId();
 		}
 		epgId = mActivity.getEPGId();
 		new ArticleThread().start();

@@ -289,9 +289,9 @@ public class ChannelStyleAdapter extends ArrayAdapter<ChannelInfo>{
 			  @Override
 			  public void run() {
 				  super.run();
-			     if(RemoteControlUtil.isSendNumber(mContext, channelInfo.getControl())){
+			     if(RemoteControlUtil.isSendNumber(mContext, channelInfo.getControl(), null)){
 			       ChannelInfoBusinessManage mChannelInfoManage=new ChannelInfoBusinessManageImpl(mContext);
-			       mChannelInfoManage.changeRecent(channelInfo.getId());
+			       mChannelInfoManage.changeRecent(channelInfo);
 			      }
 			    }
 		  }.start();

@@ -107,7 +107,7 @@ public class StudyTestDialog extends Dialog {
 		
 		// Only type 7 gets an air-condition sender; for others testStudy receives null.
 		if (typeOfInt == 7) {
-			mSendCommandOfAirCondition = new SendCommandOfAirCondition(mContext, controlUtil.getControl());
+			mSendCommandOfAirCondition = new SendCommandOfAirCondition(mContext, controlUtil);
 		}
 		setImgForButton();
 	}
@@ -145,7 +145,7 @@ public class StudyTestDialog extends Dialog {
 			switch (v.getId()) {
 				case R.id.test_btn:
 					PhoneUtil.playVibrate(mContext);
-					RemoteControlUtil.testStudy(mContext, typeOfInt, mSendCommandOfAirCondition);
+					RemoteControlUtil.testStudy(mContext, typeOfInt, mSendCommandOfAirCondition, Utility.isUEIDevice(mContext));
 					break;
 				case R.id.study_again:
 					dismiss();
@@ -158,7 +158,7 @@ public class StudyTestDialog extends Dialog {
 					// Saves the captured key, then puts the shared dataByte into the in-memory map
 					// under the same key.
 					if (key != null) {
-							RemoteControlUtil.saveData(mContext, key, deviceId);
+							RemoteControlUtil.saveData(mContext, key, controlUtil.getControl());
 							controlUtil.getControlData().getData().put(key, Contants.dataByte);
 						}
 					dismiss();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.briralor.live.homenav.dao.SQLiteDALHomeTagItem;
 import com.briralor.live.shake.dao.SQLiteDALEvent;
 import com.briralor.live.ugc.dao.SQLiteDALDocResource;
 import com.briralor.live.ugc.dao.SQLiteDALDocument;
@@ -57,7 +58,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				new SQLiteDALUserCustomChannel(mContext),
 				new SQLiteDALEvent(mContext),
 				new SQLiteDALDocument(mContext),
-				new SQLiteDALDocResource(mContext) };
+				new SQLiteDALDocResource(mContext),
+				new SQLiteDALHomeTagItem(mContext) };
 	}
 
 	@Override

@@ -81,6 +81,10 @@ public class ProgressDialogUtils implements DialogInterface.OnCancelListener {
         message = ctx.getResources().getString(ressouceId);
     }
 
+    public void setMessage(String msg) {
+        message = msg;
+    }
+
     public void setCancelListener(DialogCancelListener cancelListener) {
         this.cancelListener = cancelListener;
     }

@@ -228,7 +228,7 @@ public class MenuSet {
                             mActivity.startActivityForResult(enableIntent, 3);
                         }
                         if (mBluetoothAdapter.isEnabled()) {
-                            Utility.connectDevice(mActivity, mBluetoothAdapter);
+                            Utility.connectDevice(mActivity, DataUtils.getKeyStrValue(mActivity, DataUtils.STB_USED_DEVICEID), mBluetoothAdapter);
                         }
                     }
                     break;

@@ -85,7 +85,7 @@ public class AdvancedSetting implements View.OnClickListener{
 			rangeSeekBar.setSelectedMaxValue(DEFAULT_VALUE);
 			break;
 		case R.id.test: // 测试
-			rcu.sendNumber(ctx, test_value);
+			rcu.sendNumberToTest(ctx, test_value);
 			
 			break;
 		default:

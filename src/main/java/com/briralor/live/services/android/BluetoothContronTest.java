@@ -217,7 +217,7 @@ public class BluetoothContronTest {
 	private void init(Activity activity,int type){
 		typeDevice = type;
 		testMain = (LinearLayout) mActivity.findViewById(R.id.test_mainlayout);
-		if(!Utility.isUEIDevice()){/**不是UEI设备操作*/
+		if(!Utility.isUEIDevice(activity)){/**不是UEI设备操作*/
 			// Decided again on every init; it chooses whether air-conditioner keys go out as named
 			// HTC keys or as a built command.
 			if(DeviceCtrl.TYPE_HTC== DeviceCtrl.getType()){

@@ -22,6 +22,26 @@ public class UGCDbServices {
 	}
 
 	/**
+	 * 新建稿件，成功时稿件得到新主键
+	 * 
+	 * @param doc
+	 * @return 插入成功时为 true
+	 */
+	public boolean insertDoc(Document doc) {
+		return dalDocument.insertDocument(doc);
+	}
+
+	/**
+	 * 新建稿件资源
+	 * 
+	 * @param res
+	 * @return 插入成功时为 true
+	 */
+	public boolean insertDocResource(DocResource res) {
+		return dalDocResource.insertDocResource(res);
+	}
+
+	/**
 	 * 保存稿件的全部字段（按主键）
 	 * 
 	 * @param doc
