@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.briralor.live.RequestUrl;
+import com.briralor.live.TestServer;
+import com.briralor.live.services.android.ChannelPlayUpdateService;
 import com.briralor.live.utils.DataUtils;
 
 /**
@@ -44,6 +47,7 @@ public class StartApp {
 		System.out.println("Replacement backend on 127.0.0.1:" + server.getPort());
 		DataUtils.setUrlMd5(app, "127.0.0.1:" + server.getPort());
 		RequestUrl.initBaseUrl(app);
+		TestServer.serveBindings(app, ChannelPlayUpdateService.class);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -56,6 +60,10 @@ public class StartApp {
 		for (int hop = 0; hop < 5; hop++) {
 			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (next == null && turnGuidePages(activity.getWindow().getDecorView())) {
+				ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+				next = Shadows.shadowOf(activity).getNextStartedActivity();
+			}
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
@@ -78,6 +86,36 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		System.out.println("Wrote " + out.getPath());
+	}
+
+	/**
+	 * The user's part on a first start: the guide pages cover the splash until they are paged
+	 * through and swiped on past the last one. Returns false when no pager is showing.
+	 */
+	private static boolean turnGuidePages(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof ViewPager) {
+			ViewPager pager = (ViewPager) v;
+			for (int i = pager.getCurrentItem() + 1; i < pager.getAdapter().getCount(); i++) {
+				pager.setCurrentItem(i, false);
+			}
+			pager.beginFakeDrag();
+			pager.fakeDragBy(-pager.getWidth() / 3f);
+			pager.endFakeDrag();
+			System.out.println("Turned " + pager.getAdapter().getCount() + " guide pages");
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (turnGuidePages(g.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void collect(View v, List<String> texts) {

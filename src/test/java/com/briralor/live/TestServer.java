@@ -2,7 +2,14 @@ package com.briralor.live;
 
 import java.lang.reflect.Field;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import com.briralor.live.dal.SQLiteHelper;
 import com.briralor.live.utils.DataUtils;
@@ -30,9 +37,31 @@ public final class TestServer {
 		return server.getPort();
 	}
 
+	/**
+	 * The host's part of bindService: Robolectric connects a binding with a null binder unless told
+	 * which service answers, so this creates the app's service and hands its onBind binder to
+	 * bindings of that class.
+	 */
+	public static void serveBindings(Application app, Class<? extends Service> cls) {
+		Intent intent = new Intent(app, cls);
+		Service service = Robolectric.buildService(cls, intent).create().get();
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(app, cls), service.onBind(intent));
+	}
+
 	public static void resetSingletons() throws Exception {
 		Field f = SQLiteHelper.class.getDeclaredField("INSTANCE");
 		f.setAccessible(true);
 		f.set(null, null);
+		// the IR driver chosen for the previous test's application
+		for (String[] sf : new String[][] { { "com.briralor.live.devices.DeviceCtrl", "mDeviceCtrl" },
+				{ "com.briralor.live.devices.DeviceCtrl", "mDevice" },
+				{ "com.briralor.live.services.bluetooth.ServeForRemoteControl", "deviceCtrl" },
+				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "mService" },
+				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "deviceName" } }) {
+			Field d = Class.forName(sf[0]).getDeclaredField(sf[1]);
+			d.setAccessible(true);
+			d.set(null, null);
+		}
 	}
 }
