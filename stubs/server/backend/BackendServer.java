@@ -2,6 +2,15 @@
 // RequestUrl (l3.php?m=..&c=.., mobile.php?mod=..&code=.., the help pages). It listens on
 // 127.0.0.1, answers the app's URLs with the JSON its parsers read, computed from the plain
 // data files in stubs/server/data, and keeps what the app posts in memory.
+// Endpoints (l3.php or l.php, m=live&c=): init appinfo home_pic area_list provider_list default all
+// channel_info category_list category_type search_channel lanmu_cats rec_lanmu guess_config epg_list
+// pgm_info pgm_details curr_play_pgm comment_list send_comment pgm_weibo article_list article_details
+// advertising login register user_info update_userinfo verify_user verify_code check_code update_pwd
+// isexists binding unbinding auth unbind count_capa upload_actions upload_pgm reg_agr fname_list
+// area_fname remote_details area_control get_rc_command control update_control be_rc_type
+// list_interact star_anchor home_tag; (m=vod&c=): types hot_pgm search_pgm pgm_details paging play_url
+// pgm_weibo article_list vod_cats column_type tv_app; m=help (set-up guide); mobile.php mod=interact
+// (code=lgm, nrtg), mod=photo; /help/*.html, /vod/<ep>/<n>.html, /img/<name>.png, /d<appid>, /index.php.
 package backend;
 
 import com.google.gson.Gson;
@@ -46,6 +55,7 @@ public class BackendServer {
 
 	private final HttpServer server;
 	private final Store store;
+	private volatile int ftpPort;
 
 	private BackendServer(HttpServer server, Store store) {
 		this.server = server;
@@ -76,6 +86,18 @@ public class BackendServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** The port that system init names for the FTP account (ftp_user) of user uploads, where a test runs that FTP server. */
+	public void setFtpPort(int port) {
+		ftpPort = port;
+	}
+
+	/** What the app has posted: one record per upload (kind = the c= of the request, its parameters, file parts as name:size). */
+	public List<JsonObject> uploads() {
+		synchronized (store.uploads) {
+			return new ArrayList<JsonObject>(store.uploads);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -375,6 +397,8 @@ public class BackendServer {
 			return weiboBinding(c, r);
 		case "auth":
 			return businessAuth(r);
+		case "wx_auth":
+			return weixinAuth(r);
 		case "unbind":
 		case "count_capa":
 			store.uploads.add(record(c, r));
@@ -528,8 +552,16 @@ public class BackendServer {
 		String appid = r.s("appid");
 		JsonObject a = apps.has(appid) ? apps.getAsJsonObject(appid) : apps.getAsJsonObject("default");
 		return obj("service_time", now(), "lanmu_id", str(a, "lanmu_id"), "app_about", str(a, "app_about"),
-				"config_url", str(a, "config_url"), "ftp_user", a.get("ftp_user"), "key", str(a, "key"),
+				"config_url", str(a, "config_url"), "ftp_user", ftpUser(a), "key", str(a, "key"),
 				"status", num(a, "status"), "shop", a.has("shop") ? a.get("shop") : null);
+	}
+
+	private JsonElement ftpUser(JsonObject app) {
+		JsonObject ftp = app.getAsJsonObject("ftp_user").deepCopy();
+		if (ftpPort > 0) {
+			ftp.addProperty("port", String.valueOf(ftpPort));
+		}
+		return ftp;
 	}
 
 	private Object startImages(Req r) {
@@ -804,7 +836,7 @@ public class BackendServer {
 		JsonArray channelArray = new JsonArray();
 		for (Epg.Slot s : airings) {
 			if (!s.end.isBefore(t)) {
-				channelArray.add(obj("pid", rid, "cid", s.cid, "live_url", "", "time", "" + s.epochSecond(),
+				channelArray.add(obj("pid", rid, "cid", s.cid, "live_url", r.base + "/live/" + s.cid + ".m3u8", "time", "" + s.epochSecond(),
 						"cname", str(store.channels.get(s.cid), "name"), "img_url", img(r, "ch_" + s.cid)));
 			}
 		}
@@ -833,7 +865,7 @@ public class BackendServer {
 						"moderator", hosts),
 				"re_ep", related);
 		JsonObject v = store.vod.get(num(p, "vod"));
-		if (v != null && num(v, "kind") == 0) {
+		if (v != null && (num(v, "kind") == 0 || num(v, "episodes") > 1)) {
 			d.add("pgm_exts", pgmExts(r, v, null, 1, 24));
 		}
 		return d;
@@ -908,7 +940,8 @@ public class BackendServer {
 					replay = a;
 				}
 			}
-			String tags = "" + num(p, "class") + (p.has("local") ? ",local" : "");
+			// the client reads a class column by cat_id with an empty tag_id, the area column by tag "local"
+			String tags = p.has("local") ? "local" : "";
 			JsonObject ch = store.channels.get(s.cid);
 			out.add(obj("id", ++n, "pid", pid, "epg_id", s.epgId(), "lanmu_id", num(p, "lanmu_id"), "channel_id", s.cid,
 					"cat_id", num(p, "class"), "display", 1, "icon", img(r, "ch_" + s.cid), "tag_id", tags,
@@ -1251,6 +1284,16 @@ public class BackendServer {
 		return userJson(u);
 	}
 
+	/**
+	 * WeChat sign-in: the app hands over the code the WeChat app gave it and gets back openid,
+	 * access_token, expires_in, nickname and headimgurl. There is no WeChat service behind this
+	 * server to redeem a code, so it answers as WeChat does for a code it did not issue.
+	 */
+	private Object weixinAuth(Req r) {
+		r.need("code");
+		throw new ApiError(400, "微信授权码无效");
+	}
+
 	private Object businessAuth(Req r) {
 		for (JsonElement e : store.app.getAsJsonArray("business_auth")) {
 			JsonObject a = e.getAsJsonObject();
@@ -1324,7 +1367,9 @@ public class BackendServer {
 			if ((num(b, "type") == type || type < 0) && (str(b, "name").equals(fname) || str(b, "show_name").equals(fname)
 					|| ("" + num(b, "id")).equals(fname))) {
 				for (JsonElement s : b.getAsJsonArray("sets")) {
-					results.add(remoteJson(b, s.getAsJsonObject(), true));
+					JsonObject set = remoteJson(b, s.getAsJsonObject(), true);
+					set.add("rc_datas", matchKeys(num(b, "type"), set.getAsJsonObject("rc_datas")));
+					results.add(set);
 				}
 			}
 		}
@@ -1332,6 +1377,23 @@ public class BackendServer {
 			throw new ApiError(404, "没有找到该品牌的遥控码");
 		}
 		return obj("results", results);
+	}
+
+	/**
+	 * The keys a code set is matched with (the test keys the match screen prompts for): power (aircon for
+	 * an air conditioner), plus vol+ for set-top boxes, TVs, IPTV and satellite, pause for a sweeper.
+	 * The full set comes from remote_details once the user keeps it.
+	 */
+	private static JsonObject matchKeys(int type, JsonObject codes) {
+		String keys = type == 7 ? "aircon" : type == 1 || type == 2 || type == 4 || type == 11 ? "power,vol+"
+				: type == 12 ? "power,pause" : "power";
+		JsonObject out = new JsonObject();
+		for (String k : keys.split(",")) {
+			if (codes.has(k)) {
+				out.add(k, codes.get(k));
+			}
+		}
+		return out;
 	}
 
 	private Object codeSetById(Req r) {
@@ -1345,7 +1407,7 @@ public class BackendServer {
 	/** Code sets for an area's operator: default=1 gives the operator's set-top box sets only. */
 	private Object areaRemotes(Req r) {
 		int type = r.s("rc_type").startsWith("{") ? -1 : r.i("rc_type", -1);
-		JsonObject op = r.s("prov_id").isEmpty() ? null : store.operator(r.s("prov_id"));
+		JsonObject op = operatorByIdOrName(r.s("prov_id"));
 		List<JsonObject> ops = op != null ? java.util.Arrays.asList(op) : store.operatorsOfArea(r.i("area_id", 0));
 		Set<Integer> stb = new LinkedHashSet<Integer>();
 		for (JsonObject o : ops) {
@@ -1373,6 +1435,20 @@ public class BackendServer {
 			}
 		}
 		return out;
+	}
+
+	/** The set-top box code calls send the operator's name (DataUtils.getProvider) where the others send its id. */
+	private JsonObject operatorByIdOrName(String prov) {
+		if (prov.isEmpty()) {
+			return null;
+		}
+		JsonObject op = store.operator(prov);
+		for (JsonElement e : store.operators) {
+			if (op == null && prov.equals(str(e.getAsJsonObject(), "name"))) {
+				op = e.getAsJsonObject();
+			}
+		}
+		return op;
 	}
 
 	private Object userRemotes(Req r) {
@@ -1618,7 +1694,7 @@ public class BackendServer {
 				"re_ep", related,
 				"more", obj("mdetails", str(v, "details"), "epdetails", str(v, "ep_details"),
 						"programa_mdetails", p == null ? "" : str(p, "lm_details"), "host_list", hosts));
-		if (num(v, "kind") == 0) {
+		if (num(v, "kind") == 0 || num(v, "episodes") > 1) {
 			d.add("pgm_exts", pgmExts(r, v, null, 1, 24));
 		}
 		return d;

@@ -54,6 +54,8 @@ public class RequestUrl {
 	public static String USER_WEIBO_BINDING_URL = BASE_URL
 			+ "?m=live&c=isexists&type={type}&user={user}";
 	public static String BINDING_WEIBO_URL = BASE_URL + "?m=live&c=binding&uid={uid}";
+	public static String WEIXIN_AUTH_URL = BASE_URL
+			+ "?m=live&c=wx_auth&code={code}&appid={appid}";
 
 	public static String CHANNEL_CATEGORY = BASE_URL
 			+ "?m=live&c=category_list";
@@ -255,6 +257,7 @@ public class RequestUrl {
 
 		USER_WEIBO_BINDING_URL = USER_WEIBO_BINDING_URL.replace(DOMAIN, domain);
 		BINDING_WEIBO_URL = BINDING_WEIBO_URL.replace(DOMAIN, domain);
+		WEIXIN_AUTH_URL = WEIXIN_AUTH_URL.replace(DOMAIN, domain);
 
 		CHANNEL_CATEGORY = CHANNEL_CATEGORY.replace(DOMAIN, domain);
 		CATEGORY_CHANNEL_INFO = CATEGORY_CHANNEL_INFO.replace(DOMAIN, domain);
@@ -324,6 +327,13 @@ public class RequestUrl {
 		INTERACT_DETAIL = INTERACT_DETAIL.replaceAll(DOMAIN,domain);
 		BUSINESS_AUTH = BUSINESS_AUTH.replaceAll(DOMAIN,domain);
 		WIFI_STYLE = WIFI_STYLE.replaceAll(DOMAIN,domain);
+		WIFI_CONTENT_LIST = WIFI_CONTENT_LIST.replace(DOMAIN,domain);
+		TV_APP_CONTENT = TV_APP_CONTENT.replace(DOMAIN,domain);
+		LANMMU_INFO = LANMMU_INFO.replace(DOMAIN,domain);
+		SIN_PHOTO = SIN_PHOTO.replace(DOMAIN,domain);
+		LEAD_DEVICE = LEAD_DEVICE.replace(DOMAIN,domain);
+		IMEI_UNBIND = IMEI_UNBIND.replace(DOMAIN,domain);
+		CUST_URL = CUST_URL.replace(DOMAIN,domain);
 		
 		DOMAIN = domain;
 

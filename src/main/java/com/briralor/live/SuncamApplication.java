@@ -375,7 +375,9 @@ public class SuncamApplication extends Application {
 		if(!Utility.isEmpty(broadcastReceiver)){
 			unregisterReceiver(broadcastReceiver);
 		}
-		watcher.stopWatch();
+		if(!Utility.isEmpty(watcher)){
+			watcher.stopWatch();
+		}
 		super.onTerminate();
 	}
 

@@ -28,6 +28,45 @@ public final class TestServer {
 	private TestServer() {
 	}
 
+	private static java.io.File ftpHome;
+
+	/**
+	 * Starts (once per JVM) the FTP server that takes user uploads, on loopback, with the account
+	 * that the backend's system init names (stubs/server/data/app.json ftp_user), and has system
+	 * init name its port. Returns the account's home folder.
+	 */
+	public static synchronized java.io.File startFtpServer(Context context) throws Exception {
+		pointAppAtServer(context);
+		if (ftpHome == null) {
+			com.google.gson.JsonObject account = com.google.gson.JsonParser
+					.parseString(new String(java.nio.file.Files.readAllBytes(
+							java.nio.file.Paths.get("stubs/server/data/app.json")), "UTF-8"))
+					.getAsJsonObject().getAsJsonObject("apps").getAsJsonObject("default")
+					.getAsJsonObject("ftp_user");
+			java.io.File home = java.nio.file.Files.createTempDirectory("ftp-home").toFile();
+			org.apache.ftpserver.usermanager.impl.BaseUser user = new org.apache.ftpserver.usermanager.impl.BaseUser();
+			user.setName(account.get("user").getAsString());
+			user.setPassword(account.get("pwd").getAsString());
+			user.setHomeDirectory(home.getAbsolutePath());
+			user.setAuthorities(java.util.Collections.<org.apache.ftpserver.ftplet.Authority> singletonList(
+					new org.apache.ftpserver.usermanager.impl.WritePermission()));
+			org.apache.ftpserver.FtpServerFactory factory = new org.apache.ftpserver.FtpServerFactory();
+			factory.getUserManager().save(user);
+			org.apache.ftpserver.listener.ListenerFactory listener = new org.apache.ftpserver.listener.ListenerFactory();
+			listener.setServerAddress("127.0.0.1");
+			listener.setPort(0);
+			factory.addListener("default", listener.createListener());
+			factory.createServer().start();
+			server.setFtpPort(factory.getListener("default").getPort());
+			ftpHome = home;
+		}
+		return ftpHome;
+	}
+
+	public static synchronized BackendServer server() {
+		return server;
+	}
+
 	public static synchronized int pointAppAtServer(Context context) throws Exception {
 		if (server == null) {
 			server = BackendServer.start(0);
@@ -53,12 +92,21 @@ public final class TestServer {
 		Field f = SQLiteHelper.class.getDeclaredField("INSTANCE");
 		f.setAccessible(true);
 		f.set(null, null);
+		// the log database and the statistics manager keep the first context they were given
+		for (String[] sf : new String[][] { { "com.briralor.live.dal.LogSQLiteHelper", "INSTANCE" },
+				{ "com.briralor.live.statistics.StasManager", "manager" } }) {
+			Field d = Class.forName(sf[0]).getDeclaredField(sf[1]);
+			d.setAccessible(true);
+			d.set(null, null);
+		}
 		// the IR driver chosen for the previous test's application
 		for (String[] sf : new String[][] { { "com.briralor.live.devices.DeviceCtrl", "mDeviceCtrl" },
 				{ "com.briralor.live.devices.DeviceCtrl", "mDevice" },
 				{ "com.briralor.live.services.bluetooth.ServeForRemoteControl", "deviceCtrl" },
 				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "mService" },
-				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "deviceName" } }) {
+				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "deviceName" },
+				// the run-time data (login source, scanned content) kept with the previous application
+				{ "com.briralor.live.cache.ContextData", "contextData" } }) {
 			Field d = Class.forName(sf[0]).getDeclaredField(sf[1]);
 			d.setAccessible(true);
 			d.set(null, null);

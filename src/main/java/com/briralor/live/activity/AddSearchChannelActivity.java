@@ -184,8 +184,10 @@ public class AddSearchChannelActivity extends RotationActivity {
 			public void onClick(View v) {
 				// 隐藏软件盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				// The input is trimmed, so text of only spaces counts as empty and shows the
 				// prompt toast.
 				String searchTiaojian = mEdit.getText().toString().trim();// 条件
@@ -260,9 +262,8 @@ public class AddSearchChannelActivity extends RotationActivity {
 					// Several operators let the user choose in a ProviderDialog, which is handed
 					// this handler. A single operator is saved directly without asking.
 					if (size > 1) {
-						// The dialog uses the parent activity as its context, so this path expects
-						// the activity to be embedded in another one.
-						new ProviderDialog(AddSearchChannelActivity.this.getParent(), mOperators, areaId,
+						// The dialog uses the parent activity as its context when there is one.
+						new ProviderDialog(getParent() != null ? getParent() : AddSearchChannelActivity.this, mOperators, areaId,
 								this).show();
 					} else {
 						Operators operators = mOperators.get(0);
@@ -414,8 +415,8 @@ public class AddSearchChannelActivity extends RotationActivity {
 				mDialog.dismiss();
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
 				if (e != null) {
-					UiUtility.showToast(AddSearchChannelActivity.this, e.getHttpbaseData()
-							.getError());
+					UiUtility.showToast(AddSearchChannelActivity.this, e.getHttpbaseData() != null ? e.getHttpbaseData()
+							.getError() : e.getMessage());
 				}
 				break;
 			default:

@@ -640,11 +640,11 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					mDialog.dismiss();
 				}
 				ProgramDetails mProgramDetails = (ProgramDetails) msg.obj;
-				if (Contants.APP_VERSION == 30) {
+				if (Contants.APP_VERSION == 30 && mProgramDetails != null) {
 					mNavigationBar.setTextHomeCenter(mProgramDetails.getColumnName());//设置频道的名称
 				}
 				
-				if (Utility.isEmpty(mChannelName)) {
+				if (Utility.isEmpty(mChannelName) && mProgramDetails != null) {
 					mNavigationBar.setTextHomeCenter(mProgramDetails.getColumnName());//设置节目的名称
 				}
 				boolean isVirtual = false;
@@ -671,7 +671,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					updateShowTag(showContentTag, "program_weibo");
 				}
 				
-				if(Utility.isEmpty(mProgramDetails.getNewsType())){
+				if(mProgramDetails == null || Utility.isEmpty(mProgramDetails.getNewsType())){
 					updateShowTag(showContentTag, "program_news");//隐藏相关资讯这个Tab
 				} else {
 					HomeTagItem homeTagItem = new HomeTagItem();

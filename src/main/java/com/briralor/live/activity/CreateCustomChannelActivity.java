@@ -171,6 +171,7 @@ public class CreateCustomChannelActivity extends RotationActivity {
                     mChannelInfo.setId(channelId);
                     mChannelInfo.setName(customChannelName);
                     mChannelInfo.setTagId(channelType + "");
+                    mChannelInfo.setHot(channelType);
                     boolean flag;
                     if (isadd) {
                         flag = mChannelInfoBusiness.insertChannelInfo(mChannelInfo);

@@ -35,6 +35,7 @@ import com.briralor.live.enums.TVRemoteControlDataKey;
 import com.briralor.live.quickset.UEIQuicksetAppManager;
 import com.briralor.live.quickset.UEIQuicksetAppServer;
 import com.briralor.live.services.bluetooth.ControlData;
+import com.briralor.live.services.bluetooth.ControlUtil;
 import com.briralor.live.services.bluetooth.RemoteControlUtil;
 import com.briralor.live.services.bluetooth.SendCommandOfAirCondition;
 import com.briralor.live.services.bluetooth.ServeForRemoteControl;
@@ -457,6 +458,8 @@ public class EditDeviceActivity extends RotationActivity implements
                 break;
             case R.id.reset:
                 rangeSeekBar.setSelectedMaxValue(DEFAULT_VALUE);
+                currRemoteCtrl.setIntervalTime(DEFAULT_VALUE);
+                mBusinessRemoteControl.updateRemoteControlByID(currRemoteCtrl);
                 break;
             case R.id.test:
                 // 重置设备
@@ -511,12 +514,12 @@ public class EditDeviceActivity extends RotationActivity implements
         String key = "";
         // A driver code of "3" marks the standard driver. It decides how an air conditioner (type
         // 7) is tested below.
-        boolean isSTANDARD = Utility.getDriverCode(this, DataUtils.getKeyStrValue(this, DataUtils.DEVICE_TYPE)).equals("3");
+        boolean isSTANDARD = Utility.getDriverCode(this, currRemoteCtrl.getConnType()).equals("3");
         // A type 7 remote on neither a UEI device nor the standard driver is tested with a fixed
         // air-condition command, not a stored key. So the type 7 case in the switch only covers
         // the UEI and standard paths.
         if (type == 7 && !Utility.isUEIDevice(this) && !isSTANDARD) {
-            SendCommandOfAirCondition mSendCommandOfAirCondition = new SendCommandOfAirCondition(this);
+            SendCommandOfAirCondition mSendCommandOfAirCondition = new SendCommandOfAirCondition(this, new ControlUtil(this, currRemoteCtrl));
             mSendCommandOfAirCondition.setAirConditionarray(currRemoteCtrl);
             PhoneUtil.playVibrate(this);
             mSendCommandOfAirCondition.sendTesCommand(25, 0, 0, 0, 1,

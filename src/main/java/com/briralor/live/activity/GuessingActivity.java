@@ -101,8 +101,8 @@ public class GuessingActivity extends RotationActivity implements
 		}
 		guessingWebView.loadUrl();
 
-		// The parent must implement IDetail, or this cast throws.
-		IDetail details = (IDetail) mActivity;
+		// The on-demand details parent is no IDetail; it gets no scan button.
+		IDetail details = mActivity instanceof IDetail ? (IDetail) mActivity : null;
 		if (!Utility.isEmpty(details)) {
 			details.setNavigationRightImage(R.drawable.barcode,
 					new NavigationOnClickListener() {

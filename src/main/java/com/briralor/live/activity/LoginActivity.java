@@ -231,12 +231,14 @@ public class LoginActivity extends RotationActivity {
                                         mContextData.addBusinessData("loginSuccess", true);
                                         mContextData.addBusinessData("userCookId",
                                                 mUserInfo.getCookId());
+                                        mhandler.sendEmptyMessage(NORMAL_VIEW);
                                         UiUtility.showToast(LoginActivity.this,
                                                 R.string.login_successed);
                                         // Coming from a barcode scan, login continues to the
-                                        // program details screen. Channel extras are added only
-                                        // when a ChannelInfo was cached. The column id falls back
-                                        // to "0" when no barcode content is stored.
+                                        // program details screen, or back to the guess page when
+                                        // the stored content is its URL. Channel extras are added
+                                        // only when a ChannelInfo was cached. The column id falls
+                                        // back to "0" when no barcode content is stored.
                                         if ("loginPageFromBarcode".equals(
                                                 ContextData.instanceContextData(LoginActivity.this)
                                                         .getBusinessData("loginPageFrom"))) {
@@ -248,6 +250,10 @@ public class LoginActivity extends RotationActivity {
                                             } else {
                                                 lanmuId = "0";
                                             }
+                                            boolean isGuessUrl = !lanmuId.matches("\\d+");
+                                            if (isGuessUrl) {
+                                                _intent = new Intent(LoginActivity.this, ShowBarcodeContentActivity.class);
+                                            }
 
                                             ChannelInfo businessData;
                                             if (!Utility.isEmpty(mContextData.getBusinessData("channelInfo"))) {
@@ -255,7 +261,7 @@ public class LoginActivity extends RotationActivity {
                                             } else {
                                                 businessData = null;
                                             }
-                                            if (!Utility.isEmpty(businessData)) {
+                                            if (!Utility.isEmpty(businessData) && !isGuessUrl) {
                                                 _intent.putExtra("programLanmuId", Integer.parseInt(lanmuId));
                                                 _intent.putExtra("channelId", businessData.getId());
                                                 _intent.putExtra("channelProgramId", businessData.getPid());
@@ -351,6 +357,7 @@ public class LoginActivity extends RotationActivity {
                                                                  mUserInfo = mUserService.register(mLoginName, mLoginPassword);
                                                                  if (!Utility.isEmpty(mUserInfo)) {
                                                                      DataUtils.suncamOauth(mUserInfo, LoginActivity.this);
+                                                                     mhandler.sendEmptyMessage(NORMAL_VIEW);
                                                                      finish();
                                                                  }
                                                              } catch (ChannelProgramException cpe) {
@@ -425,6 +432,7 @@ public class LoginActivity extends RotationActivity {
     }
 
     private void loadingView(String msg) {
+        dialogUtils.setMessage(msg);
         dialogUtils.sendMessage(NORMAL_VIEW);
     }
 

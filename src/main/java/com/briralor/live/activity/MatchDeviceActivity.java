@@ -173,6 +173,8 @@ public class MatchDeviceActivity extends RotationActivity implements CtrTestAdap
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             deviceData.groupIndex = position;
+            setRemoteControl(deviceData.brc.getResults().get(position));
+            deviceData.changeCodeIndex(position);
             setText();
             mRemoteControlPopWindow.dismiss();
 
@@ -975,7 +977,7 @@ public class MatchDeviceActivity extends RotationActivity implements CtrTestAdap
                 if (nextIndex < fCodes.length) {
                     funCode = fCodes[nextIndex];
                     if (funCode.getLabel().endsWith("_r")) {
-                        int index = getNextCodeIndex(currFCode);
+                        int index = getNextCodeIndex(funCode);
                         // A result of 0 is treated like -1, so the rename dialog opens.
                         if (index > 0) {
                             listMap.clear();

@@ -212,7 +212,7 @@ public class ProgramWeiboActivity extends RotationActivity implements OverScroll
 				mPullToRefreshListView.post(new Runnable() {
 					@Override
 					public void run() {
-						initData();
+						updateData();
 						mPullToRefreshListView.finishRefreshing();
 					}
 				});

@@ -191,7 +191,7 @@ public class StudyActivity extends RotationFragmentActivity implements CtrlActiv
 			BlueTooth.processingData(readBuf);
 			// After parsing, success depends only on Contants.dataByte being non-null.
 			if (Contants.dataByte != null) {//handler发送学习成功的消息
-				mhandler.sendEmptyMessage(1002);
+				mhandler.obtainMessage(1002, Contants.dataByte).sendToTarget();
 			}else{
 				mhandler.sendEmptyMessage(255);
 			}

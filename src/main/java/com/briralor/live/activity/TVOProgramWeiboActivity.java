@@ -286,8 +286,7 @@ public class TVOProgramWeiboActivity extends RotationActivity implements
 	@Override
 	public void onRefresh() {
 
-		// Waits 2 s before reloading. page is not reset here, so the next page is fetched and
-		// appended.
+		// Waits 2 s before reloading page 1 in place of the old rows.
 		new Thread() {
 
 			@Override
@@ -298,6 +297,8 @@ public class TVOProgramWeiboActivity extends RotationActivity implements
 				mPullToRefreshListView.post(new Runnable() {
 
 					public void run() {
+						page = 1;
+						mProgramWBAdapter.clear();
 						initData();
 						mPullToRefreshListView.finishRefreshing();
 						mPullToRefreshListView.resetLoadMoreFooterView();

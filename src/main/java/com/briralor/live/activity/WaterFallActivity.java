@@ -205,10 +205,9 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 		mChannelId = !Utility.isEmpty(mContextData.getBusinessData("channelId")) ? Utility
 				.CInt(mContextData.getBusinessData("channelId").toString(), 0)
 				: 0;
-		// Precondition: "channelProgramEPGId" must already be stored as an Integer, because
-		// unboxing a missing value throws.
+		// The details screen stores the programme id as "channelProgramId".
 		epgId = (Integer) ContextData.instanceContextData(this).getBusinessData(
-				"channelProgramEPGId");
+				"channelProgramId");
 		// Only the loading layout shows until the first page request finishes.
 		Utility.goneView(waterfall_scroll);
 		Utility.goneView(mProgramTopMain);

@@ -272,7 +272,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 						Activity mAddClassChannelActivity = (Activity) mContext;
 						// The dialog gets this handler, so its result returns here as a later
 						// message.
-						new ProviderDialog(mAddClassChannelActivity.getParent(), mOperators, areaId, this).show();
+						new ProviderDialog(mAddClassChannelActivity.getParent() != null ? mAddClassChannelActivity.getParent() : mAddClassChannelActivity, mOperators, areaId, this).show();
 					} else {
 						Operators operators = mOperators.get(0);
 						String name = operators.getName();

@@ -276,7 +276,7 @@ public class AirConditionControlFrament extends ControlFragment {
 									.getAirSwitch(), changekeyNum, mAir.getCurrMode() % mAir.getAirModeArryLength());//发送数据，温度tem;风量風量;風向(手動);風向(自動)0-关 1-开 自定义操作0-开关;1-模式;2-风量;3-强风;4-风向;5-温度加;6-温度减
 							mAir.getAirMode()[(mAir.getCurrMode() % mAir.getAirModeArryLength())]
 									.setNotautoWindDirectionNum((mAirMode.getNotautoWindDirectionNum() % mSendCommandOfAirCondition
-											.getAirConditionControlByte().getAirQuantity().length) + 1);
+											.getAirConditionControlByte().getNotautoWindDirection().length) + 1);
 							windDirectionsString = mSendCommandOfAirCondition.getAirConditionControlByte().getNotautoWindDirectionMap()
 									.get(mAir.getAirMode()[(mAir.getCurrMode() % mAir.getAirModeArryLength())]
 											.getNotautoWindDirectionNum()
@@ -305,7 +305,7 @@ public class AirConditionControlFrament extends ControlFragment {
 									.getAirQuantityNum(), mAirMode.getNotautoWindDirectionNum(), mAirMode.getAutoWindDirectionNum(), mAir
 									.getAirSwitch(), changekeyNum, mAir.getCurrMode() % mAir.getAirModeArryLength());//发送数据，温度tem;风量風量;風向(手動);風向(自動)0-关 1-开 自定义操作0-开关;1-模式;2-风量;3-强风;4-风向;5-温度加;6-温度减
 							mAir.getAirMode()[(mAir.getCurrMode() % mAir.getAirModeArryLength())].setAutoWindDirectionNum((mAirMode
-									.getAutoWindDirectionNum() % mSendCommandOfAirCondition.getAirConditionControlByte().getAirQuantity()
+									.getAutoWindDirectionNum() % mSendCommandOfAirCondition.getAirConditionControlByte().getAutoWindDirection()
 									.length) + 1);
 							windDirectionsString = mSendCommandOfAirCondition.getAirConditionControlByte().getAutoWindDirectionMap().get(
 									mAir.getAirMode()[(mAir.getCurrMode() % mAir.getAirModeArryLength())].getAutoWindDirectionNum()

@@ -31,9 +31,11 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < mRemoteControlDevices.size(); i++) {
             RemoteControl remoteControl = mRemoteControlDevices.get(i);
             Fragment fragment = ControlUtils.getControlFragment(remoteControl);
-            // Remotes for which no fragment is returned get no fragment.
+            // A remote of a type without a panel leaves the list, so pages and remotes stay aligned.
             if (!Utility.isEmpty(fragment)) {
                 mFragments.add(fragment);
+            } else {
+                mRemoteControlDevices.remove(i--);
             }
 
         }

@@ -508,10 +508,7 @@ public class STBControlFrament extends ControlFragment {
                 LongClik(v, key, resText);
             }
 
-            // Returning false leaves the long press unconsumed, so Android may still deliver a
-            // click to the same button on release, and mOnClickListener would then send the key as
-            // a normal command.
-            return false;
+            return true;
         }
     };
 

@@ -24,7 +24,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 
 	@Override
 	public void onCreate(SQLiteDatabase pDataBase) {
-		createActionLog(getLogDataBase());
+		createActionLog(pDataBase);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 		case 7:
 		case 8:
 		case 9:
-			createActionLog(getLogDataBase());
+			createActionLog(pDataBase);
 		default:
 			break;
 		}

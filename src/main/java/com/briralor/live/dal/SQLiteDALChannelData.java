@@ -437,7 +437,8 @@ public class SQLiteDALChannelData extends
 		long _NewID = getDataBase().insert(getTableNameAndPK()[0], null,
 				_ContentValues);
 		Log.e("_NewID",""+_NewID);
-		if (_NewID != -1) {
+		// insert() answers the new row id, which for the first custom channel (id -1) is -1 as well
+		if (_NewID != -1 || mChannelInfo.getId() == -1) {
 			return true;
 		} else {
 			return false;

@@ -124,9 +124,9 @@ private String TABLE_NAME = "live_control_data";
     }
 
     /**
-     * Decodes the value when it is non-empty, has no comma and does not start with "bind;", and is
-     * either at least 4 chars long or begins with a char >= 65 ('A'). Type "4" is always returned
-     * as stored.
+     * Decodes the value when it is non-empty, has no comma and does not start with "bind;", is
+     * either at least 4 chars long or begins with a char >= 65 ('A'), and is in the form e() gives.
+     * Type "4" is always returned as stored.
      */
     @Override
     protected Object findModel(Cursor pCursor) {
@@ -152,7 +152,8 @@ private String TABLE_NAME = "live_control_data";
             isOld = true;
         }
 
-        if (!isOld) {
+        // only what createParms encoded: a comma-free value stored as it is does not survive d() then e()
+        if (!isOld && value.equals(e(d(value, str), str, num))) {
             value = d(value,str);
         }
         _remoteControlData.setRcdValue(value);

@@ -163,6 +163,7 @@ public class DeviceCtrl {
 					Log.e(TAG, " it is usb");
 					USBHandler handler = new USBHandler(hd);
 					mDevice = new USB(_ct,handler);
+					mDevice.setDriverParams(getDriverParams("usb"));
 					mDevice.bCanUse();
 					type  = TYPE_BLUETOOTH;
 				}else{
@@ -188,7 +189,7 @@ public class DeviceCtrl {
 		if(mDeviceCtrl == null){
 			mDeviceCtrl = new DeviceCtrl(_ct, hd,null);
 			Contants.DEVICE_TYPE=""+type;
-		}else {
+		}else if(hd != null){
 			mDeviceCtrl.getDevice().setHandler(hd);
 		}
 		return mDeviceCtrl;
@@ -300,6 +301,7 @@ public class DeviceCtrl {
 					Log.e(TAG, " it is usb");
 					USBHandler	handler = new USBHandler(hd);
 					mDevice = new USB(_ct,handler);
+					mDevice.setDriverParams(getDriverParams("usb"));
 					type  = TYPE_BLUETOOTH;
 				}
 			}
@@ -349,7 +351,7 @@ public class DeviceCtrl {
 	 * Needs mDevice and its DriverParams to be non-null.
 	 */
 	public boolean isStudyByDevice(){
-		return mDevice.getDriverParams().isStudy();
+		return mDevice.getDriverParams() != null && mDevice.getDriverParams().isStudy();
 	}
 
 	/**

@@ -260,7 +260,7 @@ public class SAMSUNG extends Devices
 					Log.i(TAG, "samsung key:" + key);
 				} while (SystemClock.elapsedRealtime() - startTime < 15000);
 				Message localMessage2 = mHandler.obtainMessage();
-				localMessage2.what = 255;
+				localMessage2.what = 1;
 				mHandler.sendMessage(localMessage2);
 				Log.i(TAG, "I2cControlService start");
 			} catch (InterruptedException e)

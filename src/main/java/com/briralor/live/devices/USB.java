@@ -32,8 +32,9 @@ public class USB extends Devices {
 		Log.i(TAG, "canUse : "+b);
 	}
 	public USB(Context ct,Handler _hd) {
-		this(_hd);
 		mContext=ct;
+		usbHandler=(USBHandler) _hd;
+		Log.i(TAG, "canUse : "+this.bCanUse());
 		// The outer handler is passed to I2cControlService only when one is set.
 		if(!Utility.isEmpty(usbHandler.getHd())){
 			I2cControlService.getInstance().setmHandler(usbHandler.getHd());
@@ -74,20 +75,6 @@ public class USB extends Devices {
 		Log.i(TAG," First write cmd:"+sCMD);
 
 		sendCMD(cmd);
-
-		try {
-			if(Contants.mTg!=null){
-				int result=Contants.mTg.write(cmd, cmd.length);
-				Log.i(TAG," First write result:"+result);
-			}else{
-
-				UsbDevice usbDevice = ETUSB.getDevice(mContext);
-				requestUSBPermission(usbDevice);
-			}
-		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
-
-		}
 		return false;
 	}
 

@@ -5,7 +5,8 @@ package com.briralor.live.entities;
  * number (control, column channel_num) and its sort orders.
  */
 public class AreaChannel {
-	private int id;
+	/** null until the row is stored, so the insert lets SQLite number it */
+	private Integer id;
 	private int areaId;
 	private int channelId;
 	private int isCustomChannel;
@@ -33,11 +34,11 @@ public class AreaChannel {
 		this.channel_sort = channel_sort;
 	}
 
-	public int getId() {
+	public Integer getId() {
 		return id;
 	}
 
-	public void setId(int id) {
+	public void setId(Integer id) {
 		this.id = id;
 	}
 

@@ -1,20 +1,28 @@
 package com.briralor.live.entities;
 
-/**
- * Without annotations, JSON keys must match the field names exactly.
- */
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class ArticleImage {
 
 	/**
 	 * Integer fields stay null when absent, so unboxing them can throw.
 	 */
+	@Expose
+	@SerializedName("img_id")
 	private Integer imgId;
 
+	@Expose
+	@SerializedName("img_url")
 	private String imgUrl;
 
+	@Expose
+	@SerializedName("pic_url")
 	private String picUrl;
 
 
+	@Expose
+	@SerializedName("img_tag")
 	private Integer imgTag;
 
 	public String getPicUrl() {

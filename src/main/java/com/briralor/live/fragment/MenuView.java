@@ -434,6 +434,9 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
 		mToggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
 		home_collect = (RelativeLayout) view.findViewById(R.id.home_collect);
 		hdPriority = (ToggleButton) view.findViewById(R.id.hd_priority);
+		mHomeExit = (RelativeLayout) view.findViewById(R.id.home_exit);
+		view.findViewById(R.id.bind_sina).setOnClickListener(mOnClickListener);
+		view.findViewById(R.id.device_setting).setOnClickListener(mOnClickListener);
 		// Initial toggle states are set here, before binderListener attaches the change listeners,
 		// so restoring saved values does not write them back, log events or send the channel
 		// broadcast.
@@ -512,6 +515,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
 
 		mInviteJob.setOnClickListener(mOnClickListener);
 		home_collect.setOnClickListener(mOnClickListener);
+		mHomeExit.setOnClickListener(mOnClickListener);
 
 		mShakePrompt
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -189,6 +189,15 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
 		mViewPager = (ViewPager) view.findViewById(R.id.pager);
 		shareButton = (Button) view.findViewById(R.id.share);
 		dialogView = (LinearLayout) view.findViewById(R.id.dialog_view);
+		// 标题栏的摇一摇和语音按钮交给 clickListener
+		View.OnClickListener titleClick = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clickListener(v);
+			}
+		};
+		mImageViewNavigationRight.setOnClickListener(titleClick);
+		view.findViewById(R.id.speech).setOnClickListener(titleClick);
 	}
 
 	@Override

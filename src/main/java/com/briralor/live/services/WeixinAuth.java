@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.briralor.live.Contants;
 import com.briralor.live.R;
+import com.briralor.live.RequestUrl;
 import com.briralor.live.entities.HttpBaseData;
 import com.briralor.live.entities.TencenUser;
 import com.briralor.live.utils.HttpUtil;
@@ -22,13 +23,11 @@ import org.json.JSONObject;
 
 /**
  * 微信登录。auth发出授权请求，微信把授权码交给WXEntryActivity，再由onComplete
- * 用授权码换取access_token、openid和用户资料，然后像QQ登录一样经BindThread
+ * 把授权码交给本应用的服务器换取openid、access_token和用户资料，然后像QQ登录一样经BindThread
  * 登录本应用(保存用户并关闭WXEntryActivity)。
  */
 public class WeixinAuth {
 	private static final String TAG = WeixinAuth.class.getSimpleName();
-	private static final String ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}&grant_type=authorization_code";
-	private static final String USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo?access_token={access_token}&openid={openid}";
 	private static final int AUTH_SUCCESS = 1;
 	private static final int AUTH_FAIL = 2;
 
@@ -72,17 +71,14 @@ public class WeixinAuth {
 		new Thread() {
 			public void run() {
 				try {
-					JSONObject token = request(ACCESS_TOKEN_URL.replace("{appid}", appId)
-							.replace("{secret}", mActivity.getString(R.string.weixin_secret))
-							.replace("{code}", code));
+					JSONObject info = request(RequestUrl.WEIXIN_AUTH_URL.replace("{code}", code)
+							.replace("{appid}", Utility.getAPPId(mActivity)));
 					TencenUser user = new TencenUser();
-					user.setOpenid(token.getString("openid"));
-					user.setAccessToken(token.getString("access_token"));
-					user.setExpiresIn(token.getString("expires_in"));
-					JSONObject info = request(USER_INFO_URL.replace("{access_token}", user.getAccessToken())
-							.replace("{openid}", user.getOpenid()));
-					user.setNick(info.getString("nickname"));
-					user.setFaceUrl(info.getString("headimgurl"));
+					user.setOpenid(info.getString("openid"));
+					user.setAccessToken(info.getString("access_token"));
+					user.setExpiresIn(info.getString("expires_in"));
+					user.setNick(info.optString("nickname"));
+					user.setFaceUrl(info.optString("headimgurl"));
 					mHandler.sendMessage(mHandler.obtainMessage(AUTH_SUCCESS, user));
 				} catch (JSONException e) {
 					Log.e(TAG, "weixin auth:" + e.getMessage());
@@ -93,18 +89,14 @@ public class WeixinAuth {
 	}
 
 	/**
-	 * 出错时微信返回errcode，按失败处理
+	 * 服务器不认这个授权码时答复错误，按失败处理
 	 */
 	private JSONObject request(String url) throws JSONException {
 		HttpBaseData hb = HttpUtil.getMethod(url);
 		if (hb.getCode() != 200 || Utility.isEmpty(hb.getData())) {
-			throw new JSONException("http code " + hb.getCode());
+			throw new JSONException("http code " + hb.getCode() + " " + hb.getError());
 		}
-		JSONObject json = new JSONObject(hb.getData());
-		if (json.has("errcode")) {
-			throw new JSONException(json.optString("errmsg"));
-		}
-		return json;
+		return new JSONObject(hb.getData());
 	}
 
 	private Handler mHandler = new Handler() {

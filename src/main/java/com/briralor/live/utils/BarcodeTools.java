@@ -54,6 +54,8 @@ public class BarcodeTools {
 					UiUtility.showToast(mActivity, "栏目ID不正确");
 				}
 				longinQueryChannel(lanmuId, channelId);
+			} else {
+				longinQueryChannel(lanmuId, channelId);
 			}
 			return false;
 		}

@@ -31,7 +31,9 @@ public class HttpUtil {
 	private static Context mContext;
 
 	public HttpUtil(Context ctx) {
-		if (ctx != null) {
+		// A service builds its services in its constructor, before it has a base context.
+		if (ctx != null && !(ctx instanceof android.content.ContextWrapper
+				&& ((android.content.ContextWrapper) ctx).getBaseContext() == null)) {
 			mContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
 		}
 	}

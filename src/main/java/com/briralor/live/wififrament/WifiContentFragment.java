@@ -211,6 +211,7 @@ public class WifiContentFragment extends Fragment
 						@Override
 						public void run() {
 							Toast.makeText(mActivity, "已经是最后一页", 0).show();
+							mPullRefreshGridView.onRefreshComplete();
 						}
 					});
 					return;
@@ -245,7 +246,6 @@ public class WifiContentFragment extends Fragment
 			KeyEvent keyEvent = new KeyEvent();
 			keyEvent.setKeycode(keyEvent.KEYEVENT_PUSH_MSG);
 			keyEvent.setKeyvalue(getKeyvalue(mWifiDetailsContent));
-			msgClient.sendMsg(keyEvent);
 			// The push result is reported through mHandler, which shows a success or failure
 			// toast.
 			msgClient.setConnStatus(new IConnStatus() {
@@ -258,6 +258,7 @@ public class WifiContentFragment extends Fragment
 					}
 				}
 			});
+			msgClient.sendMsg(keyEvent);
 		}
 	};
 	

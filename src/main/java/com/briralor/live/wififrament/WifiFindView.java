@@ -1,6 +1,7 @@
 package com.briralor.live.wififrament;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briralor.live.R;
+import com.briralor.live.RequestUrl;
 import com.briralor.live.utils.DataUtils;
+import com.briralor.live.utils.UiUtility;
 import com.briralor.live.utils.Utility;
 import com.ykan.wifi.exception.WifiSearchException;
 import com.ykan.wifi.model.WifiDevice;
@@ -175,6 +178,9 @@ public class WifiFindView implements WifiSearchDeviceState {
 			case R.id.seach_btn://Refind
 			case R.id.find_btn://Refind
 				setFindViewShow();
+				break;
+			case R.id.tv_wifi_help:
+				UiUtility.forwardWebViewAct((Activity) context, "帮助", RequestUrl.HELP_ZERO);
 				break;
 
 			default:

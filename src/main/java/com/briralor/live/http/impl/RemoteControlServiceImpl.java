@@ -58,7 +58,7 @@ public class RemoteControlServiceImpl implements RemoteControlService {
 				.replace("{prov_id}", pid)
 				.replace("{rc_type}", "1")
 				.replace("{default}", 0 + "")
-				.replace("{dev_type}", devType));
+				.replace("{dev_type}", devType).replace("{filter}", ""));
 		// Any code other than 200, including other 2xx codes, stops here before the body is
 		// parsed.
 		if (mHttpBaseData.getCode() != 200) {
@@ -88,7 +88,8 @@ public class RemoteControlServiceImpl implements RemoteControlService {
 		// null area into the text "null", but a null provider throws.
 		HttpBaseData mHttpBaseData = httpUtil.getMethod(RequestUrl.AREA_REMOTE_CONTROL_LIST
 				.replace("{default}", "1").replace("{area_id}", areaid + "")
-				.replace("{prov_id}", provider).replace("{dev_type}", devType));
+				.replace("{prov_id}", provider).replace("{dev_type}", devType)
+				.replace("{rc_type}", "1").replace("{filter}", ""));
 		if (mHttpBaseData.getCode() != 200) {
 			throw new ChannelProgramException(TAG, "remotecontrol",
 					mHttpBaseData);

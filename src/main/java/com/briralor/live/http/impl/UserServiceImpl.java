@@ -57,7 +57,7 @@ public class UserServiceImpl implements UserService {
 	
 	@Override
 	public UserInfo register(String nickName,String password,String email)throws ChannelProgramException{
-		HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", nickName).replace("{password}", password).replace("{email}", email));
+		HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", nickName).replace("{password}", password).replace("{appid}", Utility.getAPPId(mContext)));
 		if(hb.getCode()==200){
 			return JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
 		}else

@@ -36,6 +36,7 @@ import com.briralor.live.enums.STBRemoteControlDataKey;
 import com.briralor.live.enums.SweeperRemoteControlDataKey;
 import com.briralor.live.enums.TVRemoteControlDataKey;
 import com.briralor.live.services.bluetooth.ControlData;
+import com.briralor.live.services.bluetooth.ControlUtil;
 import com.briralor.live.services.bluetooth.RemoteControlUtil;
 import com.briralor.live.services.bluetooth.SendCommandOfAirCondition;
 import com.briralor.live.services.bluetooth.ServeForRemoteControl;
@@ -351,6 +352,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.reset:
 			rangeSeekBar.setSelectedMaxValue(DEFAULT_VALUE);
+			currRemoteCtrl.setIntervalTime(DEFAULT_VALUE);
+			mBusinessRemoteControl.updateRemoteControlByID(currRemoteCtrl);
 			break;
 		case R.id.test:
 			// The device is reset for the current connection type before the connection check, so
@@ -384,7 +387,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 		// When the remote is type 7, the device is not UEI, and the driver code is not "3", a
 		// dedicated air-conditioner test command is sent instead of a data key.
 		if(type==7 && !Utility.isUEIDevice(activity) && !isSTANDARD){
-			SendCommandOfAirCondition mSendCommandOfAirCondition = new SendCommandOfAirCondition(activity);
+			SendCommandOfAirCondition mSendCommandOfAirCondition = new SendCommandOfAirCondition(activity, new ControlUtil(activity, currRemoteCtrl));
 			mSendCommandOfAirCondition.setAirConditionarray(currRemoteCtrl);
 			PhoneUtil.playVibrate(activity);
 			mSendCommandOfAirCondition.sendTesCommand(25, 0, 0, 0, 1, 0, 0);

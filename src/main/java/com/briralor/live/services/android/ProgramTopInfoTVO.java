@@ -33,7 +33,7 @@ public class ProgramTopInfoTVO {
 	private TextView mProgramName;
 	private TextView noimgProgramName;
 	private LinearLayout firstLinearLayout;
-	private LinearLayout secondLinearLayout;
+	private RelativeLayout secondLinearLayout;
 	private RelativeLayout thirdLinearLayout;
 	private FrameLayout mProgramDetailsToplogo;
 	private ImageView mWeiboImg, mTransmit;
@@ -58,7 +58,7 @@ public class ProgramTopInfoTVO {
 		// 显示不同类型的图片的容器
 		firstLinearLayout = (LinearLayout) mContext
 				.findViewById(R.id.first_ll);
-		secondLinearLayout = (LinearLayout) mContext
+		secondLinearLayout = (RelativeLayout) mContext
 				.findViewById(R.id.second_ll);
 		thirdLinearLayout = (RelativeLayout) mContext.findViewById(R.id.third_ll);
 		noimgProgramName = (TextView) mContext

@@ -85,6 +85,7 @@ public class ControlData {
         setKeyName(keyName);
         Map<String, String> record = new HashMap<String, String>();
         Map<String, String> keyNames = new HashMap<String, String>();
+        setKeyName(keyNames);
         // The rc id must be non-null here, or equals throws NullPointerException.
         if (deviceId.equals("temp")) {
             // getRcDatas must return a HashMap here, or the cast throws ClassCastException.

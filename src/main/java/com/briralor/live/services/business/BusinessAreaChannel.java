@@ -88,7 +88,7 @@ public class BusinessAreaChannel extends BusinessBase {
 					AreaChannel areaChannel = mAreaChannel.get(i);
 
 					// 更改自己的sort
-					String sql = " area_id = " + area_id + " and provider = '" + provider + "' and label = " + tagId + " and channel_id = " + areaChannel.getChannelId();
+					String sql = " area_id = " + area_id + " and provider = '" + provider + "' and label like '%," + tagId + ",%' and channel_id = " + areaChannel.getChannelId();
 					// The new sort comes from the in-memory list, not the database, and the list
 					// is not updated. The list must match the stored sort, or repeated calls will
 					// not keep adding.
@@ -173,7 +173,7 @@ public class BusinessAreaChannel extends BusinessBase {
 		String provider = DataUtils.getProvider(mContext);
 		// One statement shifts every sort in the area, provider and label by +1, rather than
 		// updating row by row.
-		String sql = "update live_area_channel set channel_sort = channel_sort+1 where  area_id = " + area_id + " and provider = '" + provider + "' and label = " + tagId;
+		String sql = "update live_area_channel set channel_sort = channel_sort+1 where  area_id = " + area_id + " and provider = '" + provider + "' and label like '%," + tagId + ",%'";
 		mSqLiteDALAreaChannel.getDataBase().execSQL(sql);
 	}
 
@@ -195,12 +195,12 @@ public class BusinessAreaChannel extends BusinessBase {
 		String provider = DataUtils.getProvider(mContext);
 		if (!Utility.isEmpty(mAreaChannel)) {
 			int size = mAreaChannel.size();
-			if (size >= newIndex) {
+			if (size > newIndex) {
 				// 更改sort字段
 				for (int i = oldIndex + 1; i <= newIndex; i++) {
 					AreaChannel areaChannel = mAreaChannel.get(i);
 					// 更改自己的sort
-					String sql = " area_id = " + area_id + " and provider = '" + provider + "' and label = " + tagId + " and channel_id = " + areaChannel.getChannelId();
+					String sql = " area_id = " + area_id + " and provider = '" + provider + "' and label like '%," + tagId + ",%' and channel_id = " + areaChannel.getChannelId();
 					int sort = areaChannel.getChannel_sort() - 1;
 					mSqLiteDALAreaChannel.updateAreaChannel(sql, mSqLiteDALAreaChannel.updateSort(sort));
 				}
@@ -251,7 +251,7 @@ public class BusinessAreaChannel extends BusinessBase {
 		// The join keeps only channels that also exist in live_local_channel. Results are sorted
 		// by channel_sort ascending.
 		String sql = "select lac.* from live_local_channel llc,live_area_channel lac where llc.channel_id = lac.channel_id " + " AND lac.area_id=" + areaId + " and lac.provider = '" + provider +
-				"' and lac.label = " + tagId + " order by  lac.channel_sort asc";
+				"' and lac.label like '%," + tagId + ",%' order by  lac.channel_sort asc";
 
 		String s = " AND area_id=" + areaId + " and provider = '" + provider + "' and label = " + tagId + " order by channel_sort asc";
 		return mSqLiteDALAreaChannel.getList(sql);
@@ -283,7 +283,7 @@ public class BusinessAreaChannel extends BusinessBase {
 	 */
 	public AreaChannel getAreaChannelByIdAndSort(int areaId, int tagId, int channelId) {
 		String provider = DataUtils.getProvider(mContext);
-		String condition = " AND area_id=" + areaId + " and provider = '" + provider + "' and label = " + tagId + " and channel_id = " + channelId;
+		String condition = " AND area_id=" + areaId + " and provider = '" + provider + "' and label like '%," + tagId + ",%' and channel_id = " + channelId;
 		// Expects a matching row; if none matches, get(0) throws.
 		return getAreaChannelList(condition).get(0);
 	}
@@ -309,7 +309,7 @@ public class BusinessAreaChannel extends BusinessBase {
 	 * 
 	 */
 	public List<AreaChannel> getAreaChannelList(String pCondition) {
-		return mSqLiteDALAreaChannel.getAreaChannel(pCondition);
+		return mSqLiteDALAreaChannel.getAreaChannel(" 1=1 " + pCondition);
 	}
 
 	/**

@@ -207,7 +207,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			String provider = DataUtils.getProvider(mContext);
 			channelInfo.setAreaId(mArea.getId());
 			if(isAddOrUpdate){
-				String tags = channelInfo.getTagId();
+				String tags = ","+channelInfo.getTagId()+",";
 				ChannelInfo cInfo = findChannelById(channelInfo.getId());
 				if(cInfo!=null){
 					Log.e("遥控号", "aaaaaaaaa"+channelInfo.getControl());
@@ -500,7 +500,9 @@ public class ChannelInfoBusiness extends BusinessBase{
 			}
 		}
 		channel.setUpdateTime(DateTools.getFormatCurrentTimeString());
-		mSQLiteDALChannelData.update(channel);
+		ContentValues values = new ContentValues();
+		values.put("update_time", channel.getUpdateTime());
+		mSQLiteDALChannelData.update(channel, values);
 	}
 
 	/** 隐藏或取消隐藏频道 */
@@ -523,7 +525,9 @@ public class ChannelInfoBusiness extends BusinessBase{
 		}
 		channel.setTagId(label);
 		channel.setUpdateTime(DateTools.getFormatCurrentTimeString());
-		return mSQLiteDALChannelData.update(channel);
+		ContentValues values = new ContentValues();
+		values.put("update_time", channel.getUpdateTime());
+		return mSQLiteDALChannelData.update(channel, values);
 	}
 
 	/** 按标签type查询未隐藏的频道，isChannel>0时按channel_sort排序，否则按高清和program_sort排序 */
@@ -681,7 +685,11 @@ public class ChannelInfoBusiness extends BusinessBase{
 
 		String pCondition = " where channel_id<0 order by channel_id desc ";
 
-		return mSQLiteDALChannelData.getListChannelInfo(pCondition);
+		List<ChannelInfo> channelInfos = mSQLiteDALChannelData.getListChannelInfo(pCondition);
+		for (ChannelInfo channelInfo : channelInfos) {
+			channelInfo.setTagId(channelInfo.getHot() + "");
+		}
+		return channelInfos;
 	}
 
 	/** 得到ChannelId最小值 */

@@ -1,0 +1,238 @@
+package com.briralor.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briralor.live.activity.InterDeviceActivity;
+import com.briralor.live.activity.LeadActivity;
+import com.briralor.live.controls.service.CalvirioDeviceData;
+import com.briralor.live.ctrl.view.ReNameDialog;
+import com.briralor.live.entities.RemoteControl;
+import com.briralor.live.entities.RemoteControlData;
+import com.briralor.live.services.bluetooth.RemoteControlUtil;
+import com.briralor.live.services.business.BusinessRemoteControl;
+import com.briralor.live.services.business.BusinessRemoteControlData;
+import com.briralor.live.utils.DataUtils;
+import com.briralor.live.wififrament.DevicesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowConsumerIrManager.class)
+public class RemoteSetupTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.resetSingletons();
+		context = RuntimeEnvironment.getApplication();
+		TestServer.pointAppAtServer(context);
+		ShadowConsumerIrManager.reset();
+	}
+
+	@Test
+	public void tvRemoteIsSetUpFromTheLeadScreenSavedWithItsCodesAndListed() throws Exception {
+		Activity match = openMatch("2", "海信");
+		assertTrue(text(match, R.id.tv_fname).startsWith("第1/2"));
+		// the brand's first code set: test each key, answer yes, then name and save it
+		for (int i = 0; i < 5 && nameDialog() == null; i++) {
+			tapTestKey(match);
+			match.findViewById(R.id.btn_yes).performClick();
+			idle(1);
+		}
+		Dialog nameDialog = nameDialog();
+		assertNotNull("name dialog", nameDialog);
+		// one test key after the other through the phone's own emitter (power, then vol+)
+		assertEquals(2, ShadowConsumerIrManager.getTransmits().size());
+		((TextView) nameDialog.findViewById(R.id.device_nname)).setText("客厅电视");
+		nameDialog.findViewById(R.id.confirm).performClick();
+		Intent list = waitStarted(match);
+		assertEquals(DevicesActivity.class.getName(), list.getComponent().getClassName());
+
+		List<RemoteControl> saved = new BusinessRemoteControl(context).getRemoteControlList(null);
+		assertEquals(1, saved.size());
+		RemoteControl rc = saved.get(0);
+		assertEquals("客厅电视", rc.getRcName());
+		assertEquals("2", rc.getRcSBType());
+		assertEquals("5201", rc.getServerId());
+		List<RemoteControlData> codes = new BusinessRemoteControlData(context).getListRemoteControlDataByDeviceId(rc);
+		assertEquals(27, codes.size());
+
+		Activity devices = Robolectric.buildActivity(DevicesActivity.class, list).setup().get();
+		GridView grid = (GridView) devices.findViewById(R.id.gv);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals("客厅电视", ((RemoteControl) grid.getAdapter().getItem(0)).getRcName());
+	}
+
+	@Test
+	public void answeringNoMovesToTheNextCodeSetAndAfterTheLastOffersFeedback() throws Exception {
+		Activity match = openMatch("2", "长虹");
+		tapTestKey(match);
+		match.findViewById(R.id.btn_no).performClick();
+		idle(1);
+		assertTrue(text(match, R.id.tv_fname).startsWith("第2/2"));
+		assertTrue(text(match, R.id.tv_fname).contains("RP57C"));
+		tapTestKey(match);
+		List<ShadowConsumerIrManager.Transmit> sent = ShadowConsumerIrManager.getTransmits();
+		assertEquals(2, sent.size());
+		assertFalse("the next set sends its own code", Arrays.equals(sent.get(0).pattern, sent.get(1).pattern));
+
+		match.findViewById(R.id.btn_no).performClick();
+		idle(1);
+		assertEquals(View.VISIBLE, match.findViewById(R.id.feedback).getVisibility());
+		assertEquals(0, new BusinessRemoteControl(context).getRemoteControlList(null).size());
+	}
+
+	@Test
+	public void aBrandWithNoCodeSetsShowsTheAppsMessage() throws Exception {
+		Activity match = openMatch("2", "康佳");
+		assertEquals("数据下载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) match.findViewById(R.id.test_mainlayout)).getChildCount());
+	}
+
+	@Test
+	public void aLearnedCodeWithoutCommasIsReadBackAsItWasSaved() throws Exception {
+		new CalvirioDeviceData(context).insertOrUpdateDevice("7", 0, "格力", null, "5701", null);
+		RemoteControl rc = new BusinessRemoteControl(context).getRemoteControl(DataUtils.getdeviceId(context));
+		BusinessRemoteControlData data = new BusinessRemoteControlData(context);
+		// a UEI key id is stored as it is, a code list encoded; both come back unchanged
+		Contants.dataByte = "1234";
+		RemoteControlUtil.saveData(context, "power", rc);
+		Contants.dataByte = "0,38000,342,171,21,64";
+		RemoteControlUtil.saveData(context, "mode", rc);
+		assertEquals("1234", data.getRemoteControlDataByDeviceIdAndKey(rc.getRcId(), "power").getRcdValue());
+		assertEquals("0,38000,342,171,21,64", data.getRemoteControlDataByDeviceIdAndKey(rc.getRcId(), "mode").getRcdValue());
+	}
+
+	@Test
+	public void condorTypeGridOpensTheModelList() {
+		Intent first = new Intent(context, InterDeviceActivity.class).putExtra("isfirst", true);
+		Activity types = Robolectric.buildActivity(InterDeviceActivity.class, first).setup().get();
+		GridView grid = (GridView) types.findViewById(R.id.device_type);
+		assertEquals(12, grid.getCount());
+		clickItem(grid, 1);
+		Activity models = start(types);
+		assertEquals("电视品牌", text(models, R.id.top_center));
+	}
+
+	private Activity openMatch(String typeId, String brand) throws Exception {
+		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+		lead.findViewById(R.id.create_device).performClick();
+		Activity driver = start(lead);
+		driver.findViewById(R.id.step_next).performClick();
+		Activity ir = start(driver);
+		ir.findViewById(R.id.next_step).performClick();
+		Activity type = start(ir);
+		GridView types = (GridView) type.findViewById(R.id.gv_device_type);
+		int pos = -1;
+		for (int i = 0; i < types.getCount(); i++) {
+			if (((String) types.getItemAtPosition(i)).startsWith(typeId + ",")) {
+				pos = i;
+			}
+		}
+		clickItem(types, pos);
+		Activity fname = start(type);
+		idle(3);
+		ListView brands = (ListView) fname.findViewById(R.id.fname_list);
+		assertNotNull(brands.getAdapter());
+		int b = -1;
+		for (int i = 0; i < brands.getCount(); i++) {
+			if (((com.briralor.live.entities.Results) brands.getItemAtPosition(i)).getName().equals(brand)) {
+				b = i;
+			}
+		}
+		clickItem(brands, b);
+		Activity match = start(fname);
+		idle(3);
+		return match;
+	}
+
+	private void tapTestKey(Activity match) throws Exception {
+		View key = match.findViewById(R.id.btn_label);
+		long t = SystemClock.uptimeMillis();
+		key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(1);
+	}
+
+	private static Dialog nameDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ReNameDialog && d.isShowing()) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void clickItem(AdapterView<?> v, int pos) {
+		ShadowLooper.idleMainLooper();
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1080, 1920);
+		View child = v.getChildAt(pos - v.getFirstVisiblePosition());
+		v.performItemClick(child, pos, v.getItemIdAtPosition(pos));
+	}
+
+	private Activity start(Activity from) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), i);
+		try {
+			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private Intent waitStarted(Activity from) throws Exception {
+		for (int k = 0; k < 50; k++) {
+			Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+			if (i != null) {
+				return i;
+			}
+			idle(1);
+		}
+		throw new AssertionError("nothing started");
+	}
+
+	private static void idle(int tenths) throws Exception {
+		for (int k = 0; k < tenths; k++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+}

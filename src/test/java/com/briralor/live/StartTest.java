@@ -1,0 +1,220 @@
+package com.briralor.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.briralor.live.activity.AddClassChannelActivity;
+import com.briralor.live.activity.EditDeviceActivity;
+import com.briralor.live.activity.HomeActivity;
+import com.briralor.live.activity.SplashActivity;
+import com.briralor.live.activity.VerticalTabAreaActivity;
+import com.briralor.live.activity.WebViewActivity;
+import com.briralor.live.entities.Area;
+import com.briralor.live.entities.UserInfo;
+import com.briralor.live.services.android.ChannelPlayUpdateService;
+import com.briralor.live.utils.DataUtils;
+import com.briralor.live.utils.LocationErrorDialog;
+import com.briralor.live.utils.ProviderDialog;
+import com.briralor.live.utils.UiUtility;
+
+/**
+ * Issue 6: the start from the launcher through the splash (and the guide of a new version) to the
+ * home screen, the first run without a location, and the side menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.resetSingletons();
+		app = RuntimeEnvironment.getApplication();
+		TestServer.pointAppAtServer(app);
+		TestServer.serveBindings(app, ChannelPlayUpdateService.class);
+	}
+
+	@Test
+	public void launcherShowsTheGuideOfANewVersionThenTheHomeScreenWithItsTabs() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(),
+				app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		// first start of this version: the guide covers the splash and nothing is started yet
+		assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
+		View guide = splash.findViewById(R.id.guide_frame);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		ViewPager pager = find(guide, ViewPager.class);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		// swiping on past the last page ends the guide; the ticked "follow" box asks the sign-in
+		// stand-in, which cancels, and the splash still goes on to the home screen
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-100);
+		pager.endFakeDrag();
+		ShadowLooper.idleMainLooper();
+		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertEquals(UiUtility.getVersion(app), DataUtils.getGuideUser(app));
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radiogroup);
+		assertEquals(4, tabs.getChildCount());
+		assertEquals("直播", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
+		assertEquals("content", home.getTabHost());
+
+		// a later start of the same version skips the guide and forwards after the delay
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(View.GONE, again.findViewById(R.id.guide_frame).getVisibility());
+		assertEquals(HomeActivity.class.getName(),
+				Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void firstRunWithoutALocationAsksForACityAndStoresTheChosenAreaAndOperator() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the location stand-in has no fix, so the home screen asks the user to choose a city
+		Dialog dialog = waitForDialog(LocationErrorDialog.class);
+		dialog.findViewById(R.id.confirm).performClick();
+		Intent areaIntent = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(VerticalTabAreaActivity.class.getName(), areaIntent.getComponent().getClassName());
+		assertEquals("homeCity", areaIntent.getStringExtra("tag"));
+
+		VerticalTabAreaActivity area = Robolectric.buildActivity(VerticalTabAreaActivity.class, areaIntent).setup().get();
+		TabHost provinces = (TabHost) area.findViewById(android.R.id.tabhost);
+		// the user picks the Guangdong tab (area 19), then Guangzhou, whose two operators are offered
+		for (int i = 0; i < 100 && !"area19".equals(provinces.getCurrentTabTag()); i++) {
+			idle();
+			provinces.setCurrentTabByTag("area19");
+		}
+		// the province tab's page, started with the intent the tab holds (tag "area<id>")
+		int provinceId = Integer.parseInt(provinces.getCurrentTabTag().substring("area".length()));
+		Intent page = new Intent(area, AddClassChannelActivity.class).putExtra("add", "area")
+				.putExtra("id", provinceId).putExtra("tag", "homeCity");
+		Activity cities = Robolectric.buildActivity(AddClassChannelActivity.class, page).setup().get();
+		ListView list = (ListView) find(cities.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+			idle();
+		}
+		int row = 0;
+		while (!"广州市".equals(((Area) list.getAdapter().getItem(row)).getAreaName())) {
+			row++;
+		}
+		list.getAdapter().getView(row, null, list).performClick();
+		for (int i = 0; i < 100 && DataUtils.getProvider(app).length() == 0; i++) {
+			idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d instanceof ProviderDialog && d.isShowing()) {
+				ListView operators = (ListView) d.findViewById(R.id.provider_listview);
+				operators.performItemClick(operators.getAdapter().getView(0, null, operators), 0, 0);
+			}
+		}
+		assertTrue(DataUtils.getProvider(app).startsWith("广州"));
+		assertTrue(DataUtils.getCityID(app) > 0);
+	}
+
+	@Test
+	public void sideMenuOpensAndItsEntriesStartTheirScreensIncludingLogout() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.onLeftClick();
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		home.findViewById(R.id.invite_job).performClick();
+		Intent web = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(RequestUrl.WORK_URL, web.getStringExtra(WebViewActivity.URL_PARAM));
+
+		// entries whose handler had no listener: device settings, bind Sina, logout
+		home.findViewById(R.id.device_setting).performClick();
+		assertEquals(EditDeviceActivity.class.getName(),
+				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.bind_sina).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(app.getString(R.string.sina_binding), ((TextView) home.findViewById(R.id.sina_tv)).getText().toString());
+
+		UserInfo user = new UserInfo();
+		user.setCookId("c1");
+		user.setNickname("小明");
+		DataUtils.suncamOauth(user, app);
+		assertTrue(UiUtility.isLogin(app));
+		HomeActivity logged = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View exit = logged.findViewById(R.id.home_exit);
+		assertEquals(View.VISIBLE, exit.getVisibility());
+		exit.performClick();
+		assertFalse(UiUtility.isLogin(app));
+		assertEquals(View.GONE, exit.getVisibility());
+		assertEquals(app.getString(R.string.login_user),
+				((TextView) logged.findViewById(R.id.home_username)).getText().toString());
+	}
+
+	@Test
+	public void applicationEndsWithoutItsHomeKeyWatcher() {
+		SuncamApplication application = (SuncamApplication) app;
+		application.watcher = null;
+		application.onTerminate();
+	}
+
+	private static void idle() {
+		ShadowLooper.idleMainLooper();
+		try {
+			Thread.sleep(30);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Dialog waitForDialog(Class<? extends Dialog> cls) {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (cls.isInstance(d) && d.isShowing()) {
+				return d;
+			}
+		}
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	private static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = find(g.getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
