@@ -572,7 +572,8 @@ public class BackendServer {
 			JsonArray areas = i.getAsJsonArray("areas");
 			if (areas.size() == 0 || areas.contains(new JsonPrimitive(area))) {
 				list.add(obj("img_tag", 1, "img_url", img(r, str(i, "name")), "pic_url", img(r, str(i, "name")),
-						"link", str(i, "link")));
+						// a link on this server is named by its path
+						"link", str(i, "link").startsWith("/") ? r.base + str(i, "link") : str(i, "link")));
 			}
 		}
 		// the images of the user's area first

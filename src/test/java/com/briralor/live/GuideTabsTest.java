@@ -75,6 +75,8 @@ public class GuideTabsTest {
 		f.setAccessible(true);
 		((Thread) f.get(app)).join(10000);
 		TestServer.pointAppAtServer(app);
+		// the IR driver the Application's start chose (resetSingletons dropped it with the previous test's)
+		com.briralor.live.devices.DeviceCtrl.getInstance(app, null);
 		// a stored area and operator, as the first run leaves them
 		Utility.createDBTable(app);
 		Utility.saveAreaInfo("广东省", "广州市", app);
@@ -384,12 +386,13 @@ public class GuideTabsTest {
 		cell.findViewById(R.id.top1).performClick();
 		waitFor("connect request", () -> Shadows.shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> HomeActivity.CONN_DEVICE.equals(i.getAction())));
-		assertFalse(store.findChannelById(shown.get(0).getId()).getTagId().contains(",12,"));
+		assertTrue(store.findHomeChannleByAreaIdAndType(1, 12).isEmpty());
 		assertEquals(View.GONE, tab(home, TabContentFragment.class).getShowCtrNum().getVisibility());
 		// a set-top-box remote on the audio-jack emitter that is not plugged in: the app's prompt
 		DataUtils.setKeyValue(app, DataUtils.DEVICE_CONNECT_TYPE, "audio");
+		DataUtils.setKeyValue(app, DataUtils.DEVICE_NAME, "机顶盒遥控器");
 		RemoteControl rc = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
-				"{\"server_id\":\"1\",\"rc_name\":\"机顶盒\",\"rc_sb_type\":\"1\",\"rc_datas\":[],\"keys\":{}}", RemoteControl.class);
+				"{\"server_id\":\"1\",\"rc_name\":\"机顶盒\",\"rc_name_ch\":\"创维\",\"rc_sb_type\":\"1\",\"rc_datas\":[],\"keys\":{}}", RemoteControl.class);
 		RemoteControlUtil.insertRemoteControl(app, rc);
 		UiUtility.setUsedSTBDeviceID(app, DataUtils.getdeviceId(app));
 		Thread.sleep(1100);

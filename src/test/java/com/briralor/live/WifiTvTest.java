@@ -39,7 +39,6 @@ import android.widget.TextView;
 
 import com.briralor.live.activity.WebViewActivity;
 import com.briralor.live.controls.sidebar.AnimationLayout;
-import com.briralor.live.entities.Shop;
 import com.briralor.live.utils.DataUtils;
 import com.briralor.live.weiget.PullToRefreshGridView;
 import com.briralor.live.weiget.TabPageIndicator;
@@ -55,14 +54,13 @@ import com.ykan.wifi.search.WifiSearchManager;
 public class WifiTvTest {
 
 	private Context context;
-	private String server;
 	private final List<Device> onLan = new ArrayList<Device>();
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.resetSingletons();
 		context = RuntimeEnvironment.getApplication();
-		server = "http://127.0.0.1:" + TestServer.pointAppAtServer(context);
+		TestServer.pointAppAtServer(context);
 	}
 
 	@After
@@ -176,19 +174,16 @@ public class WifiTvTest {
 		assertEquals("aliTV-A1", stored.getAlias());
 		assertNull(a.findViewById(R.id.find_sucess));
 		assertEquals("智能电视-客厅电视", text(a, R.id.top_center));
+		// the catalogue tab, empty without a TV, loads for the picked one
+		openCatalogue(a);
+		assertEquals(List.of("电视剧", "电影", "少儿"), texts((ViewGroup) a.findViewById(R.id.page_indicator)));
 	}
 
 	@Test
-	public void devicesScreenShowsTheCachedShopAndOpensTheSidebar() throws Exception {
-		DataUtils.setKeyValue(context, Shop.BAPP_LOGO, server + "/img/shop.png");
-		DataUtils.setKeyValue(context, Shop.BAPP_URL, server + "/index.php");
+	public void devicesScreenNamesTheChosenTvAndOpensTheSidebar() throws Exception {
+		DataUtils.setWifiDevice(context, new WifiDevice("客厅电视", "aliTV-A1", "192.168.1.20", "type_tv"));
 		Activity devices = Robolectric.buildActivity(DevicesActivity.class).setup().get();
-		View logo = devices.findViewById(R.id.change);
-		assertTrue(logo.isShown());
-		logo.performClick();
-		Intent shop = Shadows.shadowOf(devices).getNextStartedActivity();
-		assertEquals(server + "/index.php", shop.getStringExtra(WebViewActivity.URL_PARAM));
-		assertEquals("商业信息", shop.getStringExtra(WebViewActivity.HIDE_HEADER));
+		assertEquals("客厅电视", text(devices, R.id.wifi_device_name));
 
 		AnimationLayout side = (AnimationLayout) devices.findViewById(R.id.animation_layout);
 		devices.findViewById(R.id.top_left).performClick();

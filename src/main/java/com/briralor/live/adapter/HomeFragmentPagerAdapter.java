@@ -44,9 +44,11 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 		super(fm);
 		mFragmentManager = fm;
 		mStyle = style;
-		// Only styles 100 and 101 set tInfos. Any other style leaves it null, and getCount then
-		// throws NullPointerException.
-		if(style == 100){
+		// Styles 100 and 101 set tInfos and their pages; style 1 (EditActivity) the five channel
+		// tags, whose EditFragment pages getItem makes.
+		if(style == 1){
+			tInfos = getTagInfo(null);
+		}else if(style == 100){
 			tInfos = getTagInfo(null);
 			for (int i = 0; i < tInfos.size(); i++)
 				mFragments.add(HotFragment.newInstance(tInfos.get(i)));
@@ -273,7 +275,7 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 		// Reuses a fragment already in the manager under this page's tag. It is attached only if
 		// its type suits the owning tab fragment, otherwise getItem's fragment is added under the
 		// same tag. If mTabFragment is none of the five types, as in constructors that leave it
-		// null, nothing is added and the lookup result, possibly null, is returned.
+		// null, the plain FragmentStatePagerAdapter page is made.
 		final String name = makeFragmentName(container.getId(), position);
 		Fragment fragment;
 		fragment = mFragmentManager.findFragmentByTag(name);
@@ -323,6 +325,8 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 				mCurTransaction.add(container.getId(), fragment,
 						makeFragmentName(container.getId(), position)).commit();
 			}
+		} else {
+			fragment = (Fragment) super.instantiateItem(container, position);
 		}
 		return fragment;
 	}

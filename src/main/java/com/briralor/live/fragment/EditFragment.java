@@ -188,11 +188,11 @@ public final class EditFragment extends Fragment {
 			TvId.setText(channelInfo.getId()+"");
 			ToggleButton mSelect = (ToggleButton) view.findViewById(R.id.control_edit_item);
 			int type = channelInfo.getChannelUserDelete();
-			// 1 checks the select toggle, 3 the hide toggle, and 4 both. Any other value leaves
-			// both unchecked.
+			// The loaded channel carries 1 when hidden; love is its ",11," label.
+			mSelect.setChecked(channelInfo.getTagId() != null && channelInfo.getTagId().contains(",11,"));
 			switch (type) {
 			case 1:
-				mSelect.setChecked(true);
+				mHideChannel.setChecked(true);
 				break;
 			case 3:
 				mHideChannel.setChecked(true);

@@ -46,8 +46,7 @@ public class DownloadChannelData extends Thread {
 				UiUtility.showToast(
 						ctx,
 						R.string.network_error);
-				// Returns after message 2 without sending a closing message, so only the toast
-				// reports this.
+				handler.sendEmptyMessage(5);
 				return;
 			}
 			try {

@@ -182,7 +182,7 @@ public class WifiContentFragment extends Fragment
 				gv.setSelection(mWifiContentsAdapter.getMaxPosition());
 				mPullRefreshGridView.onRefreshComplete();
 				// Example: 21 items moves the page from 2 to 3. 15 items sets OVER, and the next
-				// pull only shows the last-page toast.
+				// pull only shows the last-page toast and ends the pull.
 				if (wifiDetailsContents.size() == pageSize) {
 					mPage++;
 				} else {

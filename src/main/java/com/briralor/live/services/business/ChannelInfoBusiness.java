@@ -481,6 +481,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			area.setLabel(label);
 			msSqLiteDALAreaChannel.updateAreaChannel(" id=" + area.getId(), area);
 		}
+		channel.setTagId(label);
 		return 0;
 	}
 
