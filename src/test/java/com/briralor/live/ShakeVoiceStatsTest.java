@@ -177,6 +177,8 @@ public class ShakeVoiceStatsTest {
 		shake();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		shownEvent(shake, "摇一摇赢好礼");
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		waitFor("listening again", () -> !Shadows.shadowOf(sensors).getListeners().isEmpty());
 		shake();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
