@@ -375,7 +375,7 @@ public class Contants {
 	 */
 	public static String DEVICE_TYPE = "deviceType";
     public static final String YAO_KAN = "remoteadmin";
-    public static final String ZY = "homenav.view.ZYHomeActivity";
+    public static final String ZY = "homenav.view.NewZYHomeActivity";
     //欧拓云
    	public static ITg mTg;
     public static final String EVENT_USB_INSERT = "intent_action_usb_inserted";

@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,14 +38,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.briralor.live.activity.AddChannelTabActivity;
-import com.briralor.live.activity.AddClassChannelActivity;
-import com.briralor.live.activity.AddSearchChannelActivity;
 import com.briralor.live.activity.CreateCustomChannelActivity;
 import com.briralor.live.activity.CustomChannelActivity;
+import com.briralor.live.activity.EditActivity;
 import com.briralor.live.activity.EditChannelActivity;
+import com.briralor.live.activity.HomeActivity;
+import com.briralor.live.controls.DialogWheel;
+import com.briralor.live.controls.WheelView;
+import com.briralor.live.controls.gridview.DraggableGridView;
+import com.briralor.live.controls.service.CalvirioDeviceData;
 import com.briralor.live.entities.AreaChannel;
 import com.briralor.live.entities.ChannelInfo;
 import com.briralor.live.entities.Operators;
@@ -52,12 +60,16 @@ import com.briralor.live.services.business.BusinessAreaChannel;
 import com.briralor.live.services.business.ChannelInfoBusiness;
 import com.briralor.live.utils.ChannelInfoThread;
 import com.briralor.live.utils.DataUtils;
+import com.briralor.live.utils.DownloadProviderDialog;
+import com.briralor.live.utils.UiUtility;
 
 /**
  * Area and operator choice, lineup editing, adding channels and custom channels (issue 8), from
  * the screens the side menu opens, against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealTabHost.Child.class,
+		ShadowConsumerIrManager.class })
 public class LineupTest {
 
 	private Context context;
@@ -65,6 +77,7 @@ public class LineupTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.resetSingletons();
+		ShadowConsumerIrManager.reset();
 		context = RuntimeEnvironment.getApplication();
 		TestServer.pointAppAtServer(context);
 	}
@@ -140,10 +153,19 @@ public class LineupTest {
 		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
 		assertTrue(lineupNames().contains("广东卫视"));
 
-		// side menu "provider_edit" opens the area screen; its "all cities" tab lists a province's
-		// cities with the intent VerticalTabAreaActivity gives each province tab
-		AddClassChannelActivity cities = Robolectric.buildActivity(AddClassChannelActivity.class,
-				new Intent(context, AddClassChannelActivity.class).putExtra("add", "area").putExtra("id", 11)).setup().get();
+		// side menu "provider_edit" opens the area screen; its "all cities" tab lists the
+		// provinces, each a tab with its cities
+		TestServer.serveBindings(RuntimeEnvironment.getApplication(),
+				com.briralor.live.services.android.ChannelPlayUpdateService.class);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.provider_edit).performClick();
+		final ActivityGroup screen = Robolectric.buildActivity(AddChannelTabActivity.class,
+				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("city");
+		final ActivityGroup provinces = (ActivityGroup) screen.getLocalActivityManager().getActivity("city");
+		waitFor("province tabs", () -> provinces.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		((TabHost) provinces.findViewById(android.R.id.tabhost)).setCurrentTabByTag("area11");
+		Activity cities = provinces.getLocalActivityManager().getActivity("area11");
 		final ListView list = (ListView) cities.findViewById(R.id.category_listview);
 		waitFor("cities of 浙江省", () -> list.getAdapter() != null);
 		row(list, "杭州市").performClick();
@@ -151,8 +173,6 @@ public class LineupTest {
 		assertEquals(175, DataUtils.getCityID(context));
 		assertEquals("杭州市", DataUtils.findArea(context).getAreaName());
 
-		final Activity screen = Robolectric.buildActivity(AddChannelTabActivity.class,
-				new Intent(context, AddChannelTabActivity.class).putExtra("TOPTAB", "gps")).setup().get();
 		pressBack(screen);
 		waitFor("lineup reloaded", screen::isFinishing);
 		List<String> lineup = lineupNames();
@@ -199,9 +219,15 @@ public class LineupTest {
 		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
 		assertFalse(lineupNames().contains("浙江卫视"));
 
-		// the "search" tab of the add-channel screen, with the intent AddChannelTabActivity gives it
-		AddSearchChannelActivity search = Robolectric.buildActivity(AddSearchChannelActivity.class,
-				new Intent(context, AddSearchChannelActivity.class).putExtra("tag", "search")).setup().get();
+		// the lineup editor's "+" opens the add-channel screen; its "search" tab
+		EditChannelActivity edit = Robolectric.buildActivity(EditChannelActivity.class).setup().get();
+		final ListView editList = (ListView) edit.findViewById(android.R.id.list);
+		waitFor("lineup shown", () -> editList.getAdapter() != null);
+		edit.findViewById(R.id.add_btn).performClick();
+		final ActivityGroup screen = Robolectric.buildActivity(AddChannelTabActivity.class,
+				Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+		((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("search");
+		Activity search = screen.getLocalActivityManager().getActivity("search");
 		EditText box = (EditText) search.findViewById(R.id.search_edit);
 		box.setText("浙江");
 		search.findViewById(R.id.delete_icon).performClick();
@@ -209,17 +235,23 @@ public class LineupTest {
 		waitFor("search results", () -> list.getAdapter() != null);
 		row(list, "浙江卫视").performClick();
 
-		final Activity screen = Robolectric.buildActivity(AddChannelTabActivity.class,
-				new Intent(context, AddChannelTabActivity.class).putExtra("TOPTAB", "channel")).setup().get();
 		pressBack(screen);
 		waitFor("channels saved", screen::isFinishing);
 		assertTrue(lineupNames().contains("浙江卫视"));
-		// and in its category tab (卫视, tag 2) of the home channel list
+		// in its category tab (卫视, tag 2) of the home channel list, and in the editor's list
 		boolean inTab = false;
 		for (ChannelInfo c : new ChannelInfoBusiness(context).findHomeChannleByAreaIdAndType(1, 2)) {
 			inTab |= "浙江卫视".equals(c.getName());
 		}
 		assertTrue(inTab);
+		waitFor("editor reloaded", () -> {
+			for (int i = 0; i < editList.getAdapter().getCount(); i++) {
+				if ("浙江卫视".equals(((ChannelInfo) editList.getAdapter().getItem(i)).getName())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
@@ -307,5 +339,233 @@ public class LineupTest {
 		assertTrue(ShadowToast.showedToast("频道名称不能为空"));
 		assertFalse(create.isFinishing());
 		assertTrue(new ChannelInfoBusiness(context).findAllCustomChannel().isEmpty());
+	}
+
+	/** The lineup editor as the side menu's "channel_edit" opens it, once its rows are laid out. */
+	private EditChannelActivity editor() throws InterruptedException {
+		EditChannelActivity edit = Robolectric.buildActivity(EditChannelActivity.class,
+				new Intent(context, EditChannelActivity.class)).setup().get();
+		final ListView list = (ListView) edit.findViewById(android.R.id.list);
+		waitFor("rows laid out", () -> list.getChildCount() >= 3);
+		return edit;
+	}
+
+	private int storedNumber(String name) {
+		for (ChannelInfo c : new ChannelInfoBusiness(context).findEditChannleAll()) {
+			if (name.equals(c.getName())) {
+				return c.getControl();
+			}
+		}
+		throw new AssertionError("no channel " + name);
+	}
+
+	/** Drags a wheel of the number dialog up by the given number of rows, slowly, and lets go. */
+	private static void turn(WheelView wheel, int rows) {
+		wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		float row = wheel.getMeasuredHeight() / 5f;
+		float x = 10, y = row * 4;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= rows * 4; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - row * i / 4, 0));
+		}
+		// a little past the last row, as a finger stops; the wheel settles on the nearest row
+		long end = t + rows * 200 + 400;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, end, MotionEvent.ACTION_MOVE, x, y - row * (rows + 0.3f), 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, end, MotionEvent.ACTION_UP, x, y - row * (rows + 0.3f), 0));
+	}
+
+	/** A remote of the server's set-top box in use for the guide, as the matching screen saves it. */
+	private void stbRemoteInUse() {
+		DataUtils.setKeyValue(context, DataUtils.DEVICE_CONNECT_TYPE, "osstandard");
+		DataUtils.setKeyValue(context, DataUtils.DEVICE_NAME, "华为遥控器");
+		new CalvirioDeviceData(context).insertOrUpdateDevice("1", 0, "华为", null, "5101", null);
+		UiUtility.setUsedSTBDeviceID(context, DataUtils.getdeviceId(context));
+	}
+
+	@Test
+	public void settingAChannelsNumberWithTheWheelStoresThatNumber() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		stbRemoteInUse();
+		EditChannelActivity edit = editor();
+		final ListView list = (ListView) edit.findViewById(android.R.id.list);
+		// CCTV-5体育 is number 5, after CCTV-3综艺 (3); CCTV-6电影 follows it as 6
+		row(list, "CCTV-5体育").findViewById(R.id.program_delegate_num_edit_item).performClick();
+		DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
+		assertEquals("本调整不得小于4", ((TextView) wheel.findViewById(R.id.wheeltitle)).getText().toString());
+		turn((WheelView) wheel.findViewById(R.id.mins), 1); // tens 0 -> 1
+		turn((WheelView) wheel.findViewById(R.id.sec), 7); // units 5 -> 2 (the wheel goes round)
+		wheel.findViewById(R.id.ok).performClick();
+		waitFor("number stored", () -> storedNumber("CCTV-5体育") == 12);
+		assertFalse(wheel.isShowing());
+		// the numbers that follow keep their distance
+		assertEquals(13, storedNumber("CCTV-6电影"));
+		assertEquals(3, storedNumber("CCTV-3综艺"));
+		waitFor("row shows it", () -> hasText(row(list, "CCTV-5体育"), "12"));
+
+		// the row's test button sends the new number to the set-top box, digit by digit
+		row(list, "CCTV-5体育").findViewById(R.id.remote_control_test_item).performClick();
+		waitFor("number sent", () -> ShadowConsumerIrManager.getTransmits().size() >= 2);
+		assertEquals(2, ShadowConsumerIrManager.getTransmits().size());
+	}
+
+	@Test
+	public void restoringTheDefaultLineupBringsBackTheOperatorsLineupAfterAnEdit() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		EditChannelActivity edit = editor();
+		final ListView list = (ListView) edit.findViewById(android.R.id.list);
+		// hide CCTV-1综合: it leaves the home list's 央视 tab
+		row(list, "CCTV-1综合").findViewById(R.id.control_option_item).performClick();
+		assertFalse(cctvTabNames().contains("CCTV-1综合"));
+
+		edit.findViewById(R.id.dowload_btn).performClick();
+		DownloadProviderDialog ask = (DownloadProviderDialog) ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.ok).performClick();
+		waitFor("lineup restored", () -> ShadowToast.showedToast(context.getString(R.string.update_success)));
+		assertFalse(ask.isShowing());
+		assertTrue(cctvTabNames().contains("CCTV-1综合"));
+		waitFor("rows rebound", () -> !((ToggleButton) row(list, "CCTV-1综合").findViewById(R.id.control_option_item)).isChecked());
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
+	private List<String> cctvTabNames() {
+		List<String> names = new ArrayList<String>();
+		for (ChannelInfo c : new ChannelInfoBusiness(context).findHomeChannleByAreaIdAndType(1, 1)) {
+			names.add(c.getName());
+		}
+		return names;
+	}
+
+	/** The grid editor (the variant homes' menu "channel_edit"), with the given category page's grid filled. */
+	private DraggableGridView grid(EditActivity edit, final int page) throws InterruptedException {
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) edit.findViewById(R.id.edit_pager);
+		pager.setCurrentItem(page, false);
+		final DraggableGridView[] grid = new DraggableGridView[1];
+		waitFor("grid filled", () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				DraggableGridView g = (DraggableGridView) pager.getChildAt(i).findViewById(R.id.vgv);
+				if (g != null && g.getChildCount() > 0 && g.getChildAt(0).getWidth() > 0
+						&& pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+					grid[0] = g;
+					return true;
+				}
+			}
+			return false;
+		});
+		return grid[0];
+	}
+
+	private List<String> categoryOrder(int tag) {
+		List<String> names = new ArrayList<String>();
+		for (ChannelInfo c : new ChannelInfoBusiness(context).findEditChannleByAreaIdAndType(tag)) {
+			names.add(c.getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void theGridEditorMovesAChannelAndTheNewOrderIsStored() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+		assertEquals("广州市  广州IPTV", ((TextView) edit.findViewById(R.id.channel_title)).getText().toString());
+		DraggableGridView grid = grid(edit, 0); // 央视
+		assertEquals("CCTV-1综合", ((TextView) grid.getChildAt(0).findViewById(R.id.program_delegate_title_edit_item)).getText().toString());
+
+		// long-press the first cell, drag it onto the third, let go
+		View first = grid.getChildAt(0), third = grid.getChildAt(2);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + 10;
+		float x3 = third.getLeft() + third.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		for (int i = 1; i <= 4; i++) {
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 + i * 20, MotionEvent.ACTION_MOVE, x + (x3 - x) * i / 4, y, 0));
+		}
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x3, y, 0));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("[CCTV-2财经, CCTV-3综艺, CCTV-1综合, CCTV-5体育]", categoryOrder(1).subList(0, 4).toString());
+		assertEquals("CCTV-1综合", ((TextView) grid.getChildAt(2).findViewById(R.id.program_delegate_title_edit_item)).getText().toString());
+		// and the home list's 央视 tab follows the new order
+		assertEquals("CCTV-2财经", new ChannelInfoBusiness(context).findHomeChannleByAreaIdAndType(1, 1).get(0).getName());
+	}
+
+	@Test
+	public void theGridEditorKeepsAndShowsBothALovedAndAHiddenMark() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		DraggableGridView grid = grid(Robolectric.buildActivity(EditActivity.class).setup().get(), 0);
+		View cell = grid.getChildAt(0); // CCTV-1综合
+		cell.findViewById(R.id.control_edit_item).performClick(); // love
+		cell.findViewById(R.id.control_option_item).performClick(); // hide
+		String label = new ChannelInfoBusiness(context).findEditChannleByAreaIdAndType(1).get(0).getTagId();
+		assertTrue(label, label.contains(",11,") && label.contains(",13,"));
+
+		// reopened: both toggles show their mark
+		View again = grid(Robolectric.buildActivity(EditActivity.class).setup().get(), 0).getChildAt(0);
+		assertTrue(((ToggleButton) again.findViewById(R.id.control_edit_item)).isChecked());
+		assertTrue(((ToggleButton) again.findViewById(R.id.control_option_item)).isChecked());
+		// un-hiding from there keeps the love
+		again.findViewById(R.id.control_option_item).performClick();
+		label = new ChannelInfoBusiness(context).findEditChannleByAreaIdAndType(1).get(0).getTagId();
+		assertTrue(label, label.contains(",11,") && !label.contains(",13,"));
+	}
+
+	@Test
+	public void aNumberSetInTheGridEditorIsStored() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		View cell = grid(Robolectric.buildActivity(EditActivity.class).setup().get(), 0).getChildAt(1); // CCTV-2财经, 2
+		cell.findViewById(R.id.relative_info).performClick();
+		DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
+		turn((WheelView) wheel.findViewById(R.id.mins), 4); // 2 -> 42
+		wheel.findViewById(R.id.ok).performClick();
+		assertEquals("42", ((TextView) cell.findViewById(R.id.program_delegate_num_edit_item)).getText().toString());
+		assertEquals(42, storedNumber("CCTV-2财经"));
+	}
+
+	@Test
+	public void turningToTheLastCategoryKeepsTheGridEditorOpen() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+		grid(edit, 0);
+		// the pager lets go of the first pages' fragments on the way to 其他
+		DraggableGridView other = grid(edit, 4);
+		assertFalse(edit.isFinishing());
+		assertEquals("CCTV-14少儿", ((TextView) other.getChildAt(0).findViewById(R.id.program_delegate_title_edit_item)).getText().toString());
+	}
+
+	@Test
+	public void restoringWithoutANetworkClosesItsLoadingDialogAndKeepsTheLineup() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		EditChannelActivity edit = editor();
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo n : cm.getAllNetworkInfo()) {
+			Shadows.shadowOf(cm).setNetworkInfo(n.getType(), null);
+		}
+		edit.findViewById(R.id.dowload_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor("network message", () -> ShadowToast.showedToast(context.getString(R.string.network_error)));
+		waitFor("loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(11, lineupNames().size());
+	}
+
+	@Test
+	public void aNumberNotAboveThePreviousRowsIsRefusedAndALowerOneMovesTheRowsAfter() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		EditChannelActivity edit = editor();
+		ListView list = (ListView) edit.findViewById(android.R.id.list);
+		// CCTV-8电视剧 is 8 after CCTV-6电影 (6): 6 is refused, the dialog stays
+		row(list, "CCTV-8电视剧").findViewById(R.id.program_delegate_num_edit_item).performClick();
+		DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
+		turn((WheelView) wheel.findViewById(R.id.sec), 8); // 8 -> 6
+		wheel.findViewById(R.id.ok).performClick();
+		assertTrue(wheel.isShowing());
+		assertEquals(8, storedNumber("CCTV-8电视剧"));
+		// 7 is taken, and the rows after it move down by one as well
+		turn((WheelView) wheel.findViewById(R.id.sec), 1); // 6 -> 7
+		wheel.findViewById(R.id.ok).performClick();
+		waitFor("number stored", () -> storedNumber("CCTV-8电视剧") == 7);
+		assertEquals(12, storedNumber("CCTV-13新闻"));
+		assertEquals(6, storedNumber("CCTV-6电影"));
 	}
 }

@@ -147,14 +147,20 @@ public class ProgramTest {
 
 	@Test
 	public void reservingAnUpcomingProgrammeSchedulesItsNotificationTwoMinutesBefore() throws Exception {
+		// the server's clock says it is just past midnight, so today's schedule has programmes to come
+		java.util.Calendar midnight = java.util.Calendar.getInstance();
+		midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		midnight.set(java.util.Calendar.MINUTE, 1);
+		com.briralor.live.utils.DateTools.initTimeDiff(midnight.getTimeInMillis() - System.currentTimeMillis());
 		ListView list = openSchedule();
 		int row = -1;
 		for (int k = 0; k < list.getAdapter().getCount() && row < 0; k++) {
 			ChannelProgram p = (ChannelProgram) list.getAdapter().getItem(k);
-			if (com.briralor.live.utils.DateTools.getDateByString(p.getProgramPlayTime()).getTime() > System.currentTimeMillis()) {
+			if (com.briralor.live.utils.DateTools.getDateByString(p.getProgramPlayTime()).getTime() > com.briralor.live.utils.DateTools.getCurrentTime()) {
 				row = k;
 			}
 		}
+		com.briralor.live.utils.DateTools.initTimeDiff(0);
 		assertTrue(row >= 0);
 		ChannelProgram p = (ChannelProgram) list.getAdapter().getItem(row);
 		Button reserve = (Button) list.getAdapter().getView(row, null, list).findViewById(R.id.program_list_live);

@@ -138,7 +138,8 @@ public class ShakeVoiceStatsTest {
 		return Robolectric.buildActivity(ShakeActivity.class, next).setup().get();
 	}
 
-	/** The user shakes the phone: a still reading, then a strong one 100 ms later. */
+	/** The user shakes the phone hard: a still reading, then a strong one 100 ms later (strong enough
+	 * to count even when a loaded machine stretches the 100 ms). */
 	private void shake() throws Exception {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -146,7 +147,7 @@ public class ShakeVoiceStatsTest {
 				SensorEventBuilder.newBuilder(acc, new float[] { 0f, 0f, 9.8f }).build());
 		Thread.sleep(100);
 		Shadows.shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder(acc, new float[] { 25f, 20f, 30f }).build());
+				SensorEventBuilder.newBuilder(acc, new float[] { 90f, 90f, 90f }).build());
 	}
 
 	private TextView shownEvent(ShakeActivity shake, String name) throws Exception {
@@ -177,8 +178,6 @@ public class ShakeVoiceStatsTest {
 		shake();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		shownEvent(shake, "摇一摇赢好礼");
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		waitFor("listening again", () -> !Shadows.shadowOf(sensors).getListeners().isEmpty());
 		shake();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 

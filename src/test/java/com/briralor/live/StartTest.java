@@ -15,11 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,17 +36,28 @@ import android.widget.TextView;
 
 import com.briralor.live.activity.AddClassChannelActivity;
 import com.briralor.live.activity.EditDeviceActivity;
+import com.briralor.live.activity.ControlActivity;
 import com.briralor.live.activity.HomeActivity;
+import com.briralor.live.activity.LeadActivity;
 import com.briralor.live.activity.SplashActivity;
+import com.briralor.live.activity.UseProtocolActivity;
 import com.briralor.live.activity.VerticalTabAreaActivity;
 import com.briralor.live.activity.WebViewActivity;
+import com.briralor.live.controls.service.CalvirioDeviceData;
+import com.briralor.live.dal.SQLiteDALActionLog;
+import com.briralor.live.devices.Audio;
+import com.briralor.live.devices.DeviceCtrl;
+import com.briralor.live.statistics.ActionLog;
 import com.briralor.live.entities.Area;
 import com.briralor.live.entities.UserInfo;
 import com.briralor.live.services.android.ChannelPlayUpdateService;
+import com.briralor.live.statistics.StasManager;
 import com.briralor.live.utils.DataUtils;
 import com.briralor.live.utils.LocationErrorDialog;
 import com.briralor.live.utils.ProviderDialog;
 import com.briralor.live.utils.UiUtility;
+
+import et.song.jni.usb.ETUSB;
 
 /**
  * Issue 6: the start from the launcher through the splash (and the guide of a new version) to the
@@ -173,6 +189,144 @@ public class StartTest {
 		assertEquals(View.GONE, exit.getVisibility());
 		assertEquals(app.getString(R.string.login_user),
 				((TextView) logged.findViewById(R.id.home_username)).getText().toString());
+	}
+
+	@Test
+	public void aStartImageWithALinkOpensItsPageAndBackGoesHome() {
+		// the application's start-up fetches the start images of the server and stores the first
+		((SuncamApplication) app).sysnInitData();
+		DataUtils.guideUser(app, UiUtility.getVersion(app));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.ctrl_logo).getVisibility());
+
+		splash.findViewById(R.id.bg_splash).performClick();
+		Intent page = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra(WebViewActivity.URL_PARAM).endsWith("/index.php"));
+		// the splash's own forward is dropped
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
+
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		assertEquals(app.getString(R.string.app_name), ((TextView) web.findViewById(R.id.top_center)).getText().toString());
+		web.onBackPressed();
+		assertEquals(HomeActivity.class.getName(),
+				Shadows.shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void backTwiceOnTheHomeScreenExits() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertEquals(app.getString(R.string.prompt_click_again), ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void theRemoteButtonOpensTheLeadScreenWithoutARemoteAndTheRemotesWithOne() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		home.findViewById(R.id.home_control).performClick();
+		Intent lead = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(LeadActivity.class.getName(), lead.getComponent().getClassName());
+		LeadActivity screen = Robolectric.buildActivity(LeadActivity.class, lead).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.create_device).getVisibility());
+		assertFalse(screen.isFinishing());
+
+		// with a remote saved, the same button goes straight on to the remotes
+		saveRemote("audio");
+		LeadActivity again = Robolectric.buildActivity(LeadActivity.class, lead).setup().get();
+		assertEquals(ControlActivity.class.getName(),
+				Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void theUserAgreementShowsTheServersTextAndKeepsItForTheNextOpening() {
+		UseProtocolActivity first = Robolectric.buildActivity(UseProtocolActivity.class).setup().get();
+		TextView text = (TextView) first.findViewById(R.id.show_content);
+		for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+			idle();
+		}
+		assertTrue(text.getText().toString().contains("欢迎使用本软件"));
+		assertEquals(View.GONE, first.findViewById(R.id.loading_layout).getVisibility());
+		// the next opening shows the kept copy at once, before the server answers
+		UseProtocolActivity next = Robolectric.buildActivity(UseProtocolActivity.class).setup().get();
+		assertTrue(((TextView) next.findViewById(R.id.show_content)).getText().toString().contains("欢迎使用本软件"));
+	}
+
+	@Test
+	public void pluggingAHeadsetInAsksOnceAndChoosingIrDrivesTheRemoteThroughTheJack() {
+		saveRemote("audio");
+		Intent help = new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.URL_PARAM, RequestUrl.HELP_ZERO);
+		Robolectric.buildActivity(WebViewActivity.class, help).setup();
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		ShadowLooper.idleMainLooper();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.device).performClick();
+		assertFalse(ask.isShowing());
+		assertTrue(DeviceCtrl.getInstance(app, null).getDevice() instanceof Audio);
+		assertTrue(Audio.CONN_STATUS);
+		// the question is asked once per plug-in, on a screen that comes back as well
+		Robolectric.buildActivity(WebViewActivity.class, help).setup();
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog() == ask);
+		// pulling it out marks the jack unused
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		ShadowLooper.idleMainLooper();
+		assertFalse(Audio.CONN_STATUS);
+	}
+
+	@Test
+	public void theHomeKeyIsCountedButTheScreenLockIsNot() throws Exception {
+		SuncamApplication application = (SuncamApplication) app;
+		for (int i = 0; i < 100 && application.watcher == null; i++) {
+			idle();
+		}
+		StasManager.instance(app);
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "lock"));
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		ShadowLooper.idleMainLooper();
+		SQLiteDALActionLog log = new SQLiteDALActionLog(app);
+		int homeKeys = 0;
+		for (int i = 0; i < 100 && homeKeys == 0; i++) {
+			idle();
+			for (ActionLog a : log.getListAction("")) {
+				homeKeys += "app_homeend".equals(a.getCode()) ? 1 : 0;
+			}
+		}
+		assertEquals(1, homeKeys);
+	}
+
+	@Test
+	public void aUsbDongleInsertedIsTakenUpAndDroppedWhenPulledOut() {
+		SuncamApplication application = (SuncamApplication) app;
+		// the application registers its USB receiver on its start-up thread, before the watcher
+		for (int i = 0; i < 100 && application.watcher == null; i++) {
+			idle();
+		}
+		app.sendBroadcast(new Intent("intent_action_usb_inserted"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(Contants.mTg instanceof ETUSB);
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, Contants.mTg);
+	}
+
+	/** Saves a set-top box remote on the given transport, as the matching screen does. */
+	private void saveRemote(String connType) {
+		DataUtils.setKeyValue(app, DataUtils.DEVICE_CONNECT_TYPE, connType);
+		DataUtils.setKeyValue(app, DataUtils.DEVICE_NAME, "华为遥控器");
+		new CalvirioDeviceData(app).insertOrUpdateDevice("1", 0, "华为", null, "5101", null);
 	}
 
 	@Test

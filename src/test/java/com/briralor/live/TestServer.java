@@ -105,11 +105,16 @@ public final class TestServer {
 				{ "com.briralor.live.services.bluetooth.ServeForRemoteControl", "deviceCtrl" },
 				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "mService" },
 				{ "com.briralor.live.services.bluetooth.BluetoothControlService", "deviceName" },
+				// the USB dongle taken up in the previous test
+				{ "com.briralor.live.Contants", "mTg" },
 				// the run-time data (login source, scanned content) kept with the previous application
 				{ "com.briralor.live.cache.ContextData", "contextData" } }) {
 			Field d = Class.forName(sf[0]).getDeclaredField(sf[1]);
 			d.setAccessible(true);
 			d.set(null, null);
 		}
+		// the headset plugged in during the previous test
+		com.briralor.live.receiver.HeadsetPlugReceiver.alertHeadsetDialog = false;
+		com.briralor.live.devices.Audio.CONN_STATUS = false;
 	}
 }

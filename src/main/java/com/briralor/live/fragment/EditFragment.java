@@ -210,10 +210,17 @@ public final class EditFragment extends Fragment {
 			mControl_num.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChannelInfo mInfo = mChannelInfoBusinessManage.getByIdChannelInfo(channelInfo.getId());
+					final ChannelInfo mInfo = mChannelInfoBusinessManage.getByIdChannelInfo(channelInfo.getId());
 					if(mInfo!=null){
 						DataUtils.editToHome(1102, mActivity);
-						new DialogWheel(mActivity,mNumtv,mInfo).show();
+						DialogWheel wheel = new DialogWheel(mActivity,mNumtv,mInfo);
+						// the number chosen is stored for this channel
+						wheel.setOnWhellDataChangeListener(new DialogWheel.OnWhellDataChangeListener() {
+							public void onDataChange(int data, int position) {
+								new BusinessAreaChannel(mActivity).updateControlAddOne(data, mAreaId, java.util.Collections.singletonList(mInfo));
+							}
+						});
+						wheel.show();
 					}
 				}
 			});
@@ -325,9 +332,6 @@ public final class EditFragment extends Fragment {
 		super.onDetach();
 		if (mDraggableGridView != null)
 			mDraggableGridView.removeAllViews();
-		// Detaching this fragment also finishes the host EditActivity.
-		if (mActivity != null)
-			mActivity.finish();
 	}
 
 	

@@ -39,8 +39,8 @@ public class MenuFragment extends Fragment{
 	
 				View view = null;
 				// The home_page string selects the menu. ZYMenuView is used for
-				// "homenav.view.ZYHomeActivity", and MenuView for any other value.
-				if(judgeVersion().equals("homenav.view.ZYHomeActivity")){
+				// "homenav.view.NewZYHomeActivity", and MenuView for any other value.
+				if(judgeVersion().equals("homenav.view.NewZYHomeActivity")){
 					zyMenuView = new ZYMenuView(mActivity);
 					view=  zyMenuView.onCreateView();
 					}
@@ -58,14 +58,14 @@ public class MenuFragment extends Fragment{
 		public void onStart() {
 
 			super.onStart();
-			if(!judgeVersion().equals("homenav.view.ZYHomeActivity")){
+			if(!judgeVersion().equals("homenav.view.NewZYHomeActivity")){
 				menuView.onStart();
 		  }
 		}
 		public void onResume(){
 			super.onResume();
 						Utility.onEvent(mActivity, "setup");
-			if(judgeVersion().equals("homenav.view.ZYHomeActivity")){
+			if(judgeVersion().equals("homenav.view.NewZYHomeActivity")){
 								zyMenuView.onResume();
 			}else{
 				// In the MenuView case, resume calls onStart again.

@@ -75,6 +75,7 @@ public class PhotoFragment extends TabFragment implements JSWebViewObject.CallBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        initWidget(view);
         return view;
     }
 

@@ -76,7 +76,7 @@ public class TVOptionFragment extends Fragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_ptr_grid,null, true);
+		View view = inflater.inflate(R.layout.fragment_tvo_grid,null, true);
 		mPullRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.pull_refresh_grid);
 		mGridView = mPullRefreshGridView.getRefreshableView();
 		mGridView.setNumColumns(3);

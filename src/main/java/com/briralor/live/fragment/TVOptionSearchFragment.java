@@ -86,7 +86,7 @@ public class TVOptionSearchFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// mInfo must be non-null here and in onDetach.
 		Log.w(TAG, "TVOptionFragment-->onCreateView"+mInfo.getName()+"<-->"+mInfo.getId());
-		View view = inflater.inflate(R.layout.fragment_ptr_grid,null, true);
+		View view = inflater.inflate(R.layout.fragment_tvo_grid,null, true);
 		mPullRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.pull_refresh_grid);
 		mGridView = mPullRefreshGridView.getRefreshableView();
 		mGridView.setNumColumns(3);

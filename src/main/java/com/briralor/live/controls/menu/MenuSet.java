@@ -50,7 +50,7 @@ public class MenuSet {
     private RelativeLayout mDeviceSearch;
     private RelativeLayout mConnetDevice;
     private RelativeLayout mDeviceSetting;
-    private CheckBox mShakePrompt;
+    private CompoundButton mShakePrompt;
     private RelativeLayout mProviderEdit;
     private RelativeLayout mChannelEdit;
     private RelativeLayout mCaptureBarcode;
@@ -93,7 +93,7 @@ public class MenuSet {
 
         mUserStatus = (RelativeLayout) mActivity.findViewById(R.id.user_status);
         mUserDetailsStatus = (TextView) mActivity.findViewById(R.id.user_details_status);
-        mShakePrompt = (CheckBox) mActivity.findViewById(R.id.shake_prompt);
+        mShakePrompt = (CompoundButton) mActivity.findViewById(R.id.shake_prompt);
         mFriendsRecommended =
                 (RelativeLayout) mActivity.findViewById(R.id.friends_recommended);
         mKukan_feedback =

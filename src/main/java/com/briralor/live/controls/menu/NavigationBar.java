@@ -247,7 +247,7 @@ public class NavigationBar {
 						mActivity.onBackPressed();
 					}
 				} else if (mActivity instanceof IDetail) {
-					if (Contants.APP_VERSION == 30) {
+					if (Contants.APP_VERSION == 30 && mActivity instanceof ChannelProgramDetailsActivity) {
 						((ChannelProgramDetailsActivity) mActivity).menuPage();
 					} else {
 						mActivity.onBackPressed();

@@ -349,9 +349,9 @@ public class ColumnDetailsActivity extends ActivityGroup implements IDetail, Men
     @Override
     public void onBackPressed() {
         int currentScreenType=getRequestedOrientation();
-        // In landscape, back goes to setOrientation instead of closing the screen.
+        // In landscape, back returns to portrait instead of closing the screen.
         if (currentScreenType== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setOrientation(null);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             // 处理多个返回栈
             if(!Utility.isEmpty(GuessingFragment.BACK_FIRST_URL)){

@@ -42,12 +42,13 @@ public class MoreActivity extends Activity implements View.OnClickListener {
         ctrl_rl = (RelativeLayout) findViewById(R.id.ctrl_rl);
         itemForward = getResources().getStringArray(R.array.home_tag_value);
 
-        // Expects a JSON list under "OtherHomeTagItems" with at least four items, because onClick
-        // reads indices 0 to 3.
+        // A JSON list under "OtherHomeTagItems"; onClick reads indices 0 to 3, so rows without an item are hidden.
         String data = getIntent().getStringExtra("OtherHomeTagItems");
         Type type = new TypeToken<List<HomeTagItem>>() {
         }.getType();
         otherHomeTagItems = (List<HomeTagItem>) JsonUtil.parseObjecta(data, type);
+        View[] rows = { ugc_rl, details_rl, official_rl, ctrl_rl };
+        for (int i = otherHomeTagItems.size(); i < rows.length; i++) rows[i].setVisibility(View.GONE);
     }
 
     private void setListener() {

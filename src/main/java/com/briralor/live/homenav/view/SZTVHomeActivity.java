@@ -68,6 +68,7 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
 
 		// 初始化
 		this.initView();
+		this.initListener();
 		this.initData();
 
 		if (!LibsChecker.checkVitamioLibs(this))
