@@ -143,6 +143,7 @@ public class ShakeVoiceStatsTest {
 	private void shake() throws Exception {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		Thread.sleep(100); // readings closer than 70 ms to the last one are ignored
 		Shadows.shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(acc, new float[] { 0f, 0f, 9.8f }).build());
 		Thread.sleep(100);
