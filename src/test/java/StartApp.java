@@ -78,6 +78,15 @@ public class StartApp {
 		for (String t : texts) {
 			System.out.println("  " + t);
 		}
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			List<String> dialogTexts = new ArrayList<String>();
+			collect(dialog.getWindow().getDecorView(), dialogTexts);
+			System.out.println("Dialog over it:");
+			for (String t : dialogTexts) {
+				System.out.println("  " + t);
+			}
+		}
 		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
