@@ -93,6 +93,11 @@ public class BackendServer {
 		ftpPort = port;
 	}
 
+	/** The password-reset code last "sent" (verify_code) to this user and phone, or null. */
+	public String resetCode(String userName, String phone) {
+		return store.resetCodes.get(userName + "|" + phone);
+	}
+
 	/** What the app has posted: one record per upload (kind = the c= of the request, its parameters, file parts as name:size). */
 	public List<JsonObject> uploads() {
 		synchronized (store.uploads) {

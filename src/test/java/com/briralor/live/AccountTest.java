@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -21,24 +23,34 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralor.live.activity.CaptureActivity;
 import com.briralor.live.activity.ChannelProgramDetailsActivity;
 import com.briralor.live.activity.HomeActivity;
 import com.briralor.live.activity.LoginActivity;
+import com.briralor.live.activity.ShareActivity;
 import com.briralor.live.activity.ShowBarcodeContentActivity;
 import com.briralor.live.activity.UserDetailsActivity;
 import com.briralor.live.activity.UserInfoActivity;
+import com.briralor.live.activity.UserResetPwdActivity;
 import com.briralor.live.cache.ContextData;
 import com.briralor.live.entities.Operators;
 import com.briralor.live.entities.TencenUser;
@@ -53,7 +65,7 @@ import com.briralor.live.utils.UiUtility;
 import com.briralor.live.utils.Utility;
 
 /**
- * Accounts, sign-in and QR scan (issue 12) from the side menu and the login prompts, against the
+ * Accounts, sign-in, sharing and QR scan (issue 12) from the side menu and the login prompts, against the
  * replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -316,5 +328,102 @@ public class AccountTest {
 
 		assertFalse(UiUtility.isLogin(app));
 		assertFalse(login.isFinishing());
+	}
+
+	/** An installed app that takes shared text (ACTION_SEND text/plain), as the package manager lists it. */
+	private void installShareApp(String pkg, String label) throws Exception {
+		ApplicationInfo appInfo = new ApplicationInfo();
+		appInfo.packageName = pkg;
+		appInfo.nonLocalizedLabel = label;
+		ActivityInfo send = new ActivityInfo();
+		send.packageName = pkg;
+		send.name = pkg + ".Send";
+		send.applicationInfo = appInfo;
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = appInfo;
+		ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+		pm.installPackage(info);
+		pm.addOrUpdateActivity(send);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("text/plain");
+		pm.addIntentFilterForActivity(new ComponentName(pkg, send.name), filter);
+	}
+
+	/** The labels of the share list's rows, as drawn. */
+	private static List<String> rows(ListView list) {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			labels.add(((TextView) row.findViewById(R.id.share_name_text)).getText().toString());
+		}
+		return labels;
+	}
+
+	@Test
+	public void shareFromTheMenuListsTheInstalledAppsAndSendsTheAppsText() throws Exception {
+		installShareApp("com.android.mms", "短信");
+		installShareApp("com.tencent.mm", "微信");
+		HomeActivity home = home();
+		home.findViewById(R.id.friends_recommended).performClick();
+		ShareActivity share = next(home, ShareActivity.class);
+		ListView list = (ListView) share.findViewById(R.id.share_list);
+		List<String> labels = rows(list);
+		assertEquals(3, labels.size());
+		assertTrue(labels.toString(), labels.contains("短信") && labels.contains("微信朋友圈"));
+
+		// WeChat goes through its SDK, which is not there: the app says so and stays on the list
+		list.performItemClick(null, labels.indexOf("微信好友"), 0);
+		waitFor("the WeChat answer",
+				() -> app.getString(R.string.weixin_noinstall).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(share.isFinishing());
+
+		list.performItemClick(null, labels.indexOf("短信"), 0);
+		Intent sms = Shadows.shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sms.getAction());
+		assertEquals(new ComponentName("com.android.mms", "com.android.mms.Send"), sms.getComponent());
+		String text = app.getString(R.string.share_content).replaceFirst("%S", app.getString(R.string.app_name))
+				+ " " + RequestUrl.APPLICATION_UPDATE_URL.replace("{appid}", Utility.getAPPId(app));
+		assertEquals(text, sms.getStringExtra(Intent.EXTRA_TEXT).trim());
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void passwordResetWithThePhoneCodeLetsTheUserLogInWithTheNewPassword() throws Exception {
+		registered("xiaoqian", "secret66");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+		}
+		login.findViewById(R.id.reset_password).performClick();
+		UserResetPwdActivity reset = next(login, UserResetPwdActivity.class);
+		((EditText) reset.findViewById(R.id.reset_username)).setText("xiaoqian");
+		reset.findViewById(R.id.reset_user_next).performClick();
+		waitFor("the user check", () -> reset.findViewById(R.id.reset_step_code).getVisibility() == View.VISIBLE);
+		((EditText) reset.findViewById(R.id.reset_phone)).setText("13900000000");
+		reset.findViewById(R.id.reset_get_code).performClick();
+		waitFor("the code", () -> app.getString(R.string.reset_pwd_code_sent).equals(ShadowToast.getTextOfLatestToast()));
+		String code = TestServer.server().resetCode("xiaoqian", "13900000000");
+
+		// a wrong code: the server refuses it and the user stays on the code step
+		EditText codeText = (EditText) reset.findViewById(R.id.reset_code);
+		codeText.setText("000000".equals(code) ? "111111" : "000000");
+		reset.findViewById(R.id.reset_code_next).performClick();
+		waitFor("the refusal", () -> app.getString(R.string.reset_pwd_code_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, reset.findViewById(R.id.reset_step_pwd).getVisibility());
+
+		codeText.setText(code);
+		reset.findViewById(R.id.reset_code_next).performClick();
+		waitFor("the password step", () -> reset.findViewById(R.id.reset_step_pwd).getVisibility() == View.VISIBLE);
+		((EditText) reset.findViewById(R.id.reset_new_pwd)).setText("secret77");
+		((EditText) reset.findViewById(R.id.reset_confirm_pwd)).setText("secret77");
+		reset.findViewById(R.id.reset_submit).performClick();
+		waitFor("the new password", reset::isFinishing);
+		assertEquals(app.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		typeAndTap(again, "xiaoqian", "secret77", R.id.login);
+		waitFor("login", again::isFinishing);
+		assertEquals("xiaoqian", DataUtils.getSuncamOauth(app).get(UserInfo.USER_FACENAME));
 	}
 }

@@ -3,9 +3,11 @@ package com.briralor.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -34,12 +40,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briralor.live.activity.BluetoothConnectActivity;
 import com.briralor.live.activity.InterDeviceActivity;
 import com.briralor.live.activity.LeadActivity;
+import com.briralor.live.activity.SelectDeviceTypeActivity;
 import com.briralor.live.controls.service.CalvirioDeviceData;
 import com.briralor.live.ctrl.view.ReNameDialog;
+import com.briralor.live.entities.DriverParams;
 import com.briralor.live.entities.RemoteControl;
 import com.briralor.live.entities.RemoteControlData;
+import com.briralor.live.services.bluetooth.BluetoothControlService;
 import com.briralor.live.services.bluetooth.RemoteControlUtil;
 import com.briralor.live.services.business.BusinessRemoteControl;
 import com.briralor.live.services.business.BusinessRemoteControlData;
@@ -145,6 +155,56 @@ public class RemoteSetupTest {
 		assertEquals("电视品牌", text(models, R.id.top_center));
 	}
 
+	@Test
+	public void theBluetoothDriverConnectsAnIrAdapterAndGoesOnToTheApplianceTypes() throws Exception {
+		Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		Shadows.shadowOf(bt).setEnabled(true);
+		BluetoothDevice irAdapter = bt.getRemoteDevice("00:11:22:33:44:55");
+		Shadows.shadowOf(irAdapter).setName("Calvirio-IR");
+		BluetoothDevice headset = bt.getRemoteDevice("66:77:88:99:AA:BB");
+		Shadows.shadowOf(headset).setName("EarBuds");
+		Shadows.shadowOf(bt).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(irAdapter, headset)));
+
+		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+		lead.findViewById(R.id.create_device).performClick();
+		Activity driver = start(lead);
+		GridView drivers = (GridView) driver.findViewById(R.id.listdriver);
+		int pos = -1;
+		for (int i = 0; i < drivers.getCount(); i++) {
+			if ("bttwo".equals(((DriverParams) drivers.getItemAtPosition(i)).getDriverType())) {
+				pos = i;
+			}
+		}
+		clickItem(drivers, pos);
+		driver.findViewById(R.id.step_next).performClick();
+		Activity connect = start(driver);
+		assertEquals(BluetoothConnectActivity.class, connect.getClass());
+		// only the bonded device with an IR adapter's name is listed; "next" waits for a connection
+		ListView list = (ListView) connect.findViewById(R.id.bt_devices);
+		assertEquals(1, list.getCount());
+		connect.findViewById(R.id.next_step).performClick();
+		assertNull(Shadows.shadowOf(connect).getNextStartedActivity());
+
+		View tap = row(list).findViewById(R.id.connect);
+		assertEquals(View.VISIBLE, tap.getVisibility());
+		tap.performClick();
+		for (int i = 0; i < 100 && BluetoothControlService.getInstance().getState() != 3; i++) {
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("已连接", ((TextView) row(list).findViewById(R.id.connect)).getText().toString());
+		assertEquals("00:11:22:33:44:55", DataUtils.getKeyStrValue(context, DataUtils.CONN_DEVICEADDR));
+		assertEquals("bttwo", DataUtils.getKeyStrValue(context, DataUtils.DEVICE_CONNECT_TYPE));
+		connect.findViewById(R.id.next_step).performClick();
+		assertEquals(SelectDeviceTypeActivity.class, start(connect).getClass());
+	}
+
+	private static View row(ListView list) {
+		layOut(list);
+		return list.getChildAt(0);
+	}
+
 	private Activity openMatch(String typeId, String brand) throws Exception {
 		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		lead.findViewById(R.id.create_device).performClick();
@@ -199,12 +259,16 @@ public class RemoteSetupTest {
 	}
 
 	private static void clickItem(AdapterView<?> v, int pos) {
+		layOut(v);
+		View child = v.getChildAt(pos - v.getFirstVisiblePosition());
+		v.performItemClick(child, pos, v.getItemIdAtPosition(pos));
+	}
+
+	private static void layOut(AdapterView<?> v) {
 		ShadowLooper.idleMainLooper();
 		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 1080, 1920);
-		View child = v.getChildAt(pos - v.getFirstVisiblePosition());
-		v.performItemClick(child, pos, v.getItemIdAtPosition(pos));
 	}
 
 	private Activity start(Activity from) {

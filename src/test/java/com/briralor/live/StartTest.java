@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -25,6 +26,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +53,13 @@ import com.briralor.live.statistics.ActionLog;
 import com.briralor.live.entities.Area;
 import com.briralor.live.entities.UserInfo;
 import com.briralor.live.services.android.ChannelPlayUpdateService;
+import com.briralor.live.services.business.BusinessRemoteControlData;
 import com.briralor.live.statistics.StasManager;
 import com.briralor.live.utils.DataUtils;
 import com.briralor.live.utils.LocationErrorDialog;
 import com.briralor.live.utils.ProviderDialog;
 import com.briralor.live.utils.UiUtility;
+import com.briralor.live.utils.Utility;
 
 import et.song.jni.usb.ETUSB;
 
@@ -293,18 +297,27 @@ public class StartTest {
 			idle();
 		}
 		StasManager.instance(app);
+		SQLiteDALActionLog log = new SQLiteDALActionLog(app);
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "lock"));
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(1500); // the statistics are written to the log database once a second
+		assertEquals(0, homeKeys(log));
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		ShadowLooper.idleMainLooper();
-		SQLiteDALActionLog log = new SQLiteDALActionLog(app);
-		int homeKeys = 0;
-		for (int i = 0; i < 100 && homeKeys == 0; i++) {
+		for (int i = 0; i < 100 && homeKeys(log) == 0; i++) {
 			idle();
-			for (ActionLog a : log.getListAction("")) {
-				homeKeys += "app_homeend".equals(a.getCode()) ? 1 : 0;
-			}
 		}
-		assertEquals(1, homeKeys);
+		// (each test's Application leaves its own writer thread running, so a record may be written
+		// twice in one JVM; a phone has one)
+		assertTrue(homeKeys(log) > 0);
+	}
+
+	private static int homeKeys(SQLiteDALActionLog log) {
+		int n = 0;
+		for (ActionLog a : log.getListAction("")) {
+			n += "app_homeend".equals(a.getCode()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
@@ -320,6 +333,29 @@ public class StartTest {
 		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, Contants.mTg);
+	}
+
+	@Test
+	@Config(shadows = ShadowConsumerIrManager.class)
+	public void volumeUpOnTheHomeScreenGoesToTheRemoteOnlyWithTheSideMenuSettingOn() {
+		ShadowConsumerIrManager.reset();
+		saveRemote("osstandard");
+		String volUp = new BusinessRemoteControlData(app)
+				.getRemoteControlDataByDeviceIdAndKey(DataUtils.getdeviceId(app), "vol+").getRcdValue();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		// setting off: the key is left to the system
+		assertFalse(home.dispatchKeyEvent(key));
+		assertTrue(ShadowConsumerIrManager.getTransmits().isEmpty());
+
+		// the remotes' side menu toggle turns the setting on
+		ControlActivity remotes = Robolectric.buildActivity(ControlActivity.class).setup().get();
+		remotes.findViewById(R.id.substitution_prompt).performClick();
+		home.dispatchKeyEvent(key);
+		assertEquals(1, ShadowConsumerIrManager.getTransmits().size());
+		int[] text = Utility.String2Int(volUp);
+		assertEquals(text[1], ShadowConsumerIrManager.getTransmits().get(0).frequency);
+		assertEquals((int) (1E06 / text[1] * text[2]), ShadowConsumerIrManager.getTransmits().get(0).pattern[0]);
 	}
 
 	/** Saves a set-top box remote on the given transport, as the matching screen does. */

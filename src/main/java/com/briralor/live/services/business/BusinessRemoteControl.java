@@ -5,8 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.briralor.live.dal.SQLiteDALRemoteControl;
 import com.briralor.live.entities.RemoteControl;
+import com.briralor.live.entities.RemoteControlData;
 import com.briralor.live.utils.Utility;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -85,7 +87,18 @@ public class BusinessRemoteControl extends BusinessBase {
 		}
 		List<RemoteControl> _List = mSqLiteDALRemoteControl.getList(
 				"SELECT * FROM " + TABLE_DEVICE + " WHERE device_id = ?", new String[] { pRcId });
-		return Utility.isEmpty(_List) ? null : _List.get(0);
+		if (Utility.isEmpty(_List)) {
+			return null;
+		}
+		// 带上它的按键码（HomeActivity.sendVolume 从 getRcDatas() 取音量键）
+		RemoteControl _RemoteControl = _List.get(0);
+		HashMap<String, String> _Datas = new HashMap<String, String>();
+		for (RemoteControlData _Data : new BusinessRemoteControlData(mContext)
+				.getListRemoteControlDataByDeviceId(_RemoteControl)) {
+			_Datas.put(_Data.getRcdKey(), _Data.getRcdValue());
+		}
+		_RemoteControl.setRcDatas(_Datas);
+		return _RemoteControl;
 	}
 
 	/**
