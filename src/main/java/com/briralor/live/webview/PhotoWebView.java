@@ -1,28 +1,19 @@
 package com.briralor.live.webview;
 
 import android.content.Context;
-import android.net.http.SslError;
-import android.webkit.HttpAuthHandler;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.briralor.live.Contants;
 import com.briralor.live.RequestUrl;
 import com.briralor.live.entities.UserInfo;
 import com.briralor.live.utils.DataUtils;
-import com.briralor.live.utils.HttpUtil;
 import com.briralor.live.utils.Log;
 import com.briralor.live.utils.Utility;
 
 /**
- * 图片（画报）页面的 WebView：页面地址为 RequestUrl.PHOTO，
- * 通过 JSWebViewObject 回调宿主（如返回地址 setReturnUrl）。
+ * 图片（画报）页面的 WebView：与竞猜页同样的设置和 JS 回调（JSWebViewObject），
+ * 页面地址为 RequestUrl.PHOTO。
  */
-public class PhotoWebView extends AbstractWebView {
-
-	private JSWebViewObject jsWebViewObject;
+public class PhotoWebView extends GuessingWebView {
 
 	/**
 	 * 构造函数
@@ -32,42 +23,6 @@ public class PhotoWebView extends AbstractWebView {
 	public PhotoWebView(Context ctx) {
 		super(ctx);
 		TAG = "PhotoWebView";
-	}
-
-	@Override
-	public void setWebViewPara() {
-		WebSettings settings = mWebView.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setUseWideViewPort(true);
-		settings.setLoadWithOverviewMode(true);
-		jsWebViewObject = new JSWebViewObject(mContext.getApplicationContext());
-		mWebView.addJavascriptInterface(jsWebViewObject, "calvirio");
-		mWebView.getSettings().setBlockNetworkImage(true);
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onReceivedHttpAuthRequest(WebView view,
-					HttpAuthHandler handler, String host, String realm) {
-				handler.proceed(HttpUtil.username, HttpUtil.password);
-			}
-
-			@Override
-			public void onReceivedSslError(WebView view,
-					SslErrorHandler handler, SslError error) {
-				handler.cancel();
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				Log.i(TAG, "onPageFinished");
-				super.onPageFinished(view, url);
-				mWebView.getSettings().setBlockNetworkImage(false);
-			}
-		});
-	}
-
-	public JSWebViewObject getJsWebViewObject() {
-		return jsWebViewObject;
 	}
 
 	/**
@@ -95,9 +50,5 @@ public class PhotoWebView extends AbstractWebView {
 				this.url = url;
 			}
 		}
-	}
-
-	public String getCallBackUrl() {
-		return DataUtils.getCallBackUrl(mContext);
 	}
 }

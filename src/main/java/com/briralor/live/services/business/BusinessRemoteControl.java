@@ -82,16 +82,11 @@ public class BusinessRemoteControl extends BusinessBase {
 	 * 按 device_id 取遥控器，没有时返回 null
 	 */
 	public RemoteControl getRemoteControl(String pRcId) {
-		if (Utility.isEmpty(pRcId)) {
-			return null;
-		}
-		List<RemoteControl> _List = mSqLiteDALRemoteControl.getList(
-				"SELECT * FROM " + TABLE_DEVICE + " WHERE device_id = ?", new String[] { pRcId });
-		if (Utility.isEmpty(_List)) {
+		RemoteControl _RemoteControl = findDevice(pRcId);
+		if (_RemoteControl == null) {
 			return null;
 		}
 		// 带上它的按键码（HomeActivity.sendVolume 从 getRcDatas() 取音量键）
-		RemoteControl _RemoteControl = _List.get(0);
 		HashMap<String, String> _Datas = new HashMap<String, String>();
 		for (RemoteControlData _Data : new BusinessRemoteControlData(mContext)
 				.getListRemoteControlDataByDeviceId(_RemoteControl)) {
@@ -105,8 +100,18 @@ public class BusinessRemoteControl extends BusinessBase {
 	 * 遥控器的设备类型（device_type），没有该遥控器时返回 null
 	 */
 	public String getDeviceType(String pRcId) {
-		RemoteControl _RemoteControl = getRemoteControl(pRcId);
+		RemoteControl _RemoteControl = findDevice(pRcId);
 		return _RemoteControl == null ? null : _RemoteControl.getRcSBType();
+	}
+
+	/** live_device 中的这一行（不带按键码），没有时返回 null */
+	private RemoteControl findDevice(String pRcId) {
+		if (Utility.isEmpty(pRcId)) {
+			return null;
+		}
+		List<RemoteControl> _List = mSqLiteDALRemoteControl.getList(
+				"SELECT * FROM " + TABLE_DEVICE + " WHERE device_id = ?", new String[] { pRcId });
+		return Utility.isEmpty(_List) ? null : _List.get(0);
 	}
 
 	/**
