@@ -151,8 +151,11 @@ public class ProgramTest {
 		java.util.Calendar midnight = java.util.Calendar.getInstance();
 		midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		midnight.set(java.util.Calendar.MINUTE, 1);
-		com.briralor.live.utils.DateTools.initTimeDiff(midnight.getTimeInMillis() - System.currentTimeMillis());
+		long diff = midnight.getTimeInMillis() - System.currentTimeMillis();
+		com.briralor.live.utils.DateTools.initTimeDiff(diff);
 		ListView list = openSchedule();
+		// the app's start sets the server's clock on a thread of its own, which may come later
+		com.briralor.live.utils.DateTools.initTimeDiff(diff);
 		int row = -1;
 		for (int k = 0; k < list.getAdapter().getCount() && row < 0; k++) {
 			ChannelProgram p = (ChannelProgram) list.getAdapter().getItem(k);
@@ -160,11 +163,11 @@ public class ProgramTest {
 				row = k;
 			}
 		}
-		com.briralor.live.utils.DateTools.initTimeDiff(0);
 		assertTrue(row >= 0);
 		ChannelProgram p = (ChannelProgram) list.getAdapter().getItem(row);
 		Button reserve = (Button) list.getAdapter().getView(row, null, list).findViewById(R.id.program_list_live);
 		reserve.performClick();
+		com.briralor.live.utils.DateTools.initTimeDiff(0);
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(com.briralor.live.utils.DateTools.getDateByString(p.getProgramPlayTime()).getTime() / 1000 * 1000 - 120000,
