@@ -315,19 +315,21 @@ public class AccountTest {
 	}
 
 	@Test
-	public void signInWithAnUnboundQQAccountShowsTheServersRefusalAndLogsNobodyIn() throws Exception {
+	public void signInWithAnUnboundQQAccountGivesALocalUserMadeFromTheQQProfile() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		TencenUser qq = new TencenUser();
 		qq.setOpenid("qq-open-1");
 		qq.setAccessToken("qq-token-1");
 		qq.setExpiresIn("7776000");
 		qq.setNick("QQ用户");
-		// what LoginActivity does once QQ has answered with the user's profile
+		// what LoginActivity does once QQ has answered with the user's profile; the server does
+		// not bind this account, so the app signs in a placeholder user of the QQ profile
 		new BindThread(login, Contants.TYPE_QQC, qq).start();
-		waitFor("the server's answer", () -> "该微博账号未绑定".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the binding's end", () -> login.isFinishing());
 
-		assertFalse(UiUtility.isLogin(app));
-		assertFalse(login.isFinishing());
+		assertTrue(UiUtility.isLogin(app));
+		assertEquals("qq-token-1", DataUtils.getSuncamOauth(app).get(UserInfo.COOKIE_AUTH));
+		assertEquals("QQ用户", DataUtils.getSuncamOauth(app).get(UserInfo.USER_FACENAME));
 	}
 
 	/** An installed app that takes shared text (ACTION_SEND text/plain), as the package manager lists it. */

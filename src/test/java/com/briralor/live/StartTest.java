@@ -119,6 +119,48 @@ public class StartTest {
 				Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A business build (app_version "business"), as that variant's resources give it. */
+	public static class BusinessBuild extends SuncamApplication {
+		private android.content.res.Resources business;
+
+		@Override
+		public android.content.res.Resources getResources() {
+			if (business == null) {
+				android.content.res.Resources base = super.getResources();
+				business = new android.content.res.Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return id == R.string.app_version ? "business" : super.getString(id);
+					}
+				};
+			}
+			return business;
+		}
+	}
+
+	@Test
+	@Config(application = BusinessBuild.class)
+	public void aBusinessBuildWithNoShopIsRefusedAtTheSplashAndNeverReachesHome() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		ViewPager pager = find(splash.findViewById(R.id.guide_frame), ViewPager.class);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-100);
+		pager.endFakeDrag();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+
+		// a later start, without the guide: the shop check refuses at once
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(null, Shadows.shadowOf(again).getNextStartedActivity());
+		assertTrue(again.isFinishing());
+		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void firstRunWithoutALocationAsksForACityAndStoresTheChosenAreaAndOperator() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -110,8 +110,9 @@ public class BindThread extends  Thread {
      * Any type other than "sina" uses mTencenUserInfo, so it needs a constructor that supplies
      * one.
      */
-    private UserInfo bindUser(SuncamRequestBind mSuncamRequestBind) throws ChannelProgramException {
+    private UserInfo bindUser(SuncamRequestBind mSuncamRequestBind){
     	UserInfo _userInfo=null;
+		try {
 			if(mSuncamRequestBind==null){
 				 _userInfo=new UserInfo();
 				 return _userInfo;
@@ -121,7 +122,19 @@ public class BindThread extends  Thread {
 			}else{
 				_userInfo = mSuncamRequestBind.bindingWeiboUser(type, mUid ,mTencenUserInfo);
 			}
-			
+		} catch (ChannelProgramException e) {
+			// For "sina", a failed binding leaves _userInfo null, and it is still passed on. Other
+			// types get a local placeholder user whose cookie id is the access token.
+			if(!"sina".equals(type)){
+				_userInfo=new UserInfo();
+				//暂设置一个虚拟用户
+				_userInfo.setFace(mTencenUserInfo.getFaceUrl());
+				_userInfo.setCookId(mTencenUserInfo.getAccessToken());
+				_userInfo.setNickname(mTencenUserInfo.getNick());
+				_userInfo.setUserName(mTencenUserInfo.getName());
+			}
+		}
+		
         
       //更新用户信息
     	DataUtils.suncamOauth(_userInfo, mActivity);

@@ -25,6 +25,7 @@ import com.briralor.live.SuncamActivityManager;
 import com.briralor.live.activity.LoginActivity;
 import com.briralor.live.activity.WebViewActivity;
 import com.briralor.live.cache.ContextData;
+import com.briralor.live.entities.Shop;
 import com.briralor.live.entities.SplashInfo;
 import com.briralor.live.entities.TagInfo;
 import com.briralor.live.entities.UserInfo;
@@ -210,11 +211,18 @@ public class UiUtility {
 	}
 
 	/**
-	 * 启动页结束后打开首页并关闭启动页
+	 * 启动页结束后打开首页并关闭启动页；商家版未授权(没有保存商家，也不是合作运营商)时提示授权失败，不进入首页
 	 */
 	public static void forwardAct(SplashInfo splashInfo) {
 		Activity activity = splashInfo.getAct();
 		Log.i(TAG, "forward home, authPass:" + splashInfo.isAuthPass());
+		if (!splashInfo.isAuthPass() && Utility.isBusinessVersion(activity.getApplicationContext())
+				&& Utility.isEmpty(DataUtils.getKeyStrValue(activity, Shop.BAPP))
+				&& DataUtils.getKeyIntValue(activity, DataUtils.TV_COOPERATE) <= 0) {
+			showToast(activity, "授权失败");
+			activity.finish();
+			return;
+		}
 		activity.startActivity(getIntent(activity));
 		activity.finish();
 	}
