@@ -1324,13 +1324,46 @@ public class BackendServer {
 		return b.append(",21").toString();
 	}
 
-	private JsonObject remoteJson(JsonObject brand, JsonObject set, boolean withCodes) {
+	/**
+	 * The NEC key as the Bluetooth and USB IR adapters take it, signed bytes for Utility.str2Byte: 30 00,
+	 * format 1, key, ~key, address, ~address, 0, 0, then the sum of the bytes before it.
+	 */
+	static String necBytes(int address, int command) {
+		byte[] b = { 0x30, 0, 1, (byte) command, (byte) ~command, (byte) address, (byte) ~address, 0, 0, 0 };
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < b.length - 1; i++) {
+			b[b.length - 1] += b[i];
+			out.append(b[i]).append(',');
+		}
+		return out.append(b[b.length - 1]).toString();
+	}
+
+	/**
+	 * dev_type is the driver code of the request (R.raw.driver_config): Bluetooth (2) and USB (4) write each
+	 * code as bytes (Utility.str2Byte), and an air conditioner there is one state template (aircon) the panel
+	 * fills in. The pattern drivers send an air conditioner's whole state as one key (AirConditionControlFrament
+	 * on DeviceCtrl type 3): on, off and a + mode (r cool, h heat) + temperature 16..30.
+	 */
+	private JsonObject remoteJson(JsonObject brand, JsonObject set, boolean withCodes, String dev) {
 		JsonObject type = store.remoteTypes.get(num(brand, "type"));
 		JsonObject codes = new JsonObject();
 		JsonObject labels = new JsonObject();
+		boolean bytes = "2".equals(dev) || "4".equals(dev);
 		String[] keys = str(type, "keys").split(",");
+		if (num(brand, "type") == 7 && !bytes) {
+			List<String> all = new ArrayList<String>(java.util.Arrays.asList(keys));
+			all.add("on");
+			all.add("off");
+			for (int t = 16; t <= 30; t++) {
+				all.add("ar" + t);
+				all.add("ah" + t);
+			}
+			keys = all.toArray(new String[0]);
+		}
 		for (int i = 0; i < keys.length; i++) {
-			codes.addProperty(keys[i], necCode(num(set, "address"), num(set, "offset") + i));
+			int address = num(set, "address"), command = num(set, "offset") + i;
+			codes.addProperty(keys[i], !bytes ? necCode(address, command) : keys[i].equals("aircon")
+					? "48,0,7," + (byte) address + ",25,1,2,1,0,1,1" : necBytes(address, command));
 			labels.addProperty(keys[i], store.keyLabels.has(keys[i]) ? str(store.keyLabels, keys[i]) : keys[i]);
 		}
 		JsonObject o = obj("server_id", "" + num(set, "rid"), "rc_name", str(brand, "name") + str(type, "name") + " " + str(set, "model"),
@@ -1373,7 +1406,7 @@ public class BackendServer {
 			if ((num(b, "type") == type || type < 0) && (str(b, "name").equals(fname) || str(b, "show_name").equals(fname)
 					|| ("" + num(b, "id")).equals(fname))) {
 				for (JsonElement s : b.getAsJsonArray("sets")) {
-					JsonObject set = remoteJson(b, s.getAsJsonObject(), true);
+					JsonObject set = remoteJson(b, s.getAsJsonObject(), true, r.s("dev_type"));
 					set.add("rc_datas", matchKeys(num(b, "type"), set.getAsJsonObject("rc_datas")));
 					results.add(set);
 				}
@@ -1407,7 +1440,7 @@ public class BackendServer {
 		if (bs == null) {
 			throw new ApiError(404, "遥控器不存在");
 		}
-		return remoteJson(bs[0], bs[1], true);
+		return remoteJson(bs[0], bs[1], true, r.s("dev_type"));
 	}
 
 	/** Code sets for an area's operator: default=1 gives the operator's set-top box sets only. */
@@ -1425,7 +1458,7 @@ public class BackendServer {
 		for (int rid : stb) {
 			JsonObject[] bs = store.codeSet(rid);
 			if (bs != null) {
-				out.add(remoteJson(bs[0], bs[1], true));
+				out.add(remoteJson(bs[0], bs[1], true, r.s("dev_type")));
 			}
 		}
 		if (!"1".equals(r.s("default"))) {
@@ -1434,7 +1467,7 @@ public class BackendServer {
 				if (type > 0 && num(b, "type") == type) {
 					for (JsonElement s : b.getAsJsonArray("sets")) {
 						if (!stb.contains(num(s.getAsJsonObject(), "rid"))) {
-							out.add(remoteJson(b, s.getAsJsonObject(), true));
+							out.add(remoteJson(b, s.getAsJsonObject(), true, r.s("dev_type")));
 						}
 					}
 				}

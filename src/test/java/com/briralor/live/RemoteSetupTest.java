@@ -32,6 +32,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,6 +45,7 @@ import com.briralor.live.activity.BluetoothConnectActivity;
 import com.briralor.live.activity.InterDeviceActivity;
 import com.briralor.live.activity.LeadActivity;
 import com.briralor.live.activity.SelectDeviceTypeActivity;
+import com.briralor.live.controlframent.ControlFragmentPagerAdapter;
 import com.briralor.live.controls.service.CalvirioDeviceData;
 import com.briralor.live.ctrl.view.ReNameDialog;
 import com.briralor.live.entities.DriverParams;
@@ -54,6 +56,7 @@ import com.briralor.live.services.bluetooth.RemoteControlUtil;
 import com.briralor.live.services.business.BusinessRemoteControl;
 import com.briralor.live.services.business.BusinessRemoteControlData;
 import com.briralor.live.utils.DataUtils;
+import com.briralor.live.utils.Utility;
 import com.briralor.live.wififrament.DevicesActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,58 @@ public class RemoteSetupTest {
 		assertEquals("bttwo", DataUtils.getKeyStrValue(context, DataUtils.DEVICE_CONNECT_TYPE));
 		connect.findViewById(R.id.next_step).performClick();
 		assertEquals(SelectDeviceTypeActivity.class, start(connect).getClass());
+	}
+
+	@Test
+	public void aProjectorSetUpInTheWizardOpensItsPanelAndAKeySendsItsStoredFrame() throws Exception {
+		View panel = savedRemotePanel("5", "明基");
+		String code = new BusinessRemoteControlData(context).getRemoteControlDataByDeviceIdAndKey(DataUtils.getdeviceId(context),
+				"pic-").getRcdValue();
+
+		panel.findViewById(R.id.pictute_reduce_btn).performClick();
+
+		assertEquals(1, ShadowConsumerIrManager.getTransmits().size());
+		assertSent(code, ShadowConsumerIrManager.getTransmits().get(0));
+	}
+
+	@Test
+	public void anAirConditionerOnThePhonesEmitterSendsPowerOnAndATemperatureStepAsTwoFrames() throws Exception {
+		View panel = savedRemotePanel("7", "格力");
+		String on = new BusinessRemoteControlData(context).getRemoteControlDataByDeviceIdAndKey(DataUtils.getdeviceId(context),
+				"on").getRcdValue();
+
+		panel.findViewById(R.id.power_btn).performClick();
+		panel.findViewById(R.id.temperature_add_btn).performClick();
+
+		List<ShadowConsumerIrManager.Transmit> sent = ShadowConsumerIrManager.getTransmits();
+		assertEquals(2, sent.size());
+		assertSent(on, sent.get(0));
+		assertFalse(Arrays.equals(sent.get(0).pattern, sent.get(1).pattern));
+	}
+
+	/** Sets up a brand's first code set through the wizard, saves it, and opens it from the lead screen. */
+	private View savedRemotePanel(String typeId, String brand) throws Exception {
+		Activity match = openMatch(typeId, brand);
+		for (int i = 0; i < 5 && nameDialog() == null; i++) {
+			tapTestKey(match);
+			match.findViewById(R.id.btn_yes).performClick();
+			idle(1);
+		}
+		nameDialog().findViewById(R.id.confirm).performClick();
+		waitStarted(match);
+		ShadowConsumerIrManager.reset();
+		Activity control = start(Robolectric.buildActivity(LeadActivity.class).setup().get());
+		ViewPager pager = (ViewPager) control.findViewById(R.id.pager);
+		return ((ControlFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+	}
+
+	/** The emitter got the code text's pulses, from carrier cycles to microseconds. */
+	private static void assertSent(String code, ShadowConsumerIrManager.Transmit sent) {
+		int[] text = Utility.String2Int(code);
+		assertEquals(text[1], sent.frequency);
+		for (int i = 2; i < text.length; i++) {
+			assertEquals((int) (1E06 / text[1] * text[i]), sent.pattern[i - 2]);
+		}
 	}
 
 	private static View row(ListView list) {
