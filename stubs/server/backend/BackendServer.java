@@ -98,7 +98,7 @@ public class BackendServer {
 		return store.resetCodes.get(userName + "|" + phone);
 	}
 
-	/** What the app has posted: one record per upload (kind = the c= of the request, its parameters, file parts as name:size). */
+	/** What the app has posted: one record per upload (kind = the c= of the request, its parameters, file parts as name:size; upload_actions also the actions text). */
 	public List<JsonObject> uploads() {
 		synchronized (store.uploads) {
 			return new ArrayList<JsonObject>(store.uploads);
@@ -138,6 +138,8 @@ public class BackendServer {
 		boolean html;
 		final Map<String, String> p = new LinkedHashMap<String, String>();
 		final Map<String, String> files = new LinkedHashMap<String, String>();
+		/** The contents of the file parts. */
+		final Map<String, byte[]> data = new LinkedHashMap<String, byte[]>();
 
 		String s(String key) {
 			String v = p.get(key);
@@ -289,6 +291,7 @@ public class BackendServer {
 			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
 			if (file.find()) {
 				r.files.put(name.group(1), file.group(1) + ":" + value.length());
+				r.data.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
 				r.p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
@@ -409,7 +412,7 @@ public class BackendServer {
 			store.uploads.add(record(c, r));
 			return ok();
 		case "upload_actions":
-			store.uploads.add(record(c, r));
+			store.uploads.add(actionLog(record(c, r), r));
 			return ok();
 		case "upload_pgm":
 			// a piece of user content sent over FTP: the client names the zip (file_name) and
@@ -548,6 +551,22 @@ public class BackendServer {
 			o.addProperty("file_" + e.getKey(), e.getValue());
 		}
 		return o;
+	}
+
+	/** The usage statistics (part "action": a zip of one txt, AES-encrypted with the key that system init
+	 * gave the app), kept as their text under "actions"; a file that does not open is refused. */
+	private JsonObject actionLog(JsonObject record, Req r) {
+		JsonObject apps = store.app.getAsJsonObject("apps");
+		JsonObject a = apps.has(r.s("appid")) ? apps.getAsJsonObject(r.s("appid")) : apps.getAsJsonObject("default");
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(r.data.get("action")))) {
+			zip.getNextEntry();
+			javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES");
+			aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(str(a, "key").getBytes(StandardCharsets.UTF_8), "AES"));
+			record.addProperty("actions", new String(aes.doFinal(zip.readAllBytes()), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new ApiError(400, "参数错误：action");
+		}
+		return record;
 	}
 
 	// ---------------------------------------------------------------- system
@@ -1522,16 +1541,22 @@ public class BackendServer {
 	}
 
 	// the column homes' navigation tags (HomeTagItem): one column tag (tag_type 3, tag_value =
-	// the column id) per programme that has a column; the recommended ones are selected (status 1) for the home
+	// the column id) per programme that has a column; the recommended ones are selected (status 1) for the home;
+	// the user-upload tag (tag_type 0, tag_value "ugc") after the first four selected, the ZY home's first "更多" row
 	private Object homeTags(Req r) {
 		JsonArray result = new JsonArray();
 		int sort = 0;
+		int selected = 0;
 		for (JsonObject p : store.programs.values()) {
 			if (num(p, "lanmu_id") == 0) {
 				continue; // not a column
 			}
 			String icon = img(r, "pgm_" + num(p, "pid"));
 			boolean rec = p.has("rec") && p.get("rec").getAsBoolean();
+			if (rec && selected++ == 4) {
+				result.add(obj("id", 1, "lanmu_name", "我要爆料", "sort", ++sort, "icon", img(r, "ugc"), "icon_selected", img(r, "ugc"),
+						"tag_type", 0, "status", 1, "tag_value", "ugc", "fun_menu", "", "news_type", ""));
+			}
 			result.add(obj("id", num(p, "lanmu_id"), "lanmu_name", str(p, "name"), "sort", ++sort, "icon", icon,
 					"icon_selected", icon, "tag_type", 3, "status", rec ? 1 : 0, "tag_value", String.valueOf(num(p, "lanmu_id")),
 					"fun_menu", "", "news_type", ""));

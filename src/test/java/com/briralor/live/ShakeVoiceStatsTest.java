@@ -40,6 +40,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SlidingDrawer;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.briralor.live.activity.HomeActivity;
@@ -49,6 +50,7 @@ import com.briralor.live.dal.SQLiteDALActionLog;
 import com.briralor.live.entities.ChannelInfo;
 import com.briralor.live.entities.Operators;
 import com.briralor.live.fragment.TabContentFragment;
+import com.briralor.live.homenav.view.NewZYHomeActivity;
 import com.briralor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.briralor.live.http.impl.UserServiceImpl;
 import com.briralor.live.services.UploadService;
@@ -66,7 +68,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 
 /**
  * Shake, voice channel switching, usage statistics and user uploads (issue 14), from the home
- * tab's title bar and the app's own screens, against the replacement backend and a loopback FTP
+ * tab's title bar, the ZY home's "更多" tab and the app's own screens, against the replacement backend and a loopback FTP
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,9 +253,9 @@ public class ShakeVoiceStatsTest {
 	}
 
 	@Test
-	public void anActionIsLoggedAndUploaded() throws Exception {
+	public void loggedActionsAreUploadedByTheUploadServiceOfTheStart() throws Exception {
 		app.sysnInitData();
-		StasManager manager = StasManager.instance(app);
+		StasManager.instance(app);
 		// the host's part: the phone's download folder
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 		HomeActivity home = startHome();
@@ -269,23 +271,34 @@ public class ShakeVoiceStatsTest {
 			}
 			return false;
 		});
+		List<ActionLog> logged = log.getListAction("");
 		int before = TestServer.server().uploads().size();
-
-		assertTrue(manager.uploadAction());
+		// the host runs the upload service that the app's start asked for
+		Intent start = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(UploadService.class.getName(), start.getComponent().getClassName());
+		UploadService service = Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1).get();
+		waitFor("upload run over", () -> Shadows.shadowOf(service).isStoppedBySelf());
 
 		List<JsonObject> uploads = TestServer.server().uploads();
-		JsonObject sent = uploads.get(uploads.size() - 1);
-		assertTrue(uploads.size() > before);
-		assertEquals("upload_actions", sent.get("kind").getAsString());
-		assertTrue(sent.get("file_action").getAsString(), sent.get("file_action").getAsString().contains(".zip:"));
-		// what was uploaded is cleared from the log
-		for (ActionLog a : log.getListAction("")) {
-			assertFalse("摇一摇".equals(a.getData()) && a.getStatus() == 1);
+		String held = null;
+		for (JsonObject u : uploads.subList(before, uploads.size())) {
+			if ("upload_actions".equals(u.get("kind").getAsString())) {
+				held = u.get("actions").getAsString();
+			}
+		}
+		assertNotNull(held);
+		List<ActionLog> left = log.getListAction("");
+		for (ActionLog a : logged) {
+			assertTrue(held, held.contains("\"a\":\"" + a.getCode() + "\",\"ad\":\"" + a.getData() + "\",\"t\":\"" + a.getTime() + "\""));
+			for (ActionLog l : left) {
+				assertFalse("uploaded rows leave the log", l.getTime().equals(a.getTime()) && l.getCode().equals(a.getCode()));
+			}
 		}
 	}
 
 	@Test
-	public void aPictureDocumentIsCreatedUploadedAndFinished() throws Exception {
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealTabHost.Child.class })
+	public void aPictureDocumentFromTheZyHomesMoreTabIsUploadedAndFinished() throws Exception {
 		File ftpHome = TestServer.startFtpServer(app);
 		app.sysnInitData();
 		new UserServiceImpl(app).register("ugcwriter", "123456");
@@ -294,7 +307,14 @@ public class ShakeVoiceStatsTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		CreateDocActivity create = Robolectric.buildActivity(CreateDocActivity.class).setup().get();
+		NewZYHomeActivity home = Robolectric.buildActivity(NewZYHomeActivity.class).setup().get();
+		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+		waitFor("tabs built", () -> tabs.getTabWidget().getTabCount() == 5);
+		tabs.setCurrentTab(4);
+		home.getLocalActivityManager().getActivity("更多").findViewById(R.id.ugc_rl).performClick();
+		Intent open = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(CreateDocActivity.class.getName(), open.getComponent().getClassName());
+		CreateDocActivity create = Robolectric.buildActivity(CreateDocActivity.class, open).setup().get();
 
 		create.findViewById(R.id.ugc_create_doc_pick).performClick();
 		Intent pick = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;

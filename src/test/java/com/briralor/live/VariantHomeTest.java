@@ -37,8 +37,8 @@ import com.briralor.live.services.android.ChannelPlayUpdateService;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealTabHost.Child.class})
 public class VariantHomeTest {
 
-	/** The server's columns marked for the home, in their order. */
-	private static final String[] SELECTED = { "新闻联播", "焦点访谈", "经济半小时", "星光舞台", "足球之夜", "欢乐周末", "一起来挑战", "广州新闻" };
+	/** The server's tags marked for the home, in their order: columns, and the user uploads after the first four. */
+	private static final String[] SELECTED = { "新闻联播", "焦点访谈", "经济半小时", "星光舞台", "我要爆料", "足球之夜", "欢乐周末", "一起来挑战", "广州新闻" };
 
 	@Before
 	public void setUp() throws Exception {
@@ -118,10 +118,11 @@ public class VariantHomeTest {
 		assertEquals("更多", ((TextView) home.findViewById(R.id.title)).getText().toString());
 		final Activity more = home.getLocalActivityManager().getActivity("更多");
 		assertTrue(more instanceof MoreActivity);
-		// the columns after the first four, one row each: the first row opens the fifth column's details
-		more.findViewById(R.id.ugc_rl).performClick();
+		// the tags after the first four, one row each, labelled with what it opens: the second row opens the fifth column's details
+		ViewGroup row = (ViewGroup) more.findViewById(R.id.details_rl);
+		row.performClick();
 		android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(com.briralor.live.homenav.view.ColumnDetailsActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(SELECTED[4], ((HomeTagItem) started.getSerializableExtra("tagItem")).getLanmuName());
+		assertEquals(((TextView) row.getChildAt(0)).getText().toString(), ((HomeTagItem) started.getSerializableExtra("tagItem")).getLanmuName());
 	}
 }

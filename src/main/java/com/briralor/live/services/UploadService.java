@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.briralor.live.statistics.StasManager;
 import com.briralor.live.ugc.entities.Document;
 import com.briralor.live.ugc.services.UGCBusinnessServices;
 import com.briralor.live.ugc.utils.UploadFileUtils;
@@ -15,9 +16,9 @@ import com.briralor.live.utils.Utility;
 import java.util.List;
 
 /**
- * 稿件上传服务：应用启动时由 SuncamApplication 启动，在后台线程里把本地稿件库中还没有上传完成的
- * 稿件逐个压缩（UploadFileUtils），经 FTP 上传到系统初始化给出的帐号，再通知服务端并标记为已上传。
- * 全部处理完后服务自行停止。
+ * 上传服务：应用启动时由 SuncamApplication 启动，在后台线程里先上传用户统计信息（StasManager），
+ * 再把本地稿件库中还没有上传完成的稿件逐个压缩（UploadFileUtils），经 FTP 上传到系统初始化给出的帐号，
+ * 再通知服务端并标记为已上传。全部处理完后服务自行停止。
  */
 public class UploadService extends Service {
 
@@ -78,6 +79,7 @@ public class UploadService extends Service {
 		@Override
 		public void run() {
 			int uploaded = 0;
+			Log.i(TAG, "upload actions:" + StasManager.instance(getApplicationContext()).uploadAction());
 			try {
 				UGCBusinnessServices businnessServices = new UGCBusinnessServices(getApplicationContext());
 				List<Document> docs = businnessServices.getDbServices().getUnUploadDocs();
