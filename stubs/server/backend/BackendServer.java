@@ -825,7 +825,7 @@ public class BackendServer {
 			rid = slot.pid;
 		}
 		LocalDateTime t = LocalDateTime.now();
-		if (rid == 0) {
+		if (rid == 0 && slot != null) {
 			// a schedule entry without a programme: what the schedule knows
 			return obj("ep_id", 0, "pid", 0, "cid", slot.cid, "column_name", slot.title, "program_name", slot.title,
 					"broadcast_time", slot.start.format(Epg.TIME), "curr_duration", slot.duration(), "column_hot", 0,
@@ -872,7 +872,12 @@ public class BackendServer {
 				"re_ep", related);
 		JsonObject v = store.vod.get(num(p, "vod"));
 		if (v != null && (num(v, "kind") == 0 || num(v, "episodes") > 1)) {
-			d.add("pgm_exts", pgmExts(r, v, null, 1, 24));
+			JsonObject exts = pgmExts(r, v, null, 1, 24);
+			if (at != null) {
+				// the episode this airing shows: a channel airs the next episode each day
+				exts.addProperty("pgm_ep", "" + (1 + Math.floorMod(at.start.toLocalDate().toEpochDay() + at.cid, num(v, "episodes"))));
+			}
+			d.add("pgm_exts", exts);
 		}
 		return d;
 	}
@@ -1656,7 +1661,8 @@ public class BackendServer {
 		return r.base + "/vod/" + num(v, "ep_id") + "/" + episode + ".html";
 	}
 
-	/** Episodes of an on-demand item, in groups of 24 ("1-24", "25-48", ...), a group chosen by pnum and paged. */
+	/** Episodes of an on-demand item, in groups of 24 ("1-24", "25-48", ...), a group chosen by pnum and paged; a series
+	 * (kind 0) in one group, since its list shows no group bar and pages through the first group. */
 	private JsonObject pgmExts(Req r, JsonObject v, String pnum, int pn, int ps) {
 		int total = num(v, "episodes");
 		int from = 1;
@@ -1671,8 +1677,9 @@ public class BackendServer {
 					"videos_from", json(java.util.Arrays.asList(obj("url", episodeUrl(r, v, e), "pcurl", episodeUrl(r, v, e))))));
 		}
 		JsonArray nums = new JsonArray();
-		for (int g = 1; g <= total; g += 24) {
-			nums.add(obj("nums", g + "-" + Math.min(total, g + 23)));
+		int group = num(v, "kind") == 0 ? total : 24;
+		for (int g = 1; g <= total; g += group) {
+			nums.add(obj("nums", g + "-" + Math.min(total, g + group - 1)));
 		}
 		int start = Math.min(eps.size(), (Math.max(1, pn) - 1) * ps);
 		return obj("type", num(v, "kind"), "pgm_ep", "" + total, "pgm_info", json(eps.subList(start, Math.min(eps.size(), start + ps))),

@@ -309,6 +309,28 @@ public class GuideTabsTest {
 	}
 
 	@Test
+	public void tappingAHotColumnOpensItsDetailsAndRecordsItsChannelAsRecent() throws Exception {
+		HomeActivity home = startHome();
+		checkTab(home, 2);
+		final Fragment news = page(tab(home, TabHotProgramaFragment.class), 1);
+		waitFor("carousel", () -> news.getView() != null
+				&& ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildCount() > 0);
+		View column = ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildAt(0);
+		String name = ((android.widget.TextView) column.findViewById(R.id.textView)).getText().toString();
+		column.performClick();
+		Intent details = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(ChannelProgramDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(name, details.getStringExtra("channelProgramName"));
+		int cid = 0;
+		for (RecommendPlayProgramInfo r : new ChannelInfoBusinessManageImpl(app).getAllColRecommend()) {
+			cid = name.equals(r.getCurrColumnName()) ? r.getChannelId() : cid;
+		}
+		List<ChannelInfo> recent = new ChannelInfoBusiness(app).findHomeChannleByAreaIdAndType(1, 12);
+		assertEquals(1, recent.size());
+		assertEquals(cid, recent.get(0).getId());
+	}
+
+	@Test
 	public void guessingTabLoadsTheInteractionPageAndItsShareCallOpensTheShareScreen() throws Exception {
 		HomeActivity home = startHome();
 		checkTab(home, 3);

@@ -27,6 +27,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -359,16 +361,21 @@ public class LineupTest {
 		throw new AssertionError("no channel " + name);
 	}
 
-	/** Drags a wheel of the number dialog up by the given number of rows, slowly, and lets go. */
+	/** Drags a wheel of the number dialog up by the given number of rows, slowly, and lets go; the wheel
+	 * is drawn before and at each move, as the screen redraws it. */
 	private static void turn(WheelView wheel, int rows) {
 		wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+		Canvas frame = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
+		wheel.draw(frame);
 		float row = wheel.getMeasuredHeight() / 5f;
 		float x = 10, y = row * 4;
 		long t = SystemClock.uptimeMillis();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= rows * 4; i++) {
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - row * i / 4, 0));
+			wheel.draw(frame);
 		}
 		// a little past the last row, as a finger stops; the wheel settles on the nearest row
 		long end = t + rows * 200 + 400;

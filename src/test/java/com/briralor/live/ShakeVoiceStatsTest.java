@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -53,6 +55,7 @@ import com.briralor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.briralor.live.http.impl.UserServiceImpl;
 import com.briralor.live.services.UploadService;
 import com.briralor.live.services.android.ChannelPlayUpdateService;
+import com.briralor.live.services.business.ChannelInfoBusiness;
 import com.briralor.live.statistics.ActionLog;
 import com.briralor.live.statistics.StasManager;
 import com.briralor.live.ugc.entities.Document;
@@ -185,6 +188,32 @@ public class ShakeVoiceStatsTest {
 		shownEvent(shake, "周末综艺互动");
 		ListView history = (ListView) shake.findViewById(R.id.shake_event_listview);
 		assertEquals(2, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void aShakeOnTheLiveTabListsTheChannelsOnNow() throws Exception {
+		ShakeActivity shake = openShake();
+		shake.findViewById(R.id.live).performClick();
+		ShadowLooper.idleMainLooper();
+		shake();
+		ListView list = (ListView) shake.findViewById(R.id.shake_live_listview);
+		waitFor("channels listed", () -> list.getAdapter().getCount() > 0);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add((String) list.getAdapter().getItem(i));
+		}
+		// every channel of the lineup with a programme on now
+		List<String> expected = new ArrayList<String>();
+		for (ChannelInfo c : new ChannelInfoBusiness(app).findEditChannleAll()) {
+			if (!Utility.isEmpty(c.getCurrTitle())) {
+				expected.add(app.getString(R.string.shake_live_item, c.getName(), c.getCurrTitle()));
+			}
+		}
+		java.util.Collections.sort(expected);
+		java.util.Collections.sort(shown);
+		assertFalse(expected.isEmpty());
+		assertEquals(expected, shown);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A set-top-box remote of the server, saved as the matching screen saves it, in use for the guide. */

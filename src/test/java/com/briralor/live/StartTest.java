@@ -196,6 +196,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void theSideMenusHelpRowOpensTheHelpOfTheHomeHelpButton() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.onLeftClick();
+		home.findViewById(R.id.home_guide_LinearLayout).performClick();
+		assertEquals(HelpActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aStartImageWithALinkOpensItsPageAndBackGoesHome() {
 		// the application's start-up fetches the start images of the server and stores the first
 		((SuncamApplication) app).sysnInitData();

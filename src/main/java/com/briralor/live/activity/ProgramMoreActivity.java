@@ -95,6 +95,8 @@ public class ProgramMoreActivity extends RotationActivity
 	int epId;
 	List<PgmNums> num;
 	private LinearLayout horizontalLinearLayout;
+	/** 上次加入 horizontalLinearLayout 的相关节目块 */
+	private View mRelatedBlock;
 	private int type;
 	LinearLayout mLinearLayout;
 	private TextView no_empty;
@@ -281,6 +283,8 @@ public class ProgramMoreActivity extends RotationActivity
 				}
 			}
 
+			// 每次加载（onStart）都会重新加入相关节目块，先移除上次加入的
+			horizontalLinearLayout.removeView(mRelatedBlock);
 			if (!Utility.isEmpty(mProgramDetails.getReeps())) {
 				epTime.setText(getTime(DateTools.getFormatCurrentTimeString()));
 				Utility.showView(relatedLinearLayout);
@@ -288,7 +292,7 @@ public class ProgramMoreActivity extends RotationActivity
 				programRelated = (LinearLayout) vies_programRelated
 						.findViewById(R.id.program_details_moderators_related);
 				// Index 1 places the inserted view after the first child of the horizontal layout.
-				horizontalLinearLayout.addView(vies_programRelated, 1);
+				horizontalLinearLayout.addView(mRelatedBlock = vies_programRelated, 1);
 
 				initProgramRelated(mProgramDetails.getReeps());
 
@@ -325,7 +329,7 @@ public class ProgramMoreActivity extends RotationActivity
 						} else {
 							epTime.setVisibility(View.GONE);
 						}
-						horizontalLinearLayout.addView(vies_episode, 1);
+						horizontalLinearLayout.addView(mRelatedBlock = vies_episode, 1);
 
 						// Type 0 shows at most 8 items in the grid and type 1 at most 4. A single
 						// item hides the related area.
@@ -341,7 +345,7 @@ public class ProgramMoreActivity extends RotationActivity
 						epTime.setText(getTime(DateTools.getFormatCurrentTimeString()));
 						View vies_variety = inflater.inflate(R.layout.variety_list_view, null);
 						variety = (RecommendGridView) vies_variety.findViewById(R.id.variety_program);
-						horizontalLinearLayout.addView(vies_variety, 1);
+						horizontalLinearLayout.addView(mRelatedBlock = vies_variety, 1);
 
 						List<PgmInfo> mNewPgmInfos = (List<PgmInfo>) Utility.subList(pgmInfos, 0, 4);
 						if (mNewPgmInfos.size() > 1) {

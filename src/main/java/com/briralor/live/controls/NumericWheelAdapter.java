@@ -70,6 +70,7 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 		view.setTextColor(Color.BLACK);
 		int padding = (int) (PADDING_DP * mContext.getResources().getDisplayMetrics().density);
 		view.setPadding(padding, padding, padding, padding);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return view;
 	}
 

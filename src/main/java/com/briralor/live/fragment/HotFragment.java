@@ -368,7 +368,7 @@ public class HotFragment extends Fragment {
         _intent.putExtra("channelProgramName", _playInfo.getCurrColumnName());
         _intent.putExtra("channelProgramTime", _playInfo.getCurrColumnTime());
         ChannelInfoBusiness mChannelInfoBusiness = new ChannelInfoBusiness(mActivity);
-        ChannelInfo info = mChannelInfoBusiness.findChannelById(_playInfo.getChannelId());
+        ChannelInfo info = mChannelInfoBusiness.findByChannelIdOrAreaId(_playInfo.getChannelId());
         String lanmuName = _playInfo.getLanmuName();
         // The channel's name is used only when the program has no column name and the channel is
         // found locally.

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.RequestUrl;
+import com.briralor.live.HelpActivity;
 import com.briralor.live.activity.AddChannelTabActivity;
 import com.briralor.live.activity.CaptureActivity;
 import com.briralor.live.activity.CollectFragmentActivity;
@@ -168,6 +169,10 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
 					i.putExtra(ShareActivity.SHARE_OBJECT, shareObject);
 					mActivity.startActivity(i);
 					
+					break;
+
+				case R.id.home_guide_LinearLayout://使用帮助
+					mActivity.startActivity(new Intent(mActivity, HelpActivity.class));
 					break;
 
 				case R.id.about:

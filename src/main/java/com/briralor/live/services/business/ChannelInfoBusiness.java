@@ -551,7 +551,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 	public List<ChannelInfo> findHomeChannleByAreaIdAndType() {
 		HashMap<String, Object> hashMap = DataUtils.getSuncamOauth(mContext);
 		String s = (String) hashMap.get(UserInfo.UID);
-		String sql = "select llc.*,lac.channel_num,lac.provider from  live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id where lac.area_id=?  and lac.provider = ? and lac.label  not like  '%,13,%' order by  lac.channel_num asc ";
+		String sql = "select llc.*,lac.channel_num,lac.provider,lac.label from  live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id where lac.area_id=?  and lac.provider = ? and lac.label  not like  '%,13,%' order by  lac.channel_num asc ";
 		return querySql(sql);
 	}
 
@@ -560,7 +560,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 	 * @return
 	 */
 	public List<ChannelInfo> findHomePlay() {
-		String sql = "select distinct llc.*,lac.channel_num,lac.provider from live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id where lac.area_id=?  and lac.provider = ? ";
+		String sql = "select distinct llc.*,lac.channel_num,lac.provider,lac.label from live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id where lac.area_id=?  and lac.provider = ? ";
 		String customize_sql = mContext.getResources().getString(R.string.customize_ids);
 		if(!Utility.isEmpty(customize_sql)){
 			customize_sql = " and llc.channel_id in "+customize_sql;
