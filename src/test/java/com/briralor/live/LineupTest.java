@@ -404,10 +404,9 @@ public class LineupTest {
 		turn((WheelView) wheel.findViewById(R.id.mins), 1); // tens 0 -> 1
 		turn((WheelView) wheel.findViewById(R.id.sec), 7); // units 5 -> 2 (the wheel goes round)
 		wheel.findViewById(R.id.ok).performClick();
-		waitFor("number stored", () -> storedNumber("CCTV-5体育") == 12);
-		assertFalse(wheel.isShowing());
 		// the numbers that follow keep their distance
-		assertEquals(13, storedNumber("CCTV-6电影"));
+		waitFor("numbers stored", () -> storedNumber("CCTV-5体育") == 12 && storedNumber("CCTV-6电影") == 13);
+		assertFalse(wheel.isShowing());
 		assertEquals(3, storedNumber("CCTV-3综艺"));
 		waitFor("row shows it", () -> hasText(row(list, "CCTV-5体育"), "12"));
 

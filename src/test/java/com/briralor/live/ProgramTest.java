@@ -147,7 +147,8 @@ public class ProgramTest {
 
 	@Test
 	public void reservingAnUpcomingProgrammeSchedulesItsNotificationTwoMinutesBefore() throws Exception {
-		// the server's clock says it is just past midnight, so today's schedule has programmes to come
+		// the app's clock says it is just past midnight, so today's schedule has programmes to come
+		// (the server marks what is on by its own clock: such a row has no reserve button)
 		java.util.Calendar midnight = java.util.Calendar.getInstance();
 		midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		midnight.set(java.util.Calendar.MINUTE, 1);
@@ -159,7 +160,7 @@ public class ProgramTest {
 		int row = -1;
 		for (int k = 0; k < list.getAdapter().getCount() && row < 0; k++) {
 			ChannelProgram p = (ChannelProgram) list.getAdapter().getItem(k);
-			if (com.briralor.live.utils.DateTools.getDateByString(p.getProgramPlayTime()).getTime() > com.briralor.live.utils.DateTools.getCurrentTime()) {
+			if (!p.isPlaying() && com.briralor.live.utils.DateTools.getDateByString(p.getProgramPlayTime()).getTime() > com.briralor.live.utils.DateTools.getCurrentTime()) {
 				row = k;
 			}
 		}

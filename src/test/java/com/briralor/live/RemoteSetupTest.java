@@ -216,6 +216,23 @@ public class RemoteSetupTest {
 	}
 
 	@Test
+	public void holdingTheProjectorsVolumeUpRepeatsItTillTheFingerLifts() throws Exception {
+		View volume = savedRemotePanel("5", "明基").findViewById(R.id.volume_add_btn);
+
+		volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		volume.performLongClick();
+		for (int i = 0; i < 50 && ShadowConsumerIrManager.getTransmits().size() < 3; i++) {
+			idle(1);
+		}
+		volume.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 1, 1, 0));
+		Thread.sleep(100);
+		int sent = ShadowConsumerIrManager.getTransmits().size();
+		assertTrue(sent >= 3);
+		Thread.sleep(200);
+		assertEquals(sent, ShadowConsumerIrManager.getTransmits().size());
+	}
+
+	@Test
 	public void anAirConditionerOnThePhonesEmitterSendsPowerOnAndATemperatureStepAsTwoFrames() throws Exception {
 		View panel = savedRemotePanel("7", "格力");
 		String on = new BusinessRemoteControlData(context).getRemoteControlDataByDeviceIdAndKey(DataUtils.getdeviceId(context),

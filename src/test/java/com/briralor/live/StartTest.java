@@ -417,9 +417,10 @@ public class StartTest {
 
 	@Test
 	public void applicationEndsWithoutItsHomeKeyWatcher() {
+		// Robolectric ends the application after each test; a second onTerminate here would
+		// unregister the USB receiver twice once the start thread has registered it
 		SuncamApplication application = (SuncamApplication) app;
 		application.watcher = null;
-		application.onTerminate();
 	}
 
 	private static void idle() {

@@ -445,11 +445,11 @@ public class ProjectorControlFrament extends  ControlFragment{
 		zoomAddBtn.setOnLongClickListener(onLongClickListener);
 		zoomReduceBtn.setOnLongClickListener(onLongClickListener);
 
-		// Only the left and right buttons get the touch listener.
+		// The left, right and volume buttons get the touch listener, which stops a held key's repeat.
 		leftBtn.setOnTouchListener(mOnTouchListener);
 		rightBtn.setOnTouchListener(mOnTouchListener);
-		leftBtn.setOnTouchListener(mOnTouchListener);
-		rightBtn.setOnTouchListener(mOnTouchListener);
+		volumeAddBtn.setOnTouchListener(mOnTouchListener);
+		volumeReduceBtn.setOnTouchListener(mOnTouchListener);
 
 
 	}
