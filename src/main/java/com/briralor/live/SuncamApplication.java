@@ -209,14 +209,16 @@ public class SuncamApplication extends Application {
 			//启动usb广播
 			if(Utility.getAndroidOSVersion()>=12){
 				//init usb receiver 主要用来接收和处理到usb设备插入后的广播
-				broadcastReceiver = new USBBroadcastReceiver();
+				USBBroadcastReceiver receiver = new USBBroadcastReceiver();
 				// This block runs only when Utility.getAndroidOSVersion() is at least 12.
-				// Otherwise broadcastReceiver stays null, and onTerminate checks for that.
+				// Otherwise, and till the receiver is registered, broadcastReceiver stays null,
+				// and onTerminate checks for that.
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.android.hardware.USB_PERMISSION");
 				filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 				filter.addAction("intent_action_usb_inserted");
-				registerReceiver(broadcastReceiver, filter);
+				registerReceiver(receiver, filter);
+				broadcastReceiver = receiver;
 			}
 			
 			//首页 home 按钮
