@@ -100,6 +100,7 @@ public class SuncamApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		Log.i(TAG, "SuncamApplication");
 		Utility.LoadConfigPars(getApplicationContext());
 		// Loaded once from the stored driver config. DriverConfigThread replaces the list when a
@@ -345,10 +346,11 @@ public class SuncamApplication extends Application {
 
 			// 设置别名和tag
             Set<String> set = new HashSet<String>();
-            // Business and provider channels are tagged with the shop's app ID. When DOMAIN
+            // Business and provider channels with a shop are tagged with the shop's app ID. When DOMAIN
             // contains "city", the tag gets the "jpush_test" prefix. The alias is always "".
             if (("business".equals(getResources().getString(R.string.app_channel))
                     || "provider".equals(getResources().getString(R.string.app_channel)))) {
+				if (!Utility.isEmpty(mSystemInit.getShop())) {
 				if (RequestUrl.DOMAIN.contains("city")) {
 					set.add("jpush_test" + mSystemInit.getShop().getAppId());
 				} else {
@@ -356,6 +358,7 @@ public class SuncamApplication extends Application {
 				}
 				JPushInterface.setAliasAndTags(getApplicationContext(),
 						"", set);
+				}
 			} else {
 				if (RequestUrl.DOMAIN.contains("city")) {
 					set.add("jpush_test");
