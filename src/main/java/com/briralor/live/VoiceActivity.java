@@ -27,6 +27,8 @@ public class VoiceActivity extends Activity implements View.OnClickListener,Reco
 		tv = (TextView) findViewById(R.id.activity_voice_textview);
 		btn1 = (Button) findViewById(R.id.activity_voice_button1);
 		btn1.setOnClickListener(this);
+		btn2 = (Button) findViewById(R.id.activity_voice_button2);
+		btn2.setOnClickListener(this);
 		// Parameters are set once here: "iat" domain, Mandarin accent, zh_cn language.
 		recognizer = SpeechRecognizer.createRecognizer(this, null);
 		recognizer.setParameter("domain", "iat");
@@ -64,7 +66,6 @@ public class VoiceActivity extends Activity implements View.OnClickListener,Reco
 		default:
 			break;
 		}
-		recognizer.startListening(this);
 	}
 	@Override
 	public void onBeginOfSpeech() {
