@@ -282,7 +282,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 			case ERROR:
 				mDialog.dismiss();
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
-				if (e != null) {
+				if (e != null && e.getHttpbaseData() != null) {
 					UiUtility.showToast(AddClassOrSearchChannelActivity.this, e.getHttpbaseData().getError());
 				}
 				break;
