@@ -235,6 +235,8 @@ public class AddSearchChannelActivity extends RotationActivity {
 								if (!Utility.isEmpty(mArea)) {
 									ProviderThread mProviderThread = new  ProviderThread(AddSearchChannelActivity.this,mBtnHandler);
 									mProviderThread.start();
+								} else {
+									mDialog.dismiss();
 								}
 							}else {
 								UiUtility.showToast(AddSearchChannelActivity.this, R.string.positioning_failure);
