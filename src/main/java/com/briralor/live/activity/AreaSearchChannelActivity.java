@@ -245,6 +245,8 @@ public class AreaSearchChannelActivity extends RotationActivity {
 								Area mArea = Utility.saveAreaInfoByLocation(location, AreaSearchChannelActivity.this);
 								if(!Utility.isEmpty(mArea))
 									new ProviderThread(AreaSearchChannelActivity.this, mBtnHandler).start();
+								else
+									mDialog.dismiss();
 
 							}else{
 								UiUtility.showToast(AreaSearchChannelActivity.this, R.string.positioning_failure);
