@@ -25,9 +25,10 @@ public class CollectFragmentActivity extends RotationFragmentActivity{
 		navTop.setViewVisiable(SinNavTop.TOP_VIEW.RIGHT, View.GONE);
 		navTop.setData(SinNavTop.TOP_VIEW.CENTER, R.string.home_collect);
 		fragmentManager = getSupportFragmentManager();
+		collectFragment = fragmentManager.findFragmentById(R.id.content);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// collectFragment is a new field on each instance, so in this method the add branch is the
-		// one that runs, placing a NewsCollectFragment into R.id.content.
+		// collectFragment is the restored fragment in R.id.content, if any; otherwise the add branch
+		// runs, placing a NewsCollectFragment into R.id.content.
 		if (collectFragment != null) {
 			transaction.hide(collectFragment);
 		}
