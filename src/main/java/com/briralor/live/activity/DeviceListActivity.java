@@ -285,6 +285,7 @@ public class DeviceListActivity extends Activity {
 					// built "name   address" string keeps one entry per name and address pair.
 					if(!mNewDeviceslist.contains(source)){
 						mNewDeviceslist.add(source);
+						mNewDevicesAdapter.notifyDataSetChanged();
 					}				
 				}
 				// When discovery is finished, change the Activity title
