@@ -50,6 +50,7 @@ import com.briralor.live.activity.CustomChannelActivity;
 import com.briralor.live.activity.EditActivity;
 import com.briralor.live.activity.EditChannelActivity;
 import com.briralor.live.activity.HomeActivity;
+import com.briralor.live.activity.ProvidereditActivity;
 import com.briralor.live.controls.DialogWheel;
 import com.briralor.live.controls.WheelView;
 import com.briralor.live.controls.gridview.DraggableGridView;
@@ -180,6 +181,28 @@ public class LineupTest {
 		List<String> lineup = lineupNames();
 		assertTrue(lineup.toString(), lineup.contains("浙江卫视"));
 		assertFalse(lineup.toString(), lineup.contains("广东卫视"));
+	}
+
+	@Test
+	public void backFromTheEditorAfterAnOperatorChangeWaitsForTheUpdateThenCloses() throws Exception {
+		haveCityAndOperator(289, "广州市", 19, "广东省", "广州IPTV");
+		// another operator picked on the operator screen, which is left without updating
+		ProvidereditActivity pick = Robolectric.buildActivity(ProvidereditActivity.class).setup().get();
+		final ListView operators = (ListView) pick.findViewById(R.id.provider_listview);
+		waitFor("operators listed", () -> operators.getCount() == 2);
+		for (int i = 0; i < operators.getCount(); i++) {
+			if ("广州有线".equals(((Operators) operators.getItemAtPosition(i)).getName())) {
+				operators.performItemClick(operators.getAdapter().getView(i, null, operators), i, i);
+			}
+		}
+		pick.finish();
+		final EditChannelActivity edit = Robolectric.buildActivity(EditChannelActivity.class,
+				new Intent(context, EditChannelActivity.class)).setup().get();
+		pressBack(edit);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor("update done", edit::isFinishing);
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

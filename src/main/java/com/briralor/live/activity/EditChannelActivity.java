@@ -270,8 +270,17 @@ public class EditChannelActivity extends RotationFragmentActivity implements
         int editHome = DataUtils.getEditToHome(this);
         if (editHome == 1109 || editHome == 1108) {
             flag = true;
+            if (mDialog == null) {
+                mDialog = UiUtility.createLoadingDialogForDevice(EditChannelActivity.this, "正在更新..");
+            }
             mDialog.show();
-            new ChannelEditThread(this, editHome, mHandler).start();
+            new ChannelEditThread(this, editHome, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    mDialog.dismiss();
+                    finish();
+                }
+            }).start();
             DataUtils.editToHome(1102, this);
         }
 
@@ -280,14 +289,16 @@ public class EditChannelActivity extends RotationFragmentActivity implements
 
     @Override
     public void onBackPressed() {
-        // When no update thread was started, message 1 finishes the activity. areaStart(false)
-        // runs either way.
+        // When no update thread was started, message 1 finishes the activity; otherwise it
+        // finishes once the update is done. areaStart(false) runs either way.
         boolean flag = updateChannel();
         if (!flag) {
             mHandler.sendEmptyMessage(1);
         }
         DataUtils.areaStart(false, this);
-        super.onBackPressed();
+        if (!flag) {
+            super.onBackPressed();
+        }
 
     }
 
