@@ -486,20 +486,24 @@ public class EditDeviceActivity extends RotationActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume keys change the strength the same way as the +/- buttons, but with no range
-        // check. The event is still passed on to super afterwards.
+        // Volume keys change the strength the same way as the +/- buttons, within the same
+        // range. The event is still passed on to super afterwards.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                DEFAULT_STRENGTH += 1;
-                strengthSeekBar.setSelectedMaxValue(DEFAULT_STRENGTH);
-                DataUtils.setStrength(this, DEFAULT_STRENGTH);
-                Utility.setSystemVolume(this, DEFAULT_STRENGTH);
+                if (DEFAULT_STRENGTH < Utility.getAudioMax(this)) {
+                    DEFAULT_STRENGTH += 1;
+                    strengthSeekBar.setSelectedMaxValue(DEFAULT_STRENGTH);
+                    DataUtils.setStrength(this, DEFAULT_STRENGTH);
+                    Utility.setSystemVolume(this, DEFAULT_STRENGTH);
+                }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                DEFAULT_STRENGTH -= 1;
-                strengthSeekBar.setSelectedMaxValue(DEFAULT_STRENGTH);
-                DataUtils.setStrength(this, DEFAULT_STRENGTH);
-                Utility.setSystemVolume(this, DEFAULT_STRENGTH);
+                if (DEFAULT_STRENGTH > 0) {
+                    DEFAULT_STRENGTH -= 1;
+                    strengthSeekBar.setSelectedMaxValue(DEFAULT_STRENGTH);
+                    DataUtils.setStrength(this, DEFAULT_STRENGTH);
+                    Utility.setSystemVolume(this, DEFAULT_STRENGTH);
+                }
                 break;
         }
         return super.onKeyDown(keyCode, event);
