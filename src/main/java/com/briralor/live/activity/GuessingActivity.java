@@ -275,7 +275,7 @@ public class GuessingActivity extends RotationActivity implements
 		} else if (action.equals("suncam.update.interact")) {
 			boolean isShare = intent.getBooleanExtra(
 					ChannelProgramDetailsActivity.CHANNEL_PROGRAM_SHARE, false);
-			if (isShare) {
+			if (isShare && !Utility.isEmpty(shareObject)) {
 				// Needs shareObject from an earlier "show" call. The callback URL is the share url
 				// with "false" appended.
 				DataUtils.setCallBackUrl(this, shareObject.getUrl() + "false");
