@@ -221,7 +221,7 @@ public class LoginActivity extends RotationActivity {
                                 try {
                                     // The call blocks on the network, which is why it runs off the
                                     // main thread. A null result is neither success nor
-                                    // ChannelProgramException, so nothing further happens.
+                                    // ChannelProgramException, so only the loading dialog is dismissed.
                                     mUserInfo = mUserService.login(mLoginName, mLoginPassword);
                                     if (!Utility.isEmpty(mUserInfo)) {
                                         // The password is copied onto the returned user before it
@@ -295,6 +295,8 @@ public class LoginActivity extends RotationActivity {
                                                 }
                                             });
                                         }
+                                    } else {
+                                        mhandler.sendEmptyMessage(NORMAL_VIEW);
                                     }
                                 } catch (ChannelProgramException cpe) {
                                     // On a server error, the loading dialog is dismissed and the
