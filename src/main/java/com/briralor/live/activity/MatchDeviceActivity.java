@@ -148,6 +148,7 @@ public class MatchDeviceActivity extends RotationActivity implements CtrTestAdap
                     tvModel.setText(name);
                     break;
                 case NETNOTWORK:
+                    mDialog.sendMessage(-1);
                     Toast.makeText(MatchDeviceActivity.this, "没有网络", Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD_DETAILS_RC_FOR_TEST:
@@ -849,13 +850,15 @@ public class MatchDeviceActivity extends RotationActivity implements CtrTestAdap
                 int total = deviceData.brc.getResults().size();
                 sendCommandForMatchTest();
                 for (int i = deviceData.groupIndex; i < total - 1; i++) {
-                    if (!matchStoped) {
+                    if (!matchStoped && mAutoMatchDataThread == this) {
                         processNext();
                     } else {
                         break;
                     }
                 }
-                matchStoped = true;
+                if (mAutoMatchDataThread == this) {
+                    matchStoped = true;
+                }
             } else {
                 UiUtility.showToast(MatchDeviceActivity.this,
                         R.string.app_data_empty);
