@@ -56,6 +56,11 @@ public class MediaPlayerActivity extends Activity {
 	 */
 	private int mPosition;
 
+	/**
+	 * 直播暂停时正在播放，回来时需要接着播
+	 */
+	private boolean mResumeLive;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -169,6 +174,9 @@ public class MediaPlayerActivity extends Activity {
 			mVideoView.seekTo(mPosition);
 			mVideoView.start();
 			mPosition = 0;
+		} else if (mVideoView != null && mResumeLive) {
+			mVideoView.start();
+			mResumeLive = false;
 		}
 	}
 
@@ -179,6 +187,7 @@ public class MediaPlayerActivity extends Activity {
 		if (mVideoView != null && mVideoView.isPlaying()) {
 			// 直播回来时从最新处接着播
 			mPosition = isEntry ? 0 : mVideoView.getCurrentPosition();
+			mResumeLive = isEntry;
 			mVideoView.pause();
 		}
 	}
