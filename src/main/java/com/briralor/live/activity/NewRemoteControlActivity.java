@@ -399,10 +399,9 @@ public class NewRemoteControlActivity extends Activity {
 				if (!Utility.isEmpty(mRemoteControls)) {
 					mRemoteControls.clear();
 				}
-				// With no provider yet, the user's city is located first. The location callback
-				// then starts a further data load.
-				if (Utility.isEmpty(provider)) {
-					validateCityIdExist();
+				// With no provider and no saved area yet, the user's city is located first. The
+				// location callback then starts a further data load.
+				if (Utility.isEmpty(provider) && !validateCityIdExist()) {
 				} else {
 					UiUtility.showToast(NewRemoteControlActivity.this, "暂无数据");
 					mDialog.sendMessage(-1);
@@ -469,7 +468,7 @@ public class NewRemoteControlActivity extends Activity {
 	};
 
 	private void dealwithBrandname(Brandname brandname) {
-		if (Utility.isEmpty(brandname)) {
+		if (Utility.isEmpty(brandname) || Utility.isEmpty(brandname.getResults())) {
 			UiUtility.showToast(NewRemoteControlActivity.this, "暂无数据");
 			deviceBrand.setText("");
 			if (!Utility.isEmpty(mRemoteControls)) {
