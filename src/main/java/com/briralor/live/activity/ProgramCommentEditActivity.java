@@ -96,11 +96,14 @@ public class ProgramCommentEditActivity extends RotationActivity {
         SuncamActivityManager.getScreenManager().pushActivity(this);
 
         initComponent();
-        // Listeners are bound before initData runs. The setChecked(true) calls in isQQ and isSina
-        // therefore reach mOnCheckedChangeListener. A stored but expired token can then open the
-        // authorization flow while the screen is still being built.
+        // Listeners are bound before initData runs, but the checkbox listeners are detached while
+        // initData sets the initial states, so no authorization flow starts during setup.
         binderListener();
+        mSinaCheckBox.setOnCheckedChangeListener(null);
+        mTencentCheckBox.setOnCheckedChangeListener(null);
         initData();
+        mSinaCheckBox.setOnCheckedChangeListener(mOnCheckedChangeListener);
+        mTencentCheckBox.setOnCheckedChangeListener(mOnCheckedChangeListener);
     }
     @Override
     protected void onResume() {
@@ -377,15 +380,16 @@ public class ProgramCommentEditActivity extends RotationActivity {
                 return false;
             }
             
-            // An image that is too large or cannot be found only raises a toast. The form still
-            // returns true and sending goes ahead.
+            // An image that is too large or cannot be found raises a toast and stops sending.
             if(!Utility.isEmpty(filePath)){
             	try {
 	            	if(!Utility.checkBitmapSize(filePath)){
 	            		UiUtility.showToast(this, R.string.comment_image_greater);
+	            		return false;
 	            	}
             	} catch (FileNotFoundException e) {
             		UiUtility.showToast(this, R.string.comment_image_not_find);
+            		return false;
             	}
             }
         }
