@@ -68,6 +68,7 @@ public class ProgramInteractActivity extends RotationActivity {
 			switch (msg.what) {
 			case 1:
 				Utility.goneView(mLoadingLayout);
+				Utility.showView(mMainLayout);
 				// A null or empty result shows the no-data text and leaves any earlier adapter in
 				// place.
 				if (!Utility.isEmpty(mGuessings)) {
