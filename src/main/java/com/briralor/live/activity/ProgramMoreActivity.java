@@ -300,7 +300,7 @@ public class ProgramMoreActivity extends RotationActivity
 					PgmExts mPgmExts = mProgramDetails.getPgmExts();
 					type = mPgmExts.getType();
 					pgmInfos = mPgmExts.getPgmInfo();
-					int size = pgmInfos.size();
+					int size = pgmInfos == null ? 0 : pgmInfos.size();
 					Log.e("ProgramMoreActivity", "" + size);
 					// The more-episodes dialog is wired only when there is more than one item.
 					// Otherwise both related areas are hidden.
