@@ -134,6 +134,31 @@ public class RemoteSetupTest {
 	}
 
 	@Test
+	public void withoutANetworkTheBrandListSaysSoAndClosesItsLoadingDialog() throws Exception {
+		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+		lead.findViewById(R.id.create_device).performClick();
+		Activity driver = start(lead);
+		driver.findViewById(R.id.step_next).performClick();
+		Activity ir = start(driver);
+		ir.findViewById(R.id.next_step).performClick();
+		Activity type = start(ir);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo n : cm.getAllNetworkInfo()) {
+			Shadows.shadowOf(cm).setNetworkInfo(n.getType(), null);
+		}
+		GridView types = (GridView) type.findViewById(R.id.gv_device_type);
+		int tv = 0;
+		while (!((String) types.getItemAtPosition(tv)).startsWith("2,")) {
+			tv++;
+		}
+		clickItem(types, tv);
+		start(type);
+		idle(3);
+		assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aLearnedCodeWithoutCommasIsReadBackAsItWasSaved() throws Exception {
 		new CalvirioDeviceData(context).insertOrUpdateDevice("7", 0, "格力", null, "5701", null);
 		RemoteControl rc = new BusinessRemoteControl(context).getRemoteControl(DataUtils.getdeviceId(context));

@@ -71,8 +71,8 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 		fnamesLv = (ListView) findViewById(R.id.fname_list);
 		sideBar = (SideBar)findViewById(R.id.sidrbar);
 		mDialog = new ProgressDialogUtils(SelectFnameActivity.this, getString(R.string.data_loading));
-		// The loading dialog is shown before the worker starts. The DOWNLOAD_ALL_FNAME and
-		// FNAME_EMPTY branches close it with sendMessage(-1).
+		// The loading dialog is shown before the worker starts. The DOWNLOAD_ALL_FNAME,
+		// FNAME_EMPTY and NETNOTWORK branches close it with sendMessage(-1).
 		mDialog.sendMessage(DOWNLOAD_ALL_FNAME);
 		deviceType = DataUtils.getKeyStrValue(this, DataUtils.DEVICE_TYPE);
 		String deviceCode = DataUtils.getKeyStrValue(this, DataUtils.DEVICE_CODE);
@@ -190,6 +190,7 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 				Toast.makeText(SelectFnameActivity.this, "品牌下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case NETNOTWORK:
+				mDialog.sendMessage(-1);
 				Toast.makeText(SelectFnameActivity.this, "没有网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
