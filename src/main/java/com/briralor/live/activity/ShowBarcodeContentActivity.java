@@ -295,6 +295,13 @@ public class ShowBarcodeContentActivity extends RotationActivity {
             textView.setBackgroundColor(Color.GRAY);
             textView.setTextColor(Color.BLACK);
             textView.setPadding(20, 0, 20, 0);
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             mAlertDialog.setView(textView);
             mAlertDialog.create();
             mAlertDialog.show();
@@ -323,6 +330,13 @@ public class ShowBarcodeContentActivity extends RotationActivity {
             TextView textView = new TextView(ShowBarcodeContentActivity.this);
             textView.setText(message);
             textView.setGravity(Gravity.CENTER);
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             mAlertDialog.setView(textView);
             mAlertDialog.create();
             mAlertDialog.show();
