@@ -123,8 +123,8 @@ public class SplashActivity extends Activity {
 						SPLASH_DISPLAY_LENGHT);
 			} else {
 				Log.i(TAG, "version:" + Contants.APP_VERSION);
-				// Version 30 starts no timer here. It forwards from the DOWNLOAD_LANMU_INFO case
-				// once LanmuInfoThread posts its result.
+				// Version 30 starts no timer here. It forwards once LanmuInfoThread posts its
+				// result, whether the column info arrived or not.
 				if (Contants.APP_VERSION == 30) {
 					// 版本30在栏目信息下载完成后跳转
 				} else if(Contants.APP_VERSION == 20){
@@ -235,10 +235,16 @@ public class SplashActivity extends Activity {
 			case DATA_EMPTY:
 				UiUtility.showToast(SplashActivity.this,
 						R.string.fail_to_get_lanmu_info);
+				if (!homeGuide) {
+					UiUtility.forwardAct(splashInfo);
+				}
 				break;
 			case NETNOTWORK:
 				UiUtility.showToast(SplashActivity.this,
 						R.string.newwork_is_ok);
+				if (!homeGuide) {
+					UiUtility.forwardAct(splashInfo);
+				}
 				break;
 			case FORWARD_MAINPAGE:
 				dialogUtils.sendMessage(-1);
@@ -414,6 +420,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// Only the bitmap decoded from the file is recycled. The check avoids recycling it twice.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
