@@ -72,11 +72,12 @@ public class StudyActivity extends RotationFragmentActivity implements CtrlActiv
     }
     
 	private void UEIStudySucess(String key){
-		// Contants.dataByte is set only when a mapping for the key exists; otherwise it keeps
-		// whatever value it already had.
+		// Contants.dataByte is set when a mapping for the key exists; otherwise it is cleared.
 		KeyMapValue mapValue = keyMapValue.getKeyMapValueByValue(key);
     	if (!Utility.isEmpty(mapValue)) {
     		Contants.dataByte = mapValue.getKeyId()+"";
+		} else {
+			Contants.dataByte = null;
 		}
 	}
    
@@ -98,14 +99,18 @@ public class StudyActivity extends RotationFragmentActivity implements CtrlActiv
 			Log.d(TAG, "Learning IR status callback received...");
 			Log.i(TAG, "Learning IR status ");
 			// A nonzero deviceID counts as a failed learn (message 255). Zero looks up the learned
-			// key and posts message 0.
+			// key and posts message 0 if a mapping was found, else 255.
 			if(deviceID != 0){
 				mhandler.sendEmptyMessage(255);
     		}else{
     			//控制模块数据存入数据库
     			String key = mControlUtil.getKeysData().getKey();
     			UEIStudySucess(key);
-    			mhandler.sendEmptyMessage(0);
+    			if (Contants.dataByte != null) {
+    				mhandler.sendEmptyMessage(0);
+    			} else {
+    				mhandler.sendEmptyMessage(255);
+    			}
     		}
 		}
 	};
