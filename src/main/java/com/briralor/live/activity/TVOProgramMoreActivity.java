@@ -213,7 +213,7 @@ public class TVOProgramMoreActivity extends RotationActivity {
                     pgmInfos = mPgmExts.getPgmInfo();
                     // The "back to see" click is wired only when there are at least two PgmInfo
                     // entries. With one or none, the details_hk row is hidden.
-                    if (pgmInfos.size() > 1) {
+                    if (pgmInfos != null && pgmInfos.size() > 1) {
                         LayOutOnclick(showBackToSeeLineaLayout);
                     } else {
                         mLinearLayout.setVisibility(View.GONE);
