@@ -177,9 +177,11 @@ public class TVOProgramWeiboActivity extends RotationActivity implements
 				List<ProgramWeibo> mProgramWeibo = (List<ProgramWeibo>) result;
 
 				Log.e("mProgramWeibo", "" + mProgramWeibo);
-				// Any empty page, first or later, switches the parent tab host to index 1 and
-				// shows the no-data text.
-				if (Utility.isEmpty(mProgramWeibo)) {
+				// An empty page after rows are shown only ends load-more. Otherwise an empty page
+				// switches the parent tab host to index 1 and shows the no-data text.
+				if (Utility.isEmpty(mProgramWeibo) && mProgramWBAdapter.getCount() > 0) {
+					mPullToRefreshListView.finishLoadingMore();
+				} else if (Utility.isEmpty(mProgramWeibo)) {
 
 					TabHost tabhost = (TabHost) getParent().findViewById(
 							android.R.id.tabhost);
