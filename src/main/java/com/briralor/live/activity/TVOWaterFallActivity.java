@@ -72,6 +72,7 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 				}
 				break;
 			case GONE_PROGRESSBAR:
+				isLoadingPage = false;
 				Utility.goneView(mLoadingLayout);
 				Utility.showView(mProgramTopMain);
 				Utility.showView(waterfall_scroll);
@@ -104,6 +105,7 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 	}
 
 	boolean isPage = false;
+	private boolean isLoadingPage = false;
 
 	private void initWidget() {
 		mContextData = ContextData.instanceContextData(this);
@@ -200,11 +202,12 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 	@Override
 	public void onBottom() {
 		// isPage becomes true once a fetch returns no list, which stops all further paging.
-		if (!isPage) {
-			Utility.showView(mLoadingLayout);
+		if (!isPage && !isLoadingPage) {
 			// Requests another page only while the server's record count exceeds the items already
 			// added.
 			if (download_count > waterfall_scroll.loaded_count) {
+				isLoadingPage = true;
+				Utility.showView(mLoadingLayout);
 				waterfall_scroll.current_page++;
 				addItemToContainer(waterfall_scroll.current_page, waterfall_scroll.pageCount);
 			}
