@@ -146,6 +146,8 @@ public class TVOWaterFallArticleActivity extends Activity implements
 				if (mArticleList != null) {
 					List<Article> mArticle = mArticleList.getDataList();
 					mHandler.sendMessage(mHandler.obtainMessage(GONE_DIALOG, mArticle));
+				} else {
+					mHandler.sendMessage(mHandler.obtainMessage(GONE_DIALOG, new ArrayList<Article>()));
 				}
 			} catch (ChannelProgramException e) {
 				// The server's error text goes to the main thread, which shows it and ends the
