@@ -31,6 +31,13 @@ public class TabEditActivity extends FragmentActivity {
 
 	public FragmentTabHostView mTabHost;
 	RadioGroup mRadioGroup;
+	private boolean mDestroyed;
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +58,15 @@ public class TabEditActivity extends FragmentActivity {
 
 	
 	private void viewPageCommon(Fragment commonFragment){
+		if (mDestroyed) {
+			return;
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
 		// replace keeps a single fragment in the container, so each tab switch drops the previous
 		// one.
 		fragmentTransactions.replace(R.id.edit_linearlayout,commonFragment ); 
-		fragmentTransactions.commit();
+		fragmentTransactions.commitAllowingStateLoss();
 	}
 	
 	void binderListener(){
