@@ -241,6 +241,14 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 						});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void refreshWaterfallView() {
 		// The container is cleared and the layout option committed again before reloading from
 		// current_page.
@@ -254,6 +262,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 	private void addItemToContainer(int pageindex, int pagecount) {
 		// Pages start at 1; zero or negative indexes are raised to 1.
 		pageindex = pageindex <= 0 ? 1 : pageindex;
+		mPageLoading = true;
 		new ArticleThread(pageindex).start();
 	}
 
@@ -282,11 +291,12 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 	}
 
 	boolean isPage = false;
+	private volatile boolean mPageLoading = false;
 
 	@Override
 	public void onBottom() {
 		// 加载下一页资料
-		if (!isPage && download_count > waterfall_scroll.loaded_count) {
+		if (!isPage && !mPageLoading && download_count > waterfall_scroll.loaded_count) {
 			addItemToContainer(++waterfall_scroll.current_page,
 					waterfall_scroll.pageCount);
 		}
@@ -351,6 +361,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 				Log.e(TAG, "Article-->" + e.getMessage());
 			} finally {
 				// In finally, so the loading layout is hidden even when the request fails.
+				mPageLoading = false;
 				mHandler.sendEmptyMessage(GONE_PROGRESSBAR);
 			}
 		}
