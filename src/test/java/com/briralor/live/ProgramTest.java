@@ -275,6 +275,21 @@ public class ProgramTest {
 	}
 
 	@Test
+	public void backOnTheArticlesTabAfterTheyLoadedNoLoadingDialogShows() throws Exception {
+		final ActivityGroup group = openGroup(101, "新闻联播");
+		TabHost tabs = (TabHost) group.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("program_news");
+		final ViewGroup list = (ViewGroup) group.getLocalActivityManager().getActivity("program_news").findViewById(R.id.list);
+		waitFor(() -> tiles(list) == 2);
+		tabs.setCurrentTabByTag("program_detail");
+		tabs.setCurrentTabByTag("program_news");
+		ShadowLooper.idleMainLooper();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+	}
+
+	@Test
 	public void anEpisodePlaysTheServersPlayUrlAndWithoutOneTheWebPlayerOpensThePage() throws Exception {
 		Activity more = openGroup(109, "山海情长").getLocalActivityManager().getActivity("program_detail");
 		GridView grid = (GridView) more.findViewById(R.id.episode);

@@ -35,6 +35,7 @@ public class WaterFallArticleActivity extends Activity implements
 	private int epgId;
 	ArticleBaseAdapter mAdapter;
 	private ProgressDialog mDialog;
+	private boolean mLoading = true;
 	private int mLanmuID;
 	private int page = 1;
 	private int pageSize = 20;
@@ -53,7 +54,7 @@ public class WaterFallArticleActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		Utility.onEventBegin(this, "live_detail_extendedin");
-		if (!Utility.isEmpty(mDialog) && !mDialog.isShowing()) {
+		if (mLoading && !Utility.isEmpty(mDialog) && !mDialog.isShowing()) {
 			mDialog.show();
 		}
 	}
@@ -130,11 +131,13 @@ public class WaterFallArticleActivity extends Activity implements
 			case 2015:
 				String message = (String) msg.obj;
 				UiUtility.showToast(WaterFallArticleActivity.this, message);
+				mLoading = false;
 				mDialog.dismiss();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 
 			case 2016:
+				mLoading = false;
 				mDialog.dismiss();
 				List<Article> mArticle = (List<Article>) msg.obj;
 				// Pages are appended on the main thread, so the adapter's list changes only where
@@ -167,7 +170,9 @@ public class WaterFallArticleActivity extends Activity implements
 				if (mArticleList != null) {
 					List<Article> mArticle = mArticleList.getDataList();
 					mHandler.sendMessage(mHandler.obtainMessage(2016, mArticle));
-				} 
+				} else {
+					mHandler.sendMessage(mHandler.obtainMessage(2016, new ArrayList<Article>()));
+				}
 			} catch (ChannelProgramException e) {
 				mHandler.sendMessage(mHandler.obtainMessage(2015,
 						e.getHttpbaseData().getError()));
