@@ -208,6 +208,8 @@ public class ChannelStyleAdapter extends ArrayAdapter<ChannelInfo>{
 		// Only positive remote numbers are written to the button.
 		if(_control>0)
 		   mHodlerView.mNumBtn.setText(_control+"");
+		else
+		   mHodlerView.mNumBtn.setText("");
 		  // The shared click listener switches on view id, so each view passed here must be
 		  // control, details or program.
 		  binderListener(mHodlerView.mNumBtn, channelInfo,mHodlerView.mDetailsBtn,mHodlerView.mProgramBtn);
@@ -235,18 +237,22 @@ public class ChannelStyleAdapter extends ArrayAdapter<ChannelInfo>{
 	public void updatePress(final GridView gridView,final List<ChannelInfo> channels){
 		if(gridView==null)
 			return;
-		Timer mTimer=new Timer();
+		final Timer mTimer=new Timer();
 		mTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				if(((Activity)mContext).isFinishing() || gridView.getAdapter()!=ChannelStyleAdapter.this){
+					mTimer.cancel();
+					return;
+				}
 				int size=gridView.getChildCount();
 				for(int i=0;i<size;i++){
 					// Each child is wrapped separately, so a failure on one cell is logged and the
 					// loop moves on to the rest.
 					try{
 					View view=(View)gridView.getChildAt(i);
-					ChannelInfo channelInfo=(ChannelInfo)channels.get(i);
+					ChannelInfo channelInfo=(ChannelInfo)channels.get(gridView.getFirstVisiblePosition()+i);
 					ProgressBar mProgressBar=(ProgressBar)view.findViewById(R.id.seekBar);
 					int proress=DateTools.proressValue(channelInfo.getCurrTime(), channelInfo.getCurrDuration());
 					if(proress>=0 && proress<=100)
