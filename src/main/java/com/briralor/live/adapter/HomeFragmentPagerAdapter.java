@@ -268,9 +268,7 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (mCurTransaction == null) {
-			mCurTransaction = mFragmentManager.beginTransaction();
-		}
+		mCurTransaction = mFragmentManager.beginTransaction();
 
 		// Reuses a fragment already in the manager under this page's tag. It is attached only if
 		// its type suits the owning tab fragment, otherwise getItem's fragment is added under the
