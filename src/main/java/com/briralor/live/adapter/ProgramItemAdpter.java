@@ -132,6 +132,7 @@ public class ProgramItemAdpter extends BaseAdapter {
 				_holder.isLive.setTextColor(mContext.getResources().getColor(
 						R.color.tab_indicator_textview));
 				_holder.isLive.setBackgroundColor(0);
+				_holder.isLive.setOnClickListener(null);
 			} else {
 				_holder.isLive.setTextColor(Color.rgb(160, 160, 160));
 				_holder.program.setTextColor(Color.rgb(160, 160, 160));
