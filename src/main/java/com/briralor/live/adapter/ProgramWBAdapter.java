@@ -119,19 +119,21 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 			holder.commentType.setImageResource(R.drawable.kukan_logo);
 		}
 		// WeChat posts (type 3) are rendered by getWxType(), which must be non-null here or
-		// equals() throws. Types other than text, image and link set no content.
+		// equals() throws. Every type shows the post's text as its content; types other than
+		// text, image and link set nothing else.
 		if (3 == _programComment.getTopicType()) {
 			holder.commentTime.setText(DateTools.getDateByString(
 					_programComment.getTopicTime(), TIME_FORMAT));
 			holder.nickName.setVisibility(View.VISIBLE);
 
 			String type = _programComment.getWxType();
+			holder.commentContent.setText(RegexUtil.formatWeibo(
+					_programComment.getTopicContent(), mContext));
 			if (type.equals("text")) {
-				holder.commentContent.setText(RegexUtil.formatWeibo(
-						_programComment.getTopicContent(), mContext));
+				holder.weiboThumbnail.setVisibility(View.GONE);
 
 				if (!Utility.isEmpty(_programComment.getSrcWeibo())) {
-					holder.weiboThumbnail.setVisibility(View.GONE);
+					holder.weiboSrc.setVisibility(View.VISIBLE);
 					holder.weiboSrc.setText(RegexUtil.formatWeibo(
 							_programComment.getSrcWeibo().getTopicContent(),
 							mContext));
@@ -156,13 +158,14 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 			} else if (type.equals("link")) {
 				holder.weiboThumbnail.setVisibility(View.GONE);
 
-				// When title, link and description are all empty, weiboSrc text is not touched.
+				// When title, link and description are all empty, weiboSrc is hidden.
 				if (Utility.isEmpty(_programComment.getWxTitle())
 						&& Utility.isEmpty(_programComment.getWxLink())
 						&& Utility
 								.isEmpty(_programComment.getWxDescription())) {
-
+					holder.weiboSrc.setVisibility(View.GONE);
 				} else {
+					holder.weiboSrc.setVisibility(View.VISIBLE);
 					String link = _programComment.getWxLink();
 					// Title, description and link become three lines: "T", "D" and "L" give
 					// "T\nD\nL". A null part is concatenated as "null".
