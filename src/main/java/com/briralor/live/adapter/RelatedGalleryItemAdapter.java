@@ -95,7 +95,7 @@ public class RelatedGalleryItemAdapter extends ArrayAdapter<Reep> {
 
 		mHodlerView.relatedText.setText(reep.getPgmName());
 
-		// Rows with no image data start no download.
+		// Rows with no image data start no download; their image is cleared.
 		if (!Utility.isEmpty(reep.getPgmImgs())) {
 
 			int tag = reep.getPgmImgs().getImgtag();
@@ -117,6 +117,8 @@ public class RelatedGalleryItemAdapter extends ArrayAdapter<Reep> {
 
 			}
 
+		} else {
+			mRequestImageBitmap.download(null, mHodlerView.relatedImg);
 		}
 
 		return convertView;
