@@ -93,7 +93,7 @@ public class SinPhotoAdapter extends BaseAdapter {
 		Holder holder = (Holder) convertView.getTag();
 		ResultSinPhoto mResultSinPhoto = resultSinPhotos.get(position);
 		holder.name.setText(mResultSinPhoto.getName());
-		holder.name.setVisibility(View.VISIBLE);
+		holder.name.setVisibility(holder.details.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.details.getLayoutParams();
 		lp.width = width;
 		lp.height = height;
