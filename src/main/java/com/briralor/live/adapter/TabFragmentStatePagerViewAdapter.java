@@ -294,9 +294,13 @@ public class TabFragmentStatePagerViewAdapter extends FragmentStatePagerAdapter{
 					if (Utility.isEmpty(tInfos)) {
 						tInfos = getEmptyTagInfo();
 					}
-					// This appends one more fragment on each call. Only the tab list is created
-					// when it is empty.
-					mFragments.add(InteractiveFrament.newInstance(tInfos.get(0),mGuessing));
+					// The single tab's fragment is updated in place, or created when none exists.
+					// Only the tab list is created when it is empty.
+					if (mFragments.isEmpty()) {
+						mFragments.add(InteractiveFrament.newInstance(tInfos.get(0),mGuessing));
+					} else {
+						((InteractiveFrament) mFragments.get(0)).updateData(mGuessing);
+					}
 				} else {
 					if (Utility.isEmpty(tInfos)) {
 						tInfos = this.getTagInfo(null);
