@@ -502,6 +502,23 @@ public class RemotePanelTest {
 				.getRcdKeyName());
 	}
 
+	@Test
+	public void aHeldVolumeKeyWhoseTouchIsCancelledStopsRepeating() throws Exception {
+		saveServerRemote("2", "海信", "5201");
+		ControlActivity activity = Robolectric.buildActivity(ControlActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		View volume = page(activity, 0).findViewById(R.id.volume_add_btn);
+
+		volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		volume.performLongClick();
+		waitFor(() -> ShadowConsumerIrManager.getTransmits().size() > 2);
+		volume.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		Thread.sleep(100);
+		int sent = ShadowConsumerIrManager.getTransmits().size();
+		Thread.sleep(100);
+		assertEquals(sent, ShadowConsumerIrManager.getTransmits().size());
+	}
+
 	/** The i-th pulse of a code text in microseconds, as the emitter gets it. */
 	private static int pulse(String code, int i) {
 		int[] text = Utility.String2Int(code);

@@ -95,7 +95,8 @@ public class ControlFragment extends Fragment implements
      */
     protected HashMap<String, String> drawabeSet = new HashMap<String, String>();
     /**
-     * Cleared on ACTION_DOWN and set on ACTION_UP; LongThread keeps sending while it is false.
+     * Cleared on ACTION_DOWN and set on ACTION_UP or ACTION_CANCEL; LongThread keeps sending
+     * while it is false.
      */
     protected boolean longStoped = false;
     protected String key = "";
@@ -173,6 +174,7 @@ public class ControlFragment extends Fragment implements
                     break;
                 // Setting longStoped ends the repeat loop of LongThread.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     longStoped = true;
                     if (!Utility.isEmpty(mLongThread)) {
                         mBluetoothControlHandler.removeCallbacks(mLongThread);
@@ -262,7 +264,7 @@ public class ControlFragment extends Fragment implements
                 if (mAnimationDrawable != null) {
                     mAnimationDrawable.stop();
                 }
-                processIng = false;
+                setIndicatorLight();
                 updateImageIndicatorLight(UPDATED);
                 Log.e(TAG, "连接");
             }
@@ -280,7 +282,7 @@ public class ControlFragment extends Fragment implements
 
             @Override
             public void disconnect() {
-                processIng = false;
+                setIndicatorLight();
                 Log.e(TAG, "断开连接");
                 updateImageIndicatorLight(UPDATED);
                 UiUtility.showCustToast(mActivity, getResources().getString(R.string.bluetooth_disconnect));
@@ -288,7 +290,7 @@ public class ControlFragment extends Fragment implements
 
             @Override
             public void waitOrSeekConnect() {
-                processIng = false;
+                setIndicatorLight();
                 if (mAnimationDrawable != null) {
                     mAnimationDrawable.stop();
                 }
