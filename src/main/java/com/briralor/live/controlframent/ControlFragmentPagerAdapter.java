@@ -20,7 +20,7 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragments = new ArrayList<Fragment>();
     /**
      * Holds the caller's list itself, so getCount and the titles follow later changes to it, while
-     * mFragments is built only in the constructor.
+     * mFragments is built in the constructor and extended in getItem for remotes added later.
      */
     private List<RemoteControl> mRemoteControlDevices;
 
@@ -54,6 +54,9 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Returns null when no fragment was created.
+        while (mFragments.size() <= position && mFragments.size() < mRemoteControlDevices.size()) {
+            mFragments.add(ControlUtils.getControlFragment(mRemoteControlDevices.get(mFragments.size())));
+        }
         if (mFragments != null && mFragments.size() != 0) {
             return mFragments.get(position);
         }
