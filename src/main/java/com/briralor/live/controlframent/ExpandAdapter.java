@@ -81,6 +81,8 @@ public class ExpandAdapter extends BaseAdapter {
 			break;
 
 		default:
+			commonKeys = new ArrayList<>();
+			keysMap = new HashMap<>();
 			break;
 		}
 		// In study mode a key is kept even when it has no data. Otherwise only keys with stored
