@@ -152,7 +152,7 @@ public class SweeperControlFrament extends ControlFragment {
 			case R.id.up_btn:
 				key = SweeperRemoteControlDataKey.UP.getKey();
 				// Direction buttons are tagged with the "stand" drawable and the "flag" text,
-				// while pause takes its visible label and becomes tempBtn.
+				// while pause and charge take their visible label and become tempBtn.
 				v.setTag(drawabeSet.get("stand"));
 				resText = "flag";
 				break;	
@@ -176,6 +176,12 @@ public class SweeperControlFrament extends ControlFragment {
 				v.setTag(drawabeSet.get("pause"));
 				resText = pauseBtn.getText().toString();
 				tempBtn = pauseBtn;
+				break;	
+			case R.id.charge_btn:
+				key =  SweeperRemoteControlDataKey.CHARGE.getKey();
+				v.setTag(drawabeSet.get("medium_square"));
+				resText = chargeBtn.getText().toString();
+				tempBtn = chargeBtn;
 				break;	
 			default:
 				break;
