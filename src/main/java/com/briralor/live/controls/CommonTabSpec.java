@@ -83,7 +83,9 @@ public class CommonTabSpec {
 
         // default_icon is drawn as the background and icon on top of it.
         mImageView.setBackgroundDrawable(mContext.getResources().getDrawable(default_icon));
-        mImageView.setImageDrawable(mContext.getResources().getDrawable(icon));
+        if (icon > 0) {
+            mImageView.setImageDrawable(mContext.getResources().getDrawable(icon));
+        }
         mTextView.setText(text);
 
         return tabIndicator;
