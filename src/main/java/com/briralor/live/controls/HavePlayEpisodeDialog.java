@@ -45,6 +45,7 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 	private TextView mTextViewTitle, name;
 	private RelativeLayout mRelativeLayout;
 	private boolean isPage = true;
+	private int loadGen;
 	LinearLayout mLinearLayout;
 	int spacing;
 	RelatedGridViewItemAdapter mRelatedGridViewItemAdapter;
@@ -150,6 +151,7 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 	}
 
 	private class GetDataTask extends AsyncTask<Void, Void, PgmExts> {
+		private final int gen = loadGen;
 
 		@Override
 		protected PgmExts doInBackground(Void... params) {
@@ -161,7 +163,8 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 				// next pull asks for the same page.
 				if (isPage) {
 					mGridViewData = mShowDetailsService.requestOptionDetails(epgId, num, page, pageSize);
-					if (mGridViewData != null) {
+					synchronized (HavePlayEpisodeDialog.this) {
+					if (mGridViewData != null && gen == loadGen) {
 						int total = mGridViewData.getTotal();
 						if (total > page * pageSize) {
 							page++;
@@ -169,6 +172,7 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 						} else {
 							isPage = false;
 						}
+					}
 					}
 				} else {
 					mGridViewData = new PgmExts();
@@ -183,6 +187,9 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 		@Override
 		protected void onPostExecute(PgmExts result) {
 			super.onPostExecute(result);
+			if (gen != loadGen) {
+				return;
+			}
 
 			// With no further page the pull gesture is disabled. Otherwise, pulling from the end
 			// loads the next page.
@@ -192,7 +199,7 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 				mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 
-			List<PgmInfo> pgmInfos = result.getPgmInfo();
+			List<PgmInfo> pgmInfos = result == null ? null : result.getPgmInfo();
 			// Later pages append to the existing adapter. The first non-empty page builds the
 			// adapter and hides the loading view; an empty first page leaves the loading view
 			// shown.
@@ -245,7 +252,10 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 							// Switching entries restarts at page 1 and drops the adapter, so the
 							// next result builds a fresh grid instead of appending. isPage is
 							// reset so paging resumes.
-							page = 1;
+							synchronized (HavePlayEpisodeDialog.this) {
+								loadGen++;
+								page = 1;
+							}
 							if (mRelatedGridViewItemAdapter != null) {
 								mRelatedGridViewItemAdapter.clear();
 							}
@@ -273,7 +283,10 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 						PgmNums pgmNum = mPgmNums.get(datePage);
 						if (pgmNum != null) {
 							num = pgmNum.getNums();
-							page = 1;
+							synchronized (HavePlayEpisodeDialog.this) {
+								loadGen++;
+								page = 1;
+							}
 							if (mRelatedGridViewItemAdapter != null) {
 								mRelatedGridViewItemAdapter.clear();
 							}
