@@ -227,7 +227,7 @@ public class SpeechRecognitionPopWindow implements VoiceManager.VoiceListener {
 			public void run() {
 				// Each word is removed in this order; replaceAll treats it as a regex. "湖南卫视频道"
 				// becomes "湖南卫视".
-				String[] arrayReplace = "台;套;电视台;频道;第;中国;标清;普清".split(";");
+				String[] arrayReplace = "电视台;台;套;频道;第;中国;标清;普清".split(";");
 				String alias = result;
 				for (int i = 0; i < arrayReplace.length; i++) {
 					alias = alias.replaceAll(arrayReplace[i], "");
