@@ -128,7 +128,7 @@ public class SQLiteDALKeyMapValue extends SQLiteDALBase {
 		ContentValues _ContentValues = createParms(pKeyMapValue);
 		long _NewID = this.getDataBase().insert(
 				getTableNameAndPK()[0], null, _ContentValues);
-		if (_NewID <= 0) {
+		if (_NewID < 0) {
 			pKeyMapValue = null;
 		}
 		return pKeyMapValue;
@@ -138,7 +138,7 @@ public class SQLiteDALKeyMapValue extends SQLiteDALBase {
 		ContentValues _ContentValues = createParms(pKeyMapValue);
 		long _NewID = this.getDataBase().insert(
 				getTableNameAndPK()[0], null, _ContentValues);
-		return _NewID > 0;
+		return _NewID >= 0;
 	}
 
 	public boolean deleteKeyMapValue(String pCondition) {
