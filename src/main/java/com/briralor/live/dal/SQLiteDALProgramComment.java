@@ -109,7 +109,6 @@ public class SQLiteDALProgramComment extends SQLiteDALBase {
     public boolean insertProgramComment(ProgramComment programComment) {
         ContentValues _ContentValues = this.createParms(programComment);
         long _NewID = getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues);
-        programComment.setId((int) _NewID);
         return _NewID > 0;
     }
 
