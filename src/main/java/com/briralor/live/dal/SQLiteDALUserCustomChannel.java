@@ -180,10 +180,10 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
 
     public void deleteNotSave(int saveSize)
     {
-    	// Rows are sorted by type ascending and the first size - saveSize are deleted, so the
-    	// lowest codes go first. For example, 12 rows with saveSize 10 delete the first 2. A
-    	// saveSize at or above the row count deletes nothing.
-    	String sql = " order by type asc";
+    	// Recent rows (type 2) are sorted by id ascending and the first size - saveSize are
+    	// deleted, so the oldest recent entries go first. For example, 12 recent rows with
+    	// saveSize 10 delete the first 2. A saveSize at or above the recent row count deletes nothing.
+    	String sql = " and type=2 order by id asc";
     	List<CustomChannel> mCustomChannel = getCustomChannel(sql);
     	
     	int size = mCustomChannel.size();
