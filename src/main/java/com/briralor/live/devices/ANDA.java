@@ -146,10 +146,10 @@ public class ANDA  extends  Devices{
 
         try{
 
-            // connStatus is cleared only if close() does not throw. Contants.mTg keeps its
-            // instance, so a later bCanUse takes the existing-instance branch instead of
-            // reopening.
+            // connStatus is cleared only if close() does not throw. Contants.mTg is then
+            // cleared, so a later bCanUse opens and publishes a new channel.
             Contants.mTg.close();
+            Contants.mTg = null;
             setConnStatus(0);
         }catch(Exception e){
 
