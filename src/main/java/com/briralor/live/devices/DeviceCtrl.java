@@ -92,6 +92,11 @@ public class DeviceCtrl {
 					mDevice = uei;
 					mDevice.setDriverParams(canselectedDR.get(0));
 					type = TYPE_UEI;
+				}else{
+					Log.e(TAG, " it is audio");
+					mDevice = audio;
+					mDevice.setDriverParams(getDriverParams("audio"));
+					type = TYPE_STANDARD;
 				}
 			}
 		}else {
