@@ -16,7 +16,7 @@ public class GIONEEF303 extends Devices {
 
 	/**
 	 * irSelf stays null when the "LatticeIrService" service is absent or of another type. bCanUse
-	 * allows for that, while the send and learn methods need it non-null.
+	 * allows for that, and so do the send and learn methods.
 	 */
 	public GIONEEF303(Context _ct, GIONEEF303Handler _mHandler) {
 		mHandler = _mHandler;
@@ -50,7 +50,7 @@ public class GIONEEF303 extends Devices {
 		String s = Utility.trimSytax(sCMD);
 		Log.e(TAG, "2:" + s);
 		int[] aCMD = Utility.String2Int(s);
-		if (aCMD.length >= 3) {
+		if (aCMD.length >= 3 && irSelf != null) {
 			if (aCMD.length > 2) {
 				int iLen = aCMD.length - 2;
 				int rLen = iLen % 2;
@@ -76,7 +76,7 @@ public class GIONEEF303 extends Devices {
 	public boolean startLearn(String rc_id, String _key) {
 		// When GetLearningStatus is false, learning is stopped and restarted. Either way the
 		// handler gets irSelf and message 1000 to begin polling.
-		if(irSelf.hasIrSelfLearning()){
+		if(irSelf != null && irSelf.hasIrSelfLearning()){
 			Log.i("wave", "startLearn GetLearningStatus" + irSelf.GetLearningStatus());
 			if (irSelf.GetLearningStatus()) {
 				irSelf.StartLearning();
@@ -97,7 +97,7 @@ public class GIONEEF303 extends Devices {
 	@Override
 	public int learnStop() {
 		// StopLearning is called only while GetLearningStatus is false.
-		if (!irSelf.GetLearningStatus()) {
+		if (irSelf != null && !irSelf.GetLearningStatus()) {
 			irSelf.StopLearning();
 		}
 		return 0;
