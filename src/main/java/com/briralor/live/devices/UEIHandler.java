@@ -38,6 +38,6 @@ public class UEIHandler  extends Handler{
     @Override
     public void handleMessage(Message msg) {
         LogInfo(msg.toString());
-        hd.sendMessage(msg);
+        hd.sendMessage(Message.obtain(msg));
     }
 }
