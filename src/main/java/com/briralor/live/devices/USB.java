@@ -186,6 +186,8 @@ public class USB extends Devices {
 
 
 		UsbDevice usbDevice = ETUSB.getDevice(mContext);
-		requestUSBPermission(usbDevice);
+		if(usbDevice!=null){
+			requestUSBPermission(usbDevice);
+		}
 	}
 }
