@@ -42,6 +42,6 @@ public class USBHandler  extends Handler{
     @Override
     public void handleMessage(Message msg) {
         LogInfo(msg.toString());
-        hd.sendMessage(msg);
+        hd.sendMessage(Message.obtain(msg));
     }
 }
