@@ -72,8 +72,18 @@ public class Wave {
 		String xxx=Utility.byte2Str(content);
 				Log.i("wave", "xxx:  length:"+content.length+" content:"+xxx);
 		at.write(content, 0,content.length);
+		at.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+			@Override
+			public void onMarkerReached(AudioTrack track) {
+				track.stop();
+			}
+			@Override
+			public void onPeriodicNotification(AudioTrack track) {
+			}
+		});
+		// Two bytes per frame: 8-bit stereo.
+		at.setNotificationMarkerPosition(content.length / 2);
 		at.play();
-		at.stop();
 	}
 	public Wave(int freq, int[] data, int sampleFrequency, int sampleSize, int channels, boolean bigEndian, boolean omitTail, boolean square, boolean divide)
         {
