@@ -79,12 +79,13 @@ public class YkanDriver extends Devices {
                 if (isLast) {
                     rCmd[newCmdLen-1] = rCmd[newCmdLen-2];
                 }
-                // Without a control, this call only fetches one and returns true without sending.
-                // The command goes out only on a later call.
+                // Without a control, this call fetches one first and fails if none is available.
                 if (mControl==null) {
                     mControl = UEIQuicksetAppManager.getControl();
+                }
+                if (mControl==null) {
                     Log.e(TAG, " mControl is null");
-                    return true;
+                    return false;
                 }
                                                 
                                                 
@@ -117,7 +118,8 @@ public class YkanDriver extends Devices {
             } catch (Exception e) {
                 Log.e(TAG, "Exception "+e.getMessage());                               
             }
-            // Returns true once three or more values parsed, even when sending threw.
+            // With a control, returns true once three or more values parsed, even when sending
+            // threw.
             bRet = true;
         }
     
