@@ -96,4 +96,8 @@ public class ProgramComment {
 		}
 		return equals;
 	}
+	@Override
+	public int hashCode() {
+		return String.valueOf(getId()).hashCode();
+	}
 }
