@@ -237,7 +237,9 @@ public final class EditFragment extends Fragment {
 					if(NOShow >=0){
 						channelInfo.setChannelUserDelete(NOShow);
 					}else{
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isChecked);
+						buttonView.setOnCheckedChangeListener(this);
 					}
 				}
 			});
