@@ -18,20 +18,30 @@ public final class GuideFragment extends Fragment
     private int mConut;
 
     /**
-     * Values are kept in fields, not in an arguments Bundle, so they are set only when built
-     * through this method.
+     * Values are kept in fields and in an arguments Bundle, so they are restored when the
+     * system recreates the fragment.
      */
     public static GuideFragment newInstance(int imgId,int count)
     {
         GuideFragment homeFragment = new GuideFragment();
         homeFragment.icon=imgId;
         homeFragment.mConut=count;
+        Bundle args = new Bundle();
+        args.putInt("icon", imgId);
+        args.putInt("count", count);
+        homeFragment.setArguments(args);
         return homeFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+    	Bundle args = getArguments();
+    	if (args != null)
+    	{
+    		icon = args.getInt("icon");
+    		mConut = args.getInt("count");
+    	}
     	View view =inflater.inflate(R.layout.adapter_home_item, null, true);
     	ImageView mImageView=(ImageView)view.findViewById(R.id.icon);
     	mImageView.setImageResource(icon);
