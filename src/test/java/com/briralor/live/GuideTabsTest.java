@@ -331,6 +331,28 @@ public class GuideTabsTest {
 	}
 
 	@Test
+	public void swipingTheHotCarouselTurnsThePageWithoutOpeningDetails() throws Exception {
+		HomeActivity home = startHome();
+		checkTab(home, 2);
+		final Fragment news = page(tab(home, TabHotProgramaFragment.class), 1);
+		waitFor("carousel", () -> news.getView() != null
+				&& ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildCount() > 1);
+		ViewPager carousel = (ViewPager) news.getView().findViewById(R.id.viewpager);
+		Shadows.shadowOf(home).clearNextStartedActivities();
+		// a finger drags from right to left across the carousel and lifts
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = carousel.getHeight() / 2f, w = carousel.getWidth();
+		carousel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			carousel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, w * (0.8f - 0.06f * i), y, 0));
+		}
+		carousel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, carousel.getCurrentItem());
+		assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void guessingTabLoadsTheInteractionPageAndItsShareCallOpensTheShareScreen() throws Exception {
 		HomeActivity home = startHome();
 		checkTab(home, 3);

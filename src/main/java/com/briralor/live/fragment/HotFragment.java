@@ -157,6 +157,11 @@ public class HotFragment extends Fragment {
      */
     private boolean isCommendPlay = false;
 
+    /**
+     * 头部 ViewPager 是否被拖动过
+     */
+    private boolean isPagerDragged = false;
+
     /*---------------------------------------- Handler 分割线 ----------------------------------*/
     /**
      * 根据加载的数据刷新 ViewPager 与 GridView
@@ -193,9 +198,12 @@ public class HotFragment extends Fragment {
                         // A single page or no page needs no indicator.
                         if (recommendPlayProgramInfos.size() <= 1) {
                             mCirclePageIndicator.setVisibility(View.INVISIBLE);
+                        } else {
+                            mCirclePageIndicator.setVisibility(View.VISIBLE);
                         }
 
                         if (!Utility.isEmpty(list)) {
+                            mGridView.setVisibility(View.VISIBLE);
                             if (mChannelHomeGridViewItemAdapter == null) {
                                 mChannelHomeGridViewItemAdapter = new ChannelHomeGridViewItemAdapter(mActivity, list);
                                 mGridView.setAdapter(mChannelHomeGridViewItemAdapter);
@@ -402,11 +410,13 @@ public class HotFragment extends Fragment {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // On ACTION_UP the current page's item opens. Returning false leaves the event to
-                // the ViewPager, so swiping still works.
+                // On ACTION_UP the current page's item opens unless the pager was dragged.
+                // Returning false leaves the event to the ViewPager, so swiping still works.
                 if (MotionEvent.ACTION_UP == event.getAction()) {
+                    boolean dragged = isPagerDragged;
+                    isPagerDragged = false;
                     ImageFragmentAdapter mImageFragmentAdapter = (ImageFragmentAdapter) mViewPager.getAdapter();
-                    if (mImageFragmentAdapter != null) {
+                    if (mImageFragmentAdapter != null && !dragged) {
                         RecommendPlayProgramInfo _RecommendPlayProgramInfo = mImageFragmentAdapter.getItemPosition(mViewPager.getCurrentItem());
                         if (_RecommendPlayProgramInfo != null) {
                             itemClick(_RecommendPlayProgramInfo,v);
@@ -430,6 +440,9 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
+                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                    isPagerDragged = true;
+                }
             }
         });
     }
