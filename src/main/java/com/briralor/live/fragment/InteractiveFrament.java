@@ -282,8 +282,10 @@ public class InteractiveFrament extends Fragment {
 	 * 
 	 */
 	public void updateData(List<Guessing> guessings) {
-		// mGuessing is set before the message is handled.
-		mGuessing = guessings;
+		// Without an adapter, mGuessing is set before the message is handled.
+		if (mGuessAdapter == null) {
+			mGuessing = guessings;
+		}
 		Message _message = new Message();
 		_message.obj = guessings;
 		_message.what = 2016;
