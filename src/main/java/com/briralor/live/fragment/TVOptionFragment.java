@@ -183,7 +183,8 @@ public class TVOptionFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<TvOption> result) {
 			// The first result creates the adapter, even when it is empty, and dismisses the
-			// dialog. Later results are appended.
+			// dialog. Later results are appended; a grid rebuilt since then also gets the adapter
+			// and the dialog is dismissed.
 			if(mTvOptionAdapter == null){
 				((HomeActivity)mActivity).mDialog.dismiss();
 				mTvOptionAdapter = new TvOptionAdapter(mActivity, result);
@@ -195,6 +196,10 @@ public class TVOptionFragment extends Fragment {
 					mTvOptionAdapter.add(o);
 				}
 				mTvOptionAdapter.notifyDataSetChanged();
+				if(mGridView != null && mGridView.getAdapter() != mTvOptionAdapter){
+					((HomeActivity)mActivity).mDialog.dismiss();
+					mGridView.setAdapter(mTvOptionAdapter);
+				}
 			}
 			mPullRefreshGridView.onRefreshComplete();
 			super.onPostExecute(result);
