@@ -31,8 +31,8 @@ public class TabCollectFragment extends TabFragment {
 	Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Uses the parent fragment manager and COLLECT_SWITCH mode.
-			TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity , getFragmentManager(),COLLECT_SWITCH);
+			// Uses the child fragment manager and COLLECT_SWITCH mode.
+			TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity , getChildFragmentManager(),COLLECT_SWITCH);
 			mViewPager.setAdapter(mHomeFragmentPagerAdapter);
 			mTabPageIndicator.setViewPager(mViewPager);
 		}
