@@ -133,6 +133,9 @@ public class TabContentFragment extends TabFragment {
         // service and falls into the retry path.
         mActivity.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         mHandler.sendEmptyMessage(START_THREAD_SERVICE);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(
                 new TimerTask() {
@@ -303,8 +306,7 @@ private DataThread mRunnable;
         StasManager.addActionLog(StasContants.MODULE_M_PROGRAM,"m_program_nav",mHomeFragmentPagerAdapter.getPageTitle(position)+"");
     }
     public void updateFragment(int position){
-        Fragment fragment = getFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.home_fragments_container + ":" + position);
+        Object fragment = mHomeFragmentPagerAdapter.instantiateItem(mViewPager, position);
         if(fragment instanceof HomeFragment) {
             HomeFragment hf = (HomeFragment) fragment;
             if (hf != null && hf.getView() != null) {
