@@ -57,7 +57,7 @@ public class TabEditAllFragment extends Fragment {
 		mTabHost = (FragmentTabHostView) view.findViewById(android.R.id.tabhost);
 		// Setup has to run before any addTab call. Tab content is placed in
 		// android.R.id.tabcontent.
-		mTabHost.setup(getActivity(), getFragmentManager(), android.R.id.tabcontent);
+		mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 		mTabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
 
 		// A null or empty list leaves the host with no tabs.
