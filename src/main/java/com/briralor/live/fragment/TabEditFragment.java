@@ -274,7 +274,9 @@ public class TabEditFragment extends ListFragment implements DialogWheel.OnWhell
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					break;
 				case R.id.control_edit_item://收藏
@@ -284,7 +286,9 @@ public class TabEditFragment extends ListFragment implements DialogWheel.OnWhell
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					
 					break;
@@ -377,6 +381,9 @@ public class TabEditFragment extends ListFragment implements DialogWheel.OnWhell
 		@Override
 		public void handleMessage(Message msg) {
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
+			if (getActivity() == null || getView() == null) {
+				return;
+			}
 		
 
 			adapter = new EditArrayAdapter(getActivity(), cInfos);		
