@@ -267,7 +267,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 		@Override
 		public void handleMessage(Message msg) {
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
-		
+			if (getActivity() == null || getView() == null) {
+				return;
+			}
 
 			adapter = new EditArrayAdapter(getActivity(), cInfos);		
 	        mListView.setAdapter(adapter);
