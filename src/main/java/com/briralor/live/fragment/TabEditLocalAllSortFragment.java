@@ -199,8 +199,14 @@ public class TabEditLocalAllSortFragment extends ListFragment implements
 			@SuppressWarnings("unchecked")
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
 			Log.e(TAG, "" + cInfos);
-			adapter = new EditArrayAdapter(getActivity(), cInfos);
-			mDslv.setAdapter(adapter);
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			adapter = new EditArrayAdapter(activity, cInfos);
+			if (getView() != null) {
+				mDslv.setAdapter(adapter);
+			}
 		};
 
 	};
