@@ -43,7 +43,7 @@ public class TabEditLocalFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_edit_local, null, true);
 		mTabHost = (FragmentTabHostView) view.findViewById(android.R.id.tabhost);
 		// Setup has to run before any addTab call. Tab content goes into android.R.id.tabcontent.
-		mTabHost.setup(getActivity(), getFragmentManager(), android.R.id.tabcontent);
+		mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 		mTabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
 
 		// Tags "1" to "5" follow display order. Reordering these calls changes which tag sits at
