@@ -38,6 +38,7 @@ public class TabInteractiveFragment extends TabFragment {
     private HomeActivity mActivity;
 	private int mPosition;
 	private ThreadData mRunnable;
+	private int mRequestId;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -68,7 +69,7 @@ public class TabInteractiveFragment extends TabFragment {
 		mTextViewNavigationCenter.setText(R.string.switch_on_interactive);
  		mHandler.removeCallbacks(mRunnable);
 		// Every new view fetches the list again (flag false). The loading dialog shown next is
-		// dismissed by whichever of 2013, 2014 or 2015 comes back.
+		// dismissed by the 2013, 2014 or 2015 of the newest request, or when the view goes.
 		mRunnable = new ThreadData(false);
 		mRunnable.start();
 		mActivity.mDialog.show();
@@ -111,6 +112,10 @@ public class TabInteractiveFragment extends TabFragment {
 		// Saves the current page under the state in force, which setAdapter reads back on the next
 		// bind.
 		DataUtils.saveTag(mActivity, "interact", mPosition, item);
+		mRequestId++;
+		if (mActivity.mDialog != null) {
+			mActivity.mDialog.dismiss();
+		}
 	}
 	
 	@Override
@@ -126,6 +131,7 @@ public class TabInteractiveFragment extends TabFragment {
 	private class ThreadData extends Thread{
 
 	    boolean flag = false;
+	    final int id = ++mRequestId;
 	    
 		  public ThreadData(boolean isSwitch){
 			  flag = isSwitch;
@@ -140,12 +146,12 @@ public class TabInteractiveFragment extends TabFragment {
 				Log.e(TAG, "mGuessing:size()"+mGuessing.size());
 				Log.e(TAG, ""+mGuessing);
 
-				mHandler.sendMessage(mHandler.obtainMessage(2014,
+				mHandler.sendMessage(mHandler.obtainMessage(2014, id, 0,
 						mGuessing));				
 			} catch (ChannelProgramException e) {
-				mHandler.sendEmptyMessage(2015);
+				mHandler.sendMessage(mHandler.obtainMessage(2015, id, 0));
 			}}else{
-				mHandler.sendEmptyMessage(2013);
+				mHandler.sendMessage(mHandler.obtainMessage(2013, id, 0));
 			}
 		}
 		
@@ -158,6 +164,9 @@ public class TabInteractiveFragment extends TabFragment {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (msg.what != 2016 && msg.arg1 != mRequestId) {
+				return;
+			}
 			switch (msg.what) {
 			case 2013:			
 				mActivity.mDialog.dismiss();
@@ -170,7 +179,7 @@ public class TabInteractiveFragment extends TabFragment {
 				// hidden; undo that before showing the list.
 				Fragment mFragment = getFragmentManager().findFragmentByTag("expiry");
 				if (mFragment != null) {
-					getFragmentManager().beginTransaction().remove(mFragment).commit();
+					getFragmentManager().beginTransaction().remove(mFragment).commitAllowingStateLoss();
 					mViewPager.setVisibility(View.VISIBLE);
 					mTabPageIndicator.setVisibility(View.VISIBLE);
 				}
@@ -234,7 +243,7 @@ public class TabInteractiveFragment extends TabFragment {
 		mViewPager.setVisibility(View.GONE);
 		mTabPageIndicator.setVisibility(View.GONE);
 		fragmentTransactions.add(R.id.page_linearLayout, commonFragment, "expiry");
-		fragmentTransactions.commit();
+		fragmentTransactions.commitAllowingStateLoss();
 	}
 
 }
