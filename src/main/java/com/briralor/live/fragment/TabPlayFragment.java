@@ -123,6 +123,7 @@ public class TabPlayFragment extends TabFragment {
 		} else {
 			Log.e(TAG, "off:" + DataUtils.getHomePage(mActivity));
 			mHandler.removeCallbacks(mRunnable);
+			mPosition = DataUtils.getHomePage(mActivity);
 			mRunnable = new DataThread(DataUtils.getHomePage(mActivity));
 			mRunnable.start();
 		}
