@@ -140,7 +140,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		List<ChannelCategory> REInfos = null;
 		HttpBaseData mHttpBaseData = httpUtil
 				.getMethod(RequestUrl.CHANNEL_CATEGORY);
-		if (mHttpBaseData.getCode() == 200) {
+		if (null != mHttpBaseData && mHttpBaseData.getCode() == 200) {
 			try {
 				Type type = new TypeToken<List<ChannelCategory>>() {
 				}.getType();
@@ -149,10 +149,10 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 				throw new ChannelProgramException(mContext.getResources()
 						.getString(R.string.error_json_resolving), e);
 			}
-		} else {
+		} else if (null != mHttpBaseData) {
 			throw new ChannelProgramException(TAG, "register", mHttpBaseData);
 		}
-		// A null parse result becomes an empty list.
+		// A null response or a null parse result becomes an empty list.
 		if (null == REInfos) {
 			REInfos = new ArrayList<ChannelCategory>();
 		}
@@ -586,7 +586,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 			throws ChannelProgramException {
 		List<TvOption> REInfos = null;
 		String url = RequestUrl.TV_OPTION_SEARCH
-				.replace("{keyword}", keyword).replace("{imgType}", "" + imgType)
+				.replace("{keyword}", URLEncoder.encode(keyword)).replace("{imgType}", "" + imgType)
 				.replace("{page}", "" + page)
 				.replace("{pageSize}", "" + pageSize);
 		HttpBaseData mHttpBaseData = httpUtil.getMethod(url);
