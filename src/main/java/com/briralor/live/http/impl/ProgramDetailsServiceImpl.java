@@ -311,8 +311,10 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 				Type mType = new TypeToken<ProgramWeiboList>() {
 				}.getType();
 					programWeibo = (ProgramWeiboList)JsonUtil.parseObjecta(hb.getData(), mType);
-					Log.i("wave", programWeibo.toString());
-					_listWeibos = programWeibo.getProgramWeibos();
+					Log.i("wave", "" + programWeibo);
+					if(programWeibo != null){
+						_listWeibos = programWeibo.getProgramWeibos();
+					}
 					if(_listWeibos == null){
 						_listWeibos = new ArrayList<ProgramWeibo>();
 					}else{
