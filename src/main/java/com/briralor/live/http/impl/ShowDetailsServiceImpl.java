@@ -35,6 +35,9 @@ public class ShowDetailsServiceImpl  implements ShowDetailsService{
 				.replace("{ep_id}", epgId));
 		Log.e("url", RequestUrl.SHOW_DETAILS  
 				.replace("{ep_id}", epgId));
+		if (mHttpBaseData == null) {
+			throw new ChannelProgramException(TAG, new IllegalStateException("mShowDetails: no response"));
+		}
 		if (200 != mHttpBaseData.getCode()) {
 			throw new ChannelProgramException(TAG, "mShowDetails", mHttpBaseData);
 		}
