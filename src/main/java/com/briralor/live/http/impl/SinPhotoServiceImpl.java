@@ -36,6 +36,9 @@ public class SinPhotoServiceImpl implements SinPhotoService {
 		String url = RequestUrl.SIN_PHOTO.replace("{app_id}", appid);
 		Log.e("url", "url:"+url);
 		HttpBaseData mHttpBaseData = httpUtil.getMethod(url);
+		if (mHttpBaseData == null) {
+			throw new ChannelProgramException(TAG, new IllegalStateException("sinPhoto: no response"));
+		}
 		if (200 != mHttpBaseData.getCode()) {
 			Log.e("mHttpBaseData", ""+mHttpBaseData);
 			throw new ChannelProgramException(TAG, "sinPhoto", mHttpBaseData);
