@@ -281,6 +281,20 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aPasswordWithAHashRegistersAndThenLogsIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((CheckBox) login.findViewById(R.id.use_protocol)).setChecked(true);
+		typeAndTap(login, "xiaoma", "pass#2024", R.id.login_register);
+		waitFor("register", login::isFinishing);
+		DataUtils.userLogout(app);
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		typeAndTap(again, "xiaoma", "pass#2024", R.id.login);
+		waitFor("login", again::isFinishing);
+		assertEquals("xiaoma", DataUtils.getSuncamOauth(app).get(UserInfo.USER_FACENAME));
+	}
+
+	@Test
 	public void loggedInUserOpensTheProfileFromTheMenuAndSavesIt() throws Exception {
 		loggedIn("xiaozhou", "secret66");
 		HomeActivity home = home();

@@ -20,7 +20,9 @@ import com.briralor.live.utils.MD5Encrypt;
 import com.briralor.live.utils.Utility;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +40,14 @@ public class UserServiceImpl implements UserService {
 		httpUtil = new HttpUtil(pContext);
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	public UserInfo login(String username, String password)
 			throws ChannelProgramException {
@@ -46,7 +56,7 @@ public class UserServiceImpl implements UserService {
         if(!"nctv".equalsIgnoreCase(appId)){
             password = MD5Encrypt.encryptStr(password);
         }
-		String url=RequestUrl.USER_LOGIN.replace("{username}", username).replace("{password}", password).replace("{appid}", appId);
+		String url=RequestUrl.USER_LOGIN.replace("{username}", encodeParam(username)).replace("{password}", encodeParam(password)).replace("{appid}", appId);
         Log.e("url",""+RequestUrl.USER_LOGIN.replace("{username}", username).replace("{appid}", appId));
 		HttpBaseData hb = httpUtil.getMethod(url);
 		if(hb.getCode()==200){
@@ -87,7 +97,7 @@ public class UserServiceImpl implements UserService {
     public UserInfo register(String nickName, String password) throws ChannelProgramException {
 
         String appId = Utility.getAPPId(mContext);
-        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", nickName).replace("{password}", password).replace("{appid}", appId));
+        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", encodeParam(nickName)).replace("{password}", encodeParam(password)).replace("{appid}", appId));
         if(hb.getCode()==200){
             return JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
         }else
