@@ -159,6 +159,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 							Integer maxValue) {
 						// Each drag immediately persists the max value as the interval time. This
 						// relies on getData having set currRemoteCtrl and mBusinessRemoteControl.
+						if (currRemoteCtrl == null) return;
 						currRemoteCtrl.setIntervalTime(maxValue);
 						mBusinessRemoteControl.updateRemoteControlByID(currRemoteCtrl);
 					}
@@ -352,12 +353,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.reset:
 			rangeSeekBar.setSelectedMaxValue(DEFAULT_VALUE);
+			if (currRemoteCtrl == null) break;
 			currRemoteCtrl.setIntervalTime(DEFAULT_VALUE);
 			mBusinessRemoteControl.updateRemoteControlByID(currRemoteCtrl);
 			break;
 		case R.id.test:
 			// The device is reset for the current connection type before the connection check, so
 			// the reset runs even when the check then fails.
+			if (currRemoteCtrl == null) break;
 			DeviceCtrl.getInstance(activity.getApplicationContext(), null).resetDevice(activity.getApplicationContext(),null,currRemoteCtrl.getConnType());
 			if(!ServeForRemoteControl.isConnedDevice(activity.getApplicationContext())){
 				RemoteControlUtil.showConnMessage(activity.getApplicationContext(), currRemoteCtrl);
