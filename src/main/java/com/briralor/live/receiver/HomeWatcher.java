@@ -76,6 +76,9 @@ public class HomeWatcher {
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                         // Only the home key produces a statistics entry. Lock is just logged.
                         StasManager.addActionLog(StasContants.MODULE_APP, "app_homeend", "HOME键退出");
+                        for (OnHomePressedListener listener : new ArrayList<OnHomePressedListener>(mListener)) {
+                            listener.onHomePressed();
+                        }
                     } else if (reason.equals(SYSTEM_DIALOG_REASON_LOCK)) {
                         Log.i(TAG, "Screen is off");
                     }
