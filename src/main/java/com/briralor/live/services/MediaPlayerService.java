@@ -25,6 +25,8 @@ public class MediaPlayerService extends Service
 	
 	private int  STATE_STOP =3;
 	
+	private int  STATE_PREPARING =4;
+	
 	private int state;
 	
 	//播放文件路径
@@ -132,8 +134,9 @@ public class MediaPlayerService extends Service
 				
 				//设置播放地址
 				mediaPlayer.setDataSource(filePath);
-				// state becomes STATE_STARTING only in onPrepared, so pause and stop do nothing
-				// until preparation finishes.
+				// state becomes STATE_STARTING only in onPrepared, so pause does nothing
+				// until preparation finishes; a stop meanwhile keeps playback from starting.
+				state = STATE_PREPARING;
 				mediaPlayer.prepareAsync();
 				
 				//注册播放监听事件
@@ -142,6 +145,10 @@ public class MediaPlayerService extends Service
 					@Override
 					public void onPrepared(MediaPlayer player)
 					{
+						if (state != STATE_PREPARING)
+						{
+							return;
+						}
 						//播放媒体
 						mediaPlayer.start();
 						
@@ -158,7 +165,7 @@ public class MediaPlayerService extends Service
 
 	public void stop()
 	{
-		if (mediaPlayer != null && (state == STATE_PAUSE || state == STATE_STARTING ))
+		if (mediaPlayer != null && (state == STATE_PAUSE || state == STATE_STARTING || state == STATE_PREPARING ))
 		{
 			// state is set before stopping, so a later start builds a fresh player.
 			state = STATE_STOP;
