@@ -365,6 +365,7 @@ public class ProgramTopInfo {
 			} else {
 				// A TimerTask can be scheduled only once. Setting mTtimerStarting is what stops a
 				// second setProgramDetails call from scheduling timerTask again.
+				mTimer.cancel();
 				mTimer = new Timer();
 				mTimer.schedule(timerTask, 100, 1000);
 				mTtimerStarting = true;
@@ -376,6 +377,11 @@ public class ProgramTopInfo {
 		
 		@Override
 		public void run() {
+			// The timer ends with the screen that shows the bar.
+			if (mContext.isFinishing()) {
+				mTimer.cancel();
+				return;
+			}
 			long percent = getplayPercent() ;
 			// Drops any update still queued, so only the newest percent waits to be handled.
 			mHandler.removeMessages(ProgramTopInfo.typeUpdateProgress);
@@ -468,6 +474,7 @@ Log.i("wave", "change before: width:"+defaultWidth+" height:"+height);
 	 * longer draw it, since drawing a recycled bitmap throws.
 	 */
 	public void releaseBitmap() {
+		mTimer.cancel();
 		if(mBitmap != null) 
 			mBitmap.recycle();
 	}
