@@ -208,6 +208,8 @@ public class SendWeiboService extends Service {
 					// Setting the flag in finally means stopService is reached on success and on
 					// ChannelProgramException alike.
 					sendCalvirioCompleted = true;
+					deleteFileByPath(filePath, (isSendSina || isSendQQ)
+							&& sendSinaWeiboCompleted && sendQQWeiboCompleted);
 					stopService(sendCalvirioCompleted, sendSinaWeiboCompleted,
 							sendQQWeiboCompleted);
 				}
@@ -278,10 +280,11 @@ public class SendWeiboService extends Service {
 					sendMessage(SEND_QQ);
 				} finally {
 					sendQQWeiboCompleted = true;
-					// Passing the Sina flag means the file is deleted by whichever of Sina and QQ
-					// finishes second, and only for a capture. When neither is enabled, nothing
-					// here deletes it.
-					deleteFileByPath(filePath, sendSinaWeiboCompleted);
+					// Passing the Sina and Calvirio flags means the file is deleted by whichever of
+					// Sina, QQ and Calvirio finishes last, and only for a capture. When neither Sina
+					// nor QQ is enabled, nothing here deletes it.
+					deleteFileByPath(filePath, sendSinaWeiboCompleted
+							&& sendCalvirioCompleted);
 					stopService(sendCalvirioCompleted, sendSinaWeiboCompleted,
 							sendQQWeiboCompleted);
 				}
@@ -343,8 +346,10 @@ public class SendWeiboService extends Service {
 		@Override
 		public void onComplete(String response) {
 			sendSinaWeiboCompleted = true;
-			// The mirror of the QQ side: the file is deleted only if QQ is already completed.
-			deleteFileByPath(filePath, sendQQWeiboCompleted);
+			// The mirror of the QQ side: the file is deleted only if QQ and Calvirio are already
+			// completed.
+			deleteFileByPath(filePath, sendQQWeiboCompleted
+					&& sendCalvirioCompleted);
 			aSend[1][2] = "2";
 			sendMessage(SEND_SINA);
 			stopService(sendCalvirioCompleted, sendSinaWeiboCompleted,
@@ -354,7 +359,8 @@ public class SendWeiboService extends Service {
 		@Override
 		public void onWeiboException(WeiboException e) {
 			sendSinaWeiboCompleted = true;
-			deleteFileByPath(filePath, sendQQWeiboCompleted);
+			deleteFileByPath(filePath, sendQQWeiboCompleted
+					&& sendCalvirioCompleted);
 			Log.i(TAG, e.getMessage() + "");
 			aSend[1][2] = "1";
 			sendMessage(SEND_SINA);
