@@ -316,7 +316,7 @@ public class BusinessAreaChannel extends BusinessBase {
 	 * 根据频道ID获取频道信息
 	 */
 	public AreaChannel getAreaChannel(String pRcID) {
-		List<AreaChannel> _List = mSqLiteDALAreaChannel.getAreaChannel(" and id = " + pRcID);
+		List<AreaChannel> _List = mSqLiteDALAreaChannel.getAreaChannel(" 1=1 and id = " + pRcID);
 		// Returns null unless exactly one row matches.
 		return _List.size() == 1 ? _List.get(0) : null;
 	}
