@@ -375,7 +375,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 		Cursor _cursor;
 		String provider = DataUtils.getProvider(mContext);
 		if(custom==-1||custom==1){
-			sql +=" and lac.is_custom_channel=?";
+			sql = sql.replace(" order by", " and lac.is_custom_channel=? order by");
 			_cursor = mSQLiteDALChannelData.getDataBase().rawQuery(sql, new String[]{""+areaId,provider,""+custom});
 		}else{
 			_cursor = mSQLiteDALChannelData.getDataBase().rawQuery(sql, new String[]{""+areaId,provider});
