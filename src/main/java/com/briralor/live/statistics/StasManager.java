@@ -3,7 +3,6 @@ package com.briralor.live.statistics;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import com.briralor.live.R;
@@ -24,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -50,7 +50,7 @@ public class StasManager {
 	
 	private StasManager(Context ctx) {
 		this.ctx = ctx;
-		listAction=new ArrayList<ActionLog>();
+		listAction=Collections.synchronizedList(new ArrayList<ActionLog>());
 		userService = new UserServiceImpl(ctx);
 		actionLog = new SQLiteDALActionLog(ctx);
 		this.version=Utility.getAppVersion(ctx);
@@ -93,7 +93,7 @@ public class StasManager {
 			// 生成文件（txt,zip）
 			String filePrx = imei + "_"+ DateTools.getFormatDateTime(new Date(), "yyyy-MM-dd");
 
-			String prex = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) .getAbsolutePath();
+			String prex = ctx.getCacheDir().getAbsolutePath();
 
 			String fileTxtStr = prex + File.separator + filePrx + ".txt";
 			createTxtFile(stasLog, fileTxtStr);
@@ -262,7 +262,7 @@ public class StasManager {
 
 	private String getJsonValue(String key,String value)
 	{
-		return "\""+key+"\":\""+value+"\"";
+		return "\""+key+"\":\""+String.valueOf(value).replace("\\","\\\\").replace("\"","\\\"")+"\"";
 	}
 	/**
 	 * 创建 之前请求数据的 txt数据文件
