@@ -124,9 +124,8 @@ public class FtpClientUtils {
 				return UploadStatus.Conction_faild;
 			}else{
 				if(!login(user)){
-					// A failed login returns the initial value File_Exits, the same result as an
-					// existing remote file of equal size.
-					return result;
+					// A failed login is reported as a connection failure.
+					return UploadStatus.Conction_faild;
 				}
 			}
 			handler.sendMessage(handler.obtainMessage(1,"正在上传……"));
@@ -244,13 +243,13 @@ public class FtpClientUtils {
 
 	// 上传文件
 	public UploadStatus uploadFile(Handler handler,String remoteFile, File localFile,long remoteSize) throws IOException {
-		// step is one percent of the local length, and process counts whole percents. Example: for
+		// step is one percent of the local length (at least one byte), and process counts whole percents. Example: for
 		// a 250,000-byte file, step is 2,500, so after 5,000 bytes process is 2.
-		long step = localFile.length() / 100;
+		long step = Math.max(localFile.length() / 100, 1);
 		long process = 0;
 		long localreadbytes = 0L;
 		RandomAccessFile raf = new RandomAccessFile(localFile, "r");
-		OutputStream out = ftpClient.appendFileStream(new String(remoteFile.getBytes("UTF-8"),"ISO-8859-1"));
+		OutputStream out = ftpClient.appendFileStream(remoteFile);
 		// 断点续传
 		try {
 			if (remoteSize > 0) {
