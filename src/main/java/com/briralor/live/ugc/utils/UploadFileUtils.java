@@ -133,7 +133,7 @@ public class UploadFileUtils {
 			if (!Utility.isEmpty(doc.getThumb())) {
 				// The thumb is skipped when it equals the first resource path, because a duplicate
 				// entry name makes ZipOutputStream throw.
-				if(! docResourceByDoc.get(0).getPath().equals(doc.getThumb())){
+				if(Utility.isEmpty(docResourceByDoc) || ! doc.getThumb().equals(docResourceByDoc.get(0).getPath())){
 					String filePath = sdcManager.getImageFolder(SDCManager.EnumImageType.UGC)+ doc.getThumb();
 					File resFile = new File(filePath);
 					zipFile(resFile, zipout, currDateTime, doc.getThumb());
@@ -201,7 +201,7 @@ public class UploadFileUtils {
 		} else {// 文件夹
 			File[] fileList = resFile.listFiles();
 			for (File file : fileList) {
-				zipFile(file, zipout, entryName, fileName);
+				zipFile(file, zipout, entryName, fileName + "/" + file.getName());
 			}
 		}
 
