@@ -79,7 +79,7 @@ public class ControlPanelProgramDetail implements View.OnTouchListener,View.OnCl
 	
 
 	public void setVisible(int visible){
-		controlPanel.setVisibility(View.GONE);
+		controlPanel.setVisibility(visible);
 	}
 	
 }
