@@ -1126,8 +1126,11 @@ public class DataUtils {
 		long forward = ctx.getSharedPreferences(LIVE, 0).getLong("invoke_init_time", 0);
 		long now = System.currentTimeMillis();
 		//每10分钟请求一个init更新
-		updateInit(ctx, 0);
-		return (now - forward) > 10*60*1000;
+		boolean canUpdate = (now - forward) > 10*60*1000;
+		if (canUpdate) {
+			updateInit(ctx, 0);
+		}
+		return canUpdate;
 	}
 	
 	/**
