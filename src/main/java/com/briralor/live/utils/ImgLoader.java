@@ -278,7 +278,7 @@ public class ImgLoader {
 
 			try {
 				// first try to read from sdc
-				mBitmap = mSdcReadWrite.fromSdcToTaegetReadImage(imgPath,
+				Bitmap mBitmap = mSdcReadWrite.fromSdcToTaegetReadImage(imgPath,
 						manager.getWidth() * manager.getHeight());
 				if (mBitmap != null) {
 					imgCache.put(MD5Encrypt.encryptStr(imgPath),
@@ -289,11 +289,12 @@ public class ImgLoader {
 					// network instead.
 					mBitmap = manager.getBitMapFromUrl(imgPath);
 				}
+				final Bitmap loaded = mBitmap;
 				handler.post(new Runnable() {
 
 					public void run() {
 						try {
-							callback.refresh(view, mBitmap);
+							callback.refresh(view, loaded);
 						} catch (Exception e) {
 							Log.e("sdc", "cach:" + e.getMessage());
 						}
