@@ -32,9 +32,11 @@ public class ProgressDialogUtils implements DialogInterface.OnCancelListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://显示dialog
-                    // Every show builds a new dialog and drops the reference to the previous one,
-                    // so -1 later hides only the newest.
-                    newDialog();
+                    // A new dialog is built only when none is showing, so -1 hides the one on
+                    // screen.
+                    if (dialog == null || !dialog.isShowing()) {
+                        newDialog();
+                    }
                     dialog.setCanceledOnTouchOutside(false);
                     if (!dialog.isShowing()) {
                         try {
