@@ -152,7 +152,12 @@ public class SDCManager {
 			try {
 
 				if (out != null) {
-					out.writeTo(new FileOutputStream(writFile));
+					FileOutputStream fos = new FileOutputStream(writFile);
+					try {
+						out.writeTo(fos);
+					} finally {
+						fos.close();
+					}
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
@@ -216,7 +221,12 @@ public class SDCManager {
 			try {
 
 				if (out != null) {
-					out.writeTo(new FileOutputStream(writFile));
+					FileOutputStream fos = new FileOutputStream(writFile);
+					try {
+						out.writeTo(fos);
+					} finally {
+						fos.close();
+					}
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
