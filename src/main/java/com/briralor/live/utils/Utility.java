@@ -860,7 +860,7 @@ public class Utility {
             if (rIndex < 0) {
                 rIndex = guessing.getLinks().length();
             }
-            guessingLinks = guessing.getLinks().substring(0, rIndex);
+            guessingLinks = guessingLinks == null ? null : guessingLinks.substring(0, rIndex);
             for (Guessing _guessing : mListGuessing) {
                 String link = _guessing.getLinks();
                 if (isEmpty(link)) {
@@ -1097,6 +1097,7 @@ public class Utility {
      */
     public static void addView(Context mContext,LinearLayout mLoadingLayout) {
         View view = getViewLoad(mContext);
+        view.setTag(R.layout.common_abslistview_loading);
         mLoadingLayout.addView(view);
     }
 
@@ -1106,7 +1107,7 @@ public class Utility {
      * @param mLoadingLayout
      */
     public static void deleteView(Context mContext,LinearLayout mLoadingLayout) {
-        View view = getViewLoad(mContext);
+        View view = mLoadingLayout.findViewWithTag(R.layout.common_abslistview_loading);
         mLoadingLayout.removeView(view);
     }
 
