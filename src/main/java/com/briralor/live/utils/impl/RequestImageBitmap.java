@@ -131,7 +131,7 @@ public class RequestImageBitmap implements ThreadPoolTaskBitmap.CallBack {
 
     /**
      * Shows the default bitmap first, then either a cached bitmap or the pool result. An empty URL
-     * leaves the default image and sets no tag.
+     * leaves the default image and clears the tag.
      */
     public void download(String url, ImageView imageView) {
         // Every call restarts the timer, so both caches are cleared 3 s after the last download
@@ -145,13 +145,15 @@ public class RequestImageBitmap implements ThreadPoolTaskBitmap.CallBack {
             // delivered result.
             imageView.setTag(-1, url);
             if (bitmap == null) {
-                poolManager.addAsyncTask(new ThreadPoolTaskBitmap(EnumImageType.Face,
+                poolManager.addAsyncTask(new ThreadPoolTaskBitmap(mEnumImageType,
                         url, this, imageView));
             } else {
                 // A cache hit also goes through the handler, so it passes the same URL-tag check
                 // as a downloaded image.
                 mHandler.sendMessage(mHandler.obtainMessage(1, new ImageViewBitmap(url, bitmap, imageView)));
             }
+        } else {
+            imageView.setTag(-1, null);
         }
     }
 
