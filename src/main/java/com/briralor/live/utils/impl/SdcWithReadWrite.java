@@ -262,7 +262,7 @@ public class SdcWithReadWrite {
         if (!Utility.isEmpty(url) && isSdcExite()) {
             try {
                 StringBuffer buffer = new StringBuffer();
-                File file = new File(path + MD5Encrypt.encryptStr(url));
+                File file = new File(path, MD5Encrypt.encryptStr(url));
                 InputStream inStream = new FileInputStream(file);
                 InputStreamReader in = new InputStreamReader(inStream);
                 BufferedReader buff = new BufferedReader(in);
