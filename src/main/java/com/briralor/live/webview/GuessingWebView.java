@@ -1,6 +1,7 @@
 package com.briralor.live.webview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -47,7 +48,12 @@ public class GuessingWebView extends AbstractWebView {
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
                                                   HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(HttpUtil.username, HttpUtil.password);
+                String expectedHost = url != null ? Uri.parse(url).getHost() : null;
+                if (expectedHost != null && expectedHost.equalsIgnoreCase(host)) {
+                    handler.proceed(HttpUtil.username, HttpUtil.password);
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
