@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.briralor.live.weiget.internal.LoadingLayout;
@@ -94,7 +95,7 @@ abstract class PullHeaderListView extends ListView {
 				mDownY = ev.getY();
 			}
 			float dy = ev.getY() - mDownY;
-			if (!mRefreshing && (mPulling || (dy > 0 && isAtTop()))) {
+			if (!mRefreshing && (mPulling || (dy > ViewConfiguration.get(getContext()).getScaledTouchSlop() && isAtTop()))) {
 				mPulling = true;
 				int padding = Math.round(dy / FRICTION) - mHeaderHeight;
 				if (padding < -mHeaderHeight) {
