@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 多列（瀑布流式）列表：适配器的每一项依次放进当前最矮的一列，各列高度不同。
- * 数据只在末尾追加时只补上新增的项，否则全部重建。
+ * 数据变化或失效时全部重建。
  * 列数取 plaColumnNumber（横屏取 plaLandscapeColumnNumber），默认 2 列。
  */
 public class MultiColumnListView extends ScrollView {
@@ -33,7 +33,7 @@ public class MultiColumnListView extends ScrollView {
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			populate(false);
+			populate(true);
 		}
 
 		@Override
