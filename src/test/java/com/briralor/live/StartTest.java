@@ -26,7 +26,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,6 +237,29 @@ public class StartTest {
 		assertEquals(View.GONE, exit.getVisibility());
 		assertEquals(app.getString(R.string.login_user),
 				((TextView) logged.findViewById(R.id.home_username)).getText().toString());
+	}
+
+	@Test
+	public void aDoubleTapOnTheHomeScreenClosesTheSideMenu() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		home.onLeftClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+
+		// a double tap on the uncovered home screen: the second tap lands while the menu slides shut
+		for (int i = 0; i < 2; i++) {
+			long t = SystemClock.uptimeMillis();
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 460, 400, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 460, 400, 0));
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		int[] at = new int[2];
+		home.getSlidingMenu().getContent().getLocationInWindow(at);
+		assertEquals(0, at[0]);
 	}
 
 	@Test

@@ -449,7 +449,7 @@ public class SlidingMenu extends FrameLayout {
 					} else {
 						showContent(true);
 					}
-				} else if (mMenuShowing) {
+				} else if (mMenuShowing || mOpenOffset > 0) {
 					// 点击露出的内容关闭菜单
 					showContent(true);
 				}
@@ -488,14 +488,25 @@ public class SlidingMenu extends FrameLayout {
 		} else {
 			mVelocityTracker.clear();
 		}
-		mVelocityTracker.addMovement(ev);
+		addRawMovement(ev);
 	}
 
 	private void trackMovement(MotionEvent ev) {
 		if (mVelocityTracker == null) {
 			mVelocityTracker = VelocityTracker.obtain();
 		}
+		addRawMovement(ev);
+	}
+
+	/**
+	 * 按屏幕坐标记录触摸，避免内容层移动影响速度计算
+	 */
+	private void addRawMovement(MotionEvent ev) {
+		float dx = ev.getRawX() - ev.getX();
+		float dy = ev.getRawY() - ev.getY();
+		ev.offsetLocation(dx, dy);
 		mVelocityTracker.addMovement(ev);
+		ev.offsetLocation(-dx, -dy);
 	}
 
 	private void endTracking() {
