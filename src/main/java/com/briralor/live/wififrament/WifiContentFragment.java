@@ -241,6 +241,10 @@ public class WifiContentFragment extends Fragment
 			// The position indexes the list the adapter holds, which includes every page loaded so
 			// far.
 			WifiDetailsContent mWifiDetailsContent = mWifiContentsAdapter.getWifiDetailsContents().get(position);
+			if (DataUtils.getWifiDevice(mActivity) == null) {
+				mHandler.sendEmptyMessage(PUSH_FAIL);
+				return;
+			}
 			SendMsgClient msgClient = new SendMsgClient(mActivity.getApplicationContext());
 			msgClient.setIP(DataUtils.getWifiDevice(mActivity).getIp());
 			KeyEvent keyEvent = new KeyEvent();
