@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid adapter for program items. ArrayAdapter stores the list passed in, so add() also grows
- * wifiDetailsContents.
+ * wifiDetailsContents until updateData replaces that list.
  */
 public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 
@@ -54,6 +54,16 @@ public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 	 */
 	public int getMaxPosition(){
 		return wifiDetailsContents.size()-1;
+	}
+
+	@Override
+	public int getCount() {
+		return wifiDetailsContents.size();
+	}
+
+	@Override
+	public WifiDetailsContent getItem(int position) {
+		return wifiDetailsContents.get(position);
 	}
 
 	@Override
