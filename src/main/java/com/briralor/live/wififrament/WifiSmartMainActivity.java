@@ -63,12 +63,17 @@ public class WifiSmartMainActivity extends FragmentActivity implements RadioGrou
 			params.weight = 1;
 
 			RadioButton rbCtr = (RadioButton) View.inflate(getApplicationContext(),R.layout.rb_module_control, null);
-			Fragment mSmartTVFrament = new SmartTVFrament();
+			Fragment mSmartTVFrament = manager.findFragmentByTag("SmartTVFrament");
+			if (mSmartTVFrament == null) {
+				mSmartTVFrament = new SmartTVFrament();
+			}
 			if (mSmartTVFrament != null) {
 				// Fragments are keyed by the id each tab layout gives its button. The two layouts
 				// must carry distinct ids, or the second entry replaces the first.
 				fragments.put(rbCtr.getId(), mSmartTVFrament);
-				transaction.add(R.id.framelayout, mSmartTVFrament);
+				if (!mSmartTVFrament.isAdded()) {
+					transaction.add(R.id.framelayout, mSmartTVFrament, "SmartTVFrament");
+				}
 				// Every fragment is added hidden. Only the checked tab's fragment is shown below,
 				// in the same transaction.
 				transaction.hide(mSmartTVFrament);
@@ -79,10 +84,15 @@ public class WifiSmartMainActivity extends FragmentActivity implements RadioGrou
 			RadioButton rbTab = (RadioButton) View.inflate(getApplicationContext(),R.layout.rb_module_content, null);
 			rbTab.setText("节目点播");
 			
-			Fragment mWifiTabFragment = new WifiTabFragment();
+			Fragment mWifiTabFragment = manager.findFragmentByTag("WifiTabFragment");
+			if (mWifiTabFragment == null) {
+				mWifiTabFragment = new WifiTabFragment();
+			}
 			if (mWifiTabFragment != null) {
 				fragments.put(rbTab.getId(), mWifiTabFragment);
-				transaction.add(R.id.framelayout, mWifiTabFragment);
+				if (!mWifiTabFragment.isAdded()) {
+					transaction.add(R.id.framelayout, mWifiTabFragment, "WifiTabFragment");
+				}
 				transaction.hide(mWifiTabFragment);
 			}
 			rbTab.setLayoutParams(params);
