@@ -177,8 +177,8 @@ public class IrControl {
 						len = lerandData[1];
 					else
 						len = lerandData[1] + 256;
+					System.arraycopy(lerandData, 2, totalLearanData, total_len, len - 2);
 					total_len += len - 2;
-					System.arraycopy(lerandData, 2, totalLearanData, i * maxBufferSize, len - 2);
 				}
 				String str = "";
 				for(int i=0; i<total_len; i++)
