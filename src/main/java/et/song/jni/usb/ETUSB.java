@@ -329,7 +329,7 @@ public final class ETUSB implements  ITg {
          }
          else 
          {
-        	if (mUsbDevice.getProductId() != 0x1216 && mUsbDevice.getVendorId() != 0x1983)
+        	if (mUsbDevice.getProductId() == 0x1216 && mUsbDevice.getVendorId() == 0x1983)
         	{
         		if (!init_232())
         		{
