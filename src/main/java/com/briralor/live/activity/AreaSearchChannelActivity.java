@@ -381,7 +381,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 					break;
 				case 3: mDialog.dismiss();
 						ChannelProgramException e = (ChannelProgramException) msg.obj;
-						if(e!=null){
+						if(e!=null && e.getHttpbaseData()!=null){
 							UiUtility.showToast(AreaSearchChannelActivity.this,e.getHttpbaseData().getError());
 						}
 					break;
