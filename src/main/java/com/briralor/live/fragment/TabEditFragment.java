@@ -85,10 +85,12 @@ public class TabEditFragment extends ListFragment implements DialogWheel.OnWhell
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		 FragmentTabHostView mTabHost = (FragmentTabHostView) activity.findViewById(android.R.id.tabhost);
-		 Log.e("@@@", "onAttach-->"+mTabHost.getCurrentTabTag());
 		 // onAttach runs before onCreate, so a tag restored from the saved state there replaces
-		 // this value when the fragment is recreated.
-		 infoTag = mTabHost.getCurrentTabTag();//当前tag
+		 // this value when the fragment is recreated. The tab host is not there yet then.
+		 if (mTabHost != null) {
+			 Log.e("@@@", "onAttach-->"+mTabHost.getCurrentTabTag());
+			 infoTag = mTabHost.getCurrentTabTag();//当前tag
+		 }
 		 mChannelInfoBusinessManage = new ChannelInfoBusinessManageImpl(activity);
 	 	 mBusinessAreaChannel = new BusinessAreaChannel(getActivity());
 	 	 initWidget(activity);
