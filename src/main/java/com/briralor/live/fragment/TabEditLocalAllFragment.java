@@ -164,7 +164,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					break;
 				case R.id.control_edit_item://收藏
@@ -174,7 +176,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					
 					break;
