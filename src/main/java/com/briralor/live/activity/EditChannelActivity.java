@@ -687,7 +687,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements
                         if (isLove >= 0) {
                             channelInfo.setChannelUserDelete(isLove);
                         } else {
+                            buttonView.setOnCheckedChangeListener(null);
                             buttonView.setChecked(isChecked ? false : true);
+                            buttonView.setOnCheckedChangeListener(this);
                         }
                         break;
                     case R.id.control_option_item:
@@ -697,7 +699,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements
                         if (NOShow >= 0) {
                             channelInfo.setChannelUserDelete(isChecked ? 1 : 0);
                         } else {
+                            buttonView.setOnCheckedChangeListener(null);
                             buttonView.setChecked(isChecked ? false : true);
+                            buttonView.setOnCheckedChangeListener(this);
                         }
                         break;
                     default:
