@@ -75,7 +75,7 @@ public class SdcWithReadWrite {
      * @return build the full address ,such /mnt/sdcard/CompanyFolder/FolderType
      */
     public String getImageFolder(EnumImageType imageType) {
-        // The result ends with a separator, so callers append a file name directly.
+        // The result ends with a separator.
         String pathStr = Environment.getExternalStorageDirectory().getPath() + File.separator + COMPANY_ROOT
                 + File.separator;
 
@@ -149,9 +149,7 @@ public class SdcWithReadWrite {
         if (!Utility.isEmpty(imagUrl)) {
             //sdc exite
             if (isSdcExite()) {
-                // Path and name are joined without a separator, which relies on path ending in
-                // one, as getImageFolder's result does.
-                File file = new File(path + MD5Encrypt.encryptStr(imagUrl));
+                File file = new File(path, MD5Encrypt.encryptStr(imagUrl));
                 isExists = file.exists();
             }
         }
@@ -324,7 +322,7 @@ public class SdcWithReadWrite {
         Bitmap bitmap = null;
         if (!Utility.isEmpty(imagUrl)) {
             if (isSdcExite()) {
-                String imgPath = path + MD5Encrypt.encryptStr(imagUrl);
+                String imgPath = new File(path, MD5Encrypt.encryptStr(imagUrl)).getPath();
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(imgPath);
