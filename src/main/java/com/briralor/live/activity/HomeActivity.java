@@ -276,8 +276,13 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
             }
 
             if(fragment != null){
+                Fragment restored = manager.findFragmentByTag(fragmentType);
+                if (restored != null) {
+                    fragment = restored;
+                } else {
+                    transaction.add(R.id.framelayout, fragment, fragmentType);
+                }
                 fragments.put(radioButton.getId(), fragment);
-                transaction.add(R.id.framelayout, fragment);
                 transaction.hide(fragment);
             }
             radioButton.setLayoutParams(params);
