@@ -85,8 +85,11 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
 
 		mLayout.closeSidebar();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		this.childFragment = new TabHotProgramaFragment();
-		transaction.add(R.id.content, this.childFragment);
+		this.childFragment = fragmentManager.findFragmentById(R.id.content);
+		if (this.childFragment == null) {
+			this.childFragment = new TabHotProgramaFragment();
+			transaction.add(R.id.content, this.childFragment);
+		}
 		transaction.commit();
 	}
 
