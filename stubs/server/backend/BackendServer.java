@@ -218,7 +218,7 @@ public class BackendServer {
 		r.html = accept != null && accept.contains("text/html");
 		String q = ex.getRequestURI().getRawQuery();
 		if (q != null) {
-			form(q, false, r.p);
+			form(q, true, r.p);
 		}
 		byte[] data;
 		try (InputStream in = ex.getRequestBody()) {
@@ -233,7 +233,7 @@ public class BackendServer {
 		return r;
 	}
 
-	/** Splits k=v&k=v; values may be %-encoded or raw UTF-8 (the app encodes none of its query values). */
+	/** Splits k=v&k=v; values may be %-encoded (a + is a space) or raw UTF-8 (the app sends some query values unencoded). */
 	private static void form(String text, boolean plusIsSpace, Map<String, String> into) {
 		for (String pair : text.split("&")) {
 			if (pair.isEmpty()) {
