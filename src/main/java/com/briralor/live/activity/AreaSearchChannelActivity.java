@@ -245,6 +245,8 @@ public class AreaSearchChannelActivity extends RotationActivity {
 								Area mArea = Utility.saveAreaInfoByLocation(location, AreaSearchChannelActivity.this);
 								if(!Utility.isEmpty(mArea))
 									new ProviderThread(AreaSearchChannelActivity.this, mBtnHandler).start();
+								else
+									mDialog.dismiss();
 
 							}else{
 								UiUtility.showToast(AreaSearchChannelActivity.this, R.string.positioning_failure);
@@ -379,7 +381,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 					break;
 				case 3: mDialog.dismiss();
 						ChannelProgramException e = (ChannelProgramException) msg.obj;
-						if(e!=null){
+						if(e!=null && e.getHttpbaseData()!=null){
 							UiUtility.showToast(AreaSearchChannelActivity.this,e.getHttpbaseData().getError());
 						}
 					break;

@@ -164,7 +164,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					break;
 				case R.id.control_edit_item://收藏
@@ -174,7 +176,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 					if (isNetWork>-1) {
 						channelInfo.setChannelUserDelete(isNetWork);
 					}else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked((isChecked ? false : true));
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					
 					break;
@@ -267,7 +271,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 		@Override
 		public void handleMessage(Message msg) {
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
-		
+			if (getActivity() == null || getView() == null) {
+				return;
+			}
 
 			adapter = new EditArrayAdapter(getActivity(), cInfos);		
 	        mListView.setAdapter(adapter);
