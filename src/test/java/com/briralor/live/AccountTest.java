@@ -65,7 +65,7 @@ import com.briralor.live.utils.UiUtility;
 import com.briralor.live.utils.Utility;
 
 /**
- * Accounts, sign-in, sharing and QR scan (issue 12) from the side menu and the login prompts, against the
+ * Accounts, sign-in, sharing and QR scan from the side menu and the login prompts, against the
  * replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)

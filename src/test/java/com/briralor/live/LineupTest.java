@@ -67,7 +67,7 @@ import com.briralor.live.utils.DownloadProviderDialog;
 import com.briralor.live.utils.UiUtility;
 
 /**
- * Area and operator choice, lineup editing, adding channels and custom channels (issue 8), from
+ * Area and operator choice, lineup editing, adding channels and custom channels, from
  * the screens the side menu opens, against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
 
 /**
- * Shake, voice channel switching, usage statistics and user uploads (issue 14), from the home
+ * Shake, voice channel switching, usage statistics and user uploads, from the home
  * tab's title bar, the ZY home's "更多" tab and the app's own screens, against the replacement backend and a loopback FTP
  * server.
  */

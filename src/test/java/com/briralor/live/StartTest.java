@@ -66,7 +66,7 @@ import com.briralor.live.utils.Utility;
 import et.song.jni.usb.ETUSB;
 
 /**
- * Issue 6: the start from the launcher through the splash (and the guide of a new version) to the
+ * The start from the launcher through the splash (and the guide of a new version) to the
  * home screen, the first run without a location, and the side menu.
  */
 @RunWith(RobolectricTestRunner.class)
