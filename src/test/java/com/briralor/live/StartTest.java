@@ -185,7 +185,7 @@ public class StartTest {
 		Intent page = new Intent(area, AddClassChannelActivity.class).putExtra("add", "area")
 				.putExtra("id", provinceId).putExtra("tag", "homeCity");
 		Activity cities = Robolectric.buildActivity(AddClassChannelActivity.class, page).setup().get();
-		ListView list = (ListView) find(cities.getWindow().getDecorView(), ListView.class);
+		ListView list = find(cities.getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
 			idle();
 		}

@@ -126,7 +126,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 		if(mCityLocal != null){
 			mCityLocal.setText(localCity);
 		}
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		// The panel is left unchanged when no GPS city is stored.
 		if(mGPSCity != null && !Utility.isEmpty(city)){
 			mGPSCity.setText(city);
@@ -147,7 +147,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 	 */
 	private boolean isProviderName() {
 		boolean flag = false;
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
 		if(mArea != null){
@@ -221,7 +221,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 			mImageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String city = (String) DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
+					String city = DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
 					// With no stored GPS city, nothing happens and no dialog is shown.
 					if(city != null){
 						mDialog.show();
@@ -305,7 +305,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 				String city = DataUtils.getProvider(AddClassOrSearchChannelActivity.this);
 				DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
 				mProviderTitle.setText(city);
-				String gpsCity = (String) DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
+				String gpsCity = DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
 				mGPSCity.setText(gpsCity);
 				cityClick();
 				mDialog.dismiss();
@@ -327,7 +327,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 						DataUtils.provider(AddClassOrSearchChannelActivity.this, operators);
 						DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
 						mProviderTitle.setText(name);
-						String city = (String) DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
+						String city = DataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this).get("gps");
 						mGPSCity.setText(city);
 						cityClick();
 					}
@@ -342,7 +342,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity  {
 	private void cityClick() {
 		// The rows are redrawn so they reflect the newly chosen city.
 		mSearchListView.invalidateViews();
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
 		if(mArea != null){

@@ -131,7 +131,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 			mCityLocal.setText(localCity);
 		}
 		
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		// Only select mode sets mGPSCity, so in search mode this block never runs. An empty GPS
 		// city also leaves the row unchanged.
 		if (mGPSCity != null && !Utility.isEmpty(city)) {
@@ -155,7 +155,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 	 */
 	private boolean isProviderName() {
 		boolean flag = false;
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
 		if (mArea != null) {
@@ -209,7 +209,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				
 				@Override
 				public void onClick(View v) {
-					String city = (String) DataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+					String city = DataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 					// A provider lookup only starts when a GPS city has already been stored.
 					if (city != null) {
 						mDialog.show();
@@ -275,7 +275,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 						DataUtils.editToHome(1109, AddSearchChannelActivity.this);
 						mProviderTitle.setText(name);
 						// 请求成功，刷新频道页面
-						String city = (String) DataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+						String city = DataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 						mGPSCity.setText(city);
 						
 						//刷新叉叉
@@ -297,7 +297,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				DataUtils.editToHome(1109, AddSearchChannelActivity.this);
 				mProviderTitle.setText(tilte);
 				// 请求成功，刷新频道页面
-				String city = (String) DataUtils.getServiceGPS(
+				String city = DataUtils.getServiceGPS(
 						AddSearchChannelActivity.this).get("gps");
 				mGPSCity.setText(city);
 				
@@ -321,7 +321,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 		// 清楚上个列表的数据
 		mSearchListView.invalidateViews();
 		// 类别选用地址名称搜索
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(
 				this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);

@@ -133,7 +133,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 		if(mCityLocal!=null){
 			mCityLocal.setText(localCity);
 		}
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		// mGPSCity is bound only under the "select" tag, so the other modes skip this block. An
 		// empty GPS city leaves the previous text in place.
 		if(mGPSCity!=null&&!Utility.isEmpty(city)){
@@ -167,7 +167,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 	 */
 	private boolean isProviderName(){
 		boolean flag = false;
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(
 				this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
@@ -220,7 +220,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
     			@Override
     			public void onClick(View view) {
     				//GPS 的位置
-    				String city = (String) DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
+    				String city = DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
     									.get("gps");
     				// A carrier lookup is started only when a GPS city has been stored.
     				if(city!=null){
@@ -288,7 +288,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 							DataUtils.editToHome(1109, AreaSearchChannelActivity.this);
 
 							mProviderTitle.setText(name);
-							String city = (String) DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
+							String city = DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
 									.get("gps");
 							mGPSCity.setText(city);
 							cityClick();
@@ -303,7 +303,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 					String tilte = DataUtils.getProvider(AreaSearchChannelActivity.this);
 					DataUtils.editToHome(1109, AreaSearchChannelActivity.this);
 					mProviderTitle.setText(tilte);
-					String city = (String) DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
+					String city = DataUtils.getServiceGPS(AreaSearchChannelActivity.this)
 							.get("gps");
 					mGPSCity.setText(city);
 					cityClick();
@@ -399,7 +399,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
     private void cityClick(){
     	// Redraws the visible rows so they reflect the newly stored city and carrier.
     	mSearchListView.invalidateViews();
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = DataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(AreaSearchChannelActivity.this);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
 		// The area is saved only when the GPS city name resolves to a known area.

@@ -534,7 +534,7 @@ public class EditDeviceActivity extends RotationActivity implements
                 case 4:
                     // Set-top boxes, TVs and SATV prefer VOLUME_ADD as the test key and use RIGHT
                     // when the remote has no code for it.
-                    if (!Utility.isEmpty((String) cd.getData().get(
+                    if (!Utility.isEmpty(cd.getData().get(
                             STBRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                         key = STBRemoteControlDataKey.VOLUME_ADD.getKey();
                     } else {
@@ -542,7 +542,7 @@ public class EditDeviceActivity extends RotationActivity implements
                     }
                     break;
                 case 2: // TV
-                    if (!Utility.isEmpty((String) cd.getData().get(
+                    if (!Utility.isEmpty(cd.getData().get(
                             TVRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                         key = TVRemoteControlDataKey.VOLUME_ADD.getKey();
                     } else {
@@ -573,7 +573,7 @@ public class EditDeviceActivity extends RotationActivity implements
                     key = BoxRemoteControlDataKey.VOLUME_ADD.getKey();
                     break;
                 case 11: // satv
-                    if (!Utility.isEmpty((String) cd.getData().get(
+                    if (!Utility.isEmpty(cd.getData().get(
                             SATVRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                         key = SATVRemoteControlDataKey.VOLUME_ADD.getKey();
                     } else {
@@ -606,12 +606,12 @@ public class EditDeviceActivity extends RotationActivity implements
         }
         isRadix = !isRadix;
         Log.d(TAG, "key:" + key);
-        String cmd = (String) cd.getData().get(key);
+        String cmd = cd.getData().get(key);
         // The flag is false here only when this press used the "_r" key. If that key has no code,
         // it falls back to the key with "_r" removed, so a remote without alternate codes still
         // sends something.
         if (!isRadix && Utility.isEmpty(cmd)) {
-            cmd = (String) cd.getData().get(key.replace("_r", ""));
+            cmd = cd.getData().get(key.replace("_r", ""));
         }
         Log.e(TAG, "key:" + key + "   cmd:" + cmd);
         // A missing code only shows a toast. Nothing is written to the device and the phone does

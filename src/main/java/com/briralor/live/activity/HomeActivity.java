@@ -803,11 +803,11 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:// 音量+
                     ServeForRemoteControl.write(this,
-                            (String) currRemoteCtrl.getRcDatas().get(STBRemoteControlDataKey.VOLUME_ADD.getKey()));
+                            currRemoteCtrl.getRcDatas().get(STBRemoteControlDataKey.VOLUME_ADD.getKey()));
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:// 音量—
                     ServeForRemoteControl.write(this,
-                            (String) currRemoteCtrl.getRcDatas().get(STBRemoteControlDataKey.VOLUME_SUB.getKey()));
+                            currRemoteCtrl.getRcDatas().get(STBRemoteControlDataKey.VOLUME_SUB.getKey()));
                     break;
                 default:
                     break;

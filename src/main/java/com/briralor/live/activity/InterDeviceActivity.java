@@ -69,7 +69,7 @@ public class InterDeviceActivity extends RotationActivity implements AnimationLa
 		DataUtils.setKeyValue(this, DataUtils.DEVICE_CONNECT_TYPE, ServeForRemoteControl.getDeviceModel(InterDeviceActivity.this));
 		// DEVICE_CODE must be stored before the adapter is built, because the adapter constructor
 		// reads it.
-		DriverParams driverParams = (DriverParams) ((SuncamApplication) getApplication()).getResultParams().get(0);
+		DriverParams driverParams = ((SuncamApplication) getApplication()).getResultParams().get(0);
 		DataUtils.setKeyValue(this, DataUtils.DEVICE_CODE, driverParams.getDriverCode());
 		comefrom=getIntent().getBooleanExtra("isfirst", false);
 		fromAddDIY = getIntent().getBooleanExtra("fromAddDIY", false);	
@@ -140,7 +140,7 @@ public class InterDeviceActivity extends RotationActivity implements AnimationLa
 	 */
 	private boolean getDriverType() {
 		if (Utility.isHaveIR(this)) {// 是否有红外
-			DriverParams mDriverParams = (DriverParams) ((SuncamApplication) getApplicationContext()).getResultParams()
+			DriverParams mDriverParams = ((SuncamApplication) getApplicationContext()).getResultParams()
 					.get(0);
 			DataUtils.setKeyValue(this, DataUtils.DEVICE_CODE, "" + mDriverParams.getDriverCode());
 			DataUtils.setKeyValue(this, DataUtils.DEVICE_CONNECT_TYPE, mDriverParams.getDriverType());

@@ -163,7 +163,7 @@ public class LoginActivity extends RotationActivity {
                     }
                 });
         reset_password.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        divider_line = (View) findViewById(R.id.divider_line);
+        divider_line = findViewById(R.id.divider_line);
         textview = (TextView) findViewById(R.id.textview);
 
         // When the app UID is listed in COLUMN_TEMPLATE, the Sina, QQ and WeChat entry points are

@@ -222,7 +222,7 @@ public class ProgramMoreActivity extends RotationActivity
 			// Message what 12 moves the progress bar to arg1. This handler is also given to
 			// ProgramTopInfo.
 			case 12:
-				mSeekBar.setProgress((int) (msg.arg1));
+				mSeekBar.setProgress(msg.arg1);
 				break;
 			}
 		}

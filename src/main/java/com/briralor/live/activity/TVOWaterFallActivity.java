@@ -68,7 +68,7 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 					if (Utility.isEmpty(mProgramTopInfoTVO)) {
 						mProgramTopInfoTVO = new ProgramTopInfoTVO(TVOWaterFallActivity.this);
 					}
-					mProgramTopInfoTVO.getTvoProgramDetails((ShowDetails) mShowDetails);
+					mProgramTopInfoTVO.getTvoProgramDetails(mShowDetails);
 				}
 				break;
 			case GONE_PROGRESSBAR:
@@ -242,7 +242,7 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 				}
 				Message msg = new Message();
 				msg.what = INIT_ACTIVITY;
-				msg.obj = (ShowDetails) mShowDetails;
+				msg.obj = mShowDetails;
 				mHandler.sendMessage(msg);
 			} catch (ChannelProgramException cpe) {
 				UiUtility.showToast(TVOWaterFallActivity.this, cpe.getHttpbaseData().getError());

@@ -218,7 +218,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final Activity mActivity = (Activity) this.getParent();
+		final Activity mActivity = this.getParent();
 		((ChannelProgramDetailsActivity) this.getParent())
 				.setNavigationRightImage(R.drawable.barcode,
 						new NavigationOnClickListener() {
@@ -273,7 +273,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 		item.setId(id);
 		item.setViewHandler(handler);
 		item.setAdverType(mArticle);
-		item.setItemWidth((int) item_width);
+		item.setItemWidth(item_width);
 		item.startViewThread();
 	}
 
@@ -286,7 +286,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 		mTaobaoAdver.setPrice(mTaobaoAdver.getPrice());
 		mTaobaoAdver.setTitle(mTaobaoAdver.getTitle());
 		item.setAdverType(mTaobaoAdver);
-		item.setItemWidth((int) item_width);
+		item.setItemWidth(item_width);
 		item.startViewThread();
 	}
 

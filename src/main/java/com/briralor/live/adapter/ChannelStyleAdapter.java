@@ -251,8 +251,8 @@ public class ChannelStyleAdapter extends ArrayAdapter<ChannelInfo>{
 					// Each child is wrapped separately, so a failure on one cell is logged and the
 					// loop moves on to the rest.
 					try{
-					View view=(View)gridView.getChildAt(i);
-					ChannelInfo channelInfo=(ChannelInfo)channels.get(gridView.getFirstVisiblePosition()+i);
+					View view=gridView.getChildAt(i);
+					ChannelInfo channelInfo=channels.get(gridView.getFirstVisiblePosition()+i);
 					ProgressBar mProgressBar=(ProgressBar)view.findViewById(R.id.seekBar);
 					int proress=DateTools.proressValue(channelInfo.getCurrTime(), channelInfo.getCurrDuration());
 					if(proress>=0 && proress<=100)

@@ -48,7 +48,7 @@ public class SinPhotoAdapter extends BaseAdapter {
 		// Cells are a third of the screen wide with a 106:159 aspect. Multiplying before dividing
 		// keeps integer precision. For example, 1080 px gives a width of 360 and a height of 360 *
 		// 159 / 106 = 540.
-		width = (int) (screenWidth / 3);
+		width = screenWidth / 3;
 		 height = width * 159/106;
 		Log.e(TAG, "resultSinPhotos:"+resultSinPhotos);
 		mRequestImageBitmap = new RequestImageBitmap(SdcWithReadWrite.EnumImageType.Channel,new RequestImageBitmap.ImageViweDefaultBitmap() {

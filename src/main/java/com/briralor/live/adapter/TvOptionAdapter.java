@@ -108,7 +108,7 @@ public class TvOptionAdapter extends ArrayAdapter<TvOption> {
 					_intent.putExtra("tvo_epg_name", mTvOption.getEpgName());
 					mContext.startActivity(_intent);
 				}else{
-					UiUtility.showToast((Context)mContext, mContext.getResources().getString(R.string.network_except));
+					UiUtility.showToast(mContext, mContext.getResources().getString(R.string.network_except));
 				}
 			}
 		});

@@ -122,7 +122,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 					new ProviderThread(mContext, mHandler, _cInfo.getId()).start();
 					DataUtils.editToHome(1109, mContext);
 				} else {
-					UiUtility.showToast((Context) mContext, "请您打开网络!");
+					UiUtility.showToast(mContext, "请您打开网络!");
 				}
 
 			}
@@ -151,7 +151,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 	 */
 	private boolean isProviderName() {
 		boolean flag = false;
-		String city = (String) DataUtils.getServiceGPS(mContext).get("gps");
+		String city = DataUtils.getServiceGPS(mContext).get("gps");
 		AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(mContext);
 		Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
 		if (mArea != null) {

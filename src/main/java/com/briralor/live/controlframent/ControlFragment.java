@@ -331,7 +331,7 @@ public class ControlFragment extends Fragment implements
     protected void initKeyName(Button btn, String key,
                                ControlUtil mControlUtil) {
 
-        String keyName = (String) mControlUtil.getControlData().getKeyName().get(key);
+        String keyName = mControlUtil.getControlData().getKeyName().get(key);
         if (!Utility.isEmpty(btn) && !Utility.isEmpty(keyName)) {
             btn.setText(keyName);
         }

@@ -97,7 +97,7 @@ public class ExpandAdapter extends BaseAdapter {
 						&& !commonKeys.contains(mControlData.getRcDatas()
 								.get(i).getRcdKey())
 						&& (isStudy || !Utility
-								.isEmpty((String) mControlData.getData().get(
+								.isEmpty(mControlData.getData().get(
 										mControlData.getRcDatas().get(i)
 												.getRcdKey())))) {
 					expandKeyRDatas.add(mControlData.getRcDatas().get(i));

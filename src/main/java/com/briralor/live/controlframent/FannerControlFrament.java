@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.briralor.live.R;
 import com.briralor.live.entities.RemoteControl;
-import com.briralor.live.entities.RemoteControlData;
 import com.briralor.live.enums.FannerRemoteControlDataKey;
 import com.briralor.live.utils.DataUtils;
 import com.briralor.live.utils.Log;
@@ -212,7 +211,7 @@ public class FannerControlFrament extends ControlFragment {
 				int position, long id) {
 			// Position indexes the adapter's expand key list; this path sends without calling
 			// onClickEvent.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Log.e(TAG, "key:" + key);
 			sendNormalCommand(key);
 		}
@@ -223,7 +222,7 @@ public class FannerControlFrament extends ControlFragment {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			// The label view inside the grid cell becomes the target, tagged with the small square
 			// drawable.
 			TextView keyTv = (TextView) view.findViewById(R.id.key_btn);

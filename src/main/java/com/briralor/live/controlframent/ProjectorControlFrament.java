@@ -463,27 +463,27 @@ public class ProjectorControlFrament extends  ControlFragment{
 		// Checks that the control data and its map are non-empty before any lookup.
 		if (!Utility.isEmpty(mControlUtil.getControlData())
 				&& !Utility.isEmpty(mControlUtil.getControlData().getData())
-				&& (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+				&& (!Utility.isEmpty(mControlUtil.getControlData().getData()
 						.get(ProjectorRemoteControlDataKey.POWER.getKey())) || !Utility
-						.isEmpty((String) mControlUtil.getControlData().getData()
+						.isEmpty(mControlUtil.getControlData().getData()
 								.get(ProjectorRemoteControlDataKey.POWEROFF
 										.getKey())))) {
 			// Only POWER stored: always send POWER.
-			if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				proPower = ProjectorRemoteControlDataKey.POWER.getKey();
-			} else if (Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			} else if (Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& !Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& !Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				proPower = ProjectorRemoteControlDataKey.POWEROFF.getKey();
-			} else if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			} else if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& !Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& !Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				// ison is not saved in onSaveInstanceState, so a recreated fragment starts again
@@ -506,13 +506,13 @@ public class ProjectorControlFrament extends  ControlFragment{
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// A volume key sends only when that volume code is stored. Otherwise the press does
 			// nothing.
-			if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.VOL_ADD.getKey()))) {
 				mSendCommand.sendNormalCommand(ProjectorRemoteControlDataKey.VOL_ADD.getKey());
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.VOL_SUB.getKey()))) {
 				mSendCommand.sendNormalCommand(ProjectorRemoteControlDataKey.VOL_SUB.getKey());
 			}

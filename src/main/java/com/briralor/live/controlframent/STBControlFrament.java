@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 import com.briralor.live.R;
 import com.briralor.live.entities.Operators;
 import com.briralor.live.entities.RemoteControl;
-import com.briralor.live.entities.RemoteControlData;
 import com.briralor.live.enums.STBRemoteControlDataKey;
 import com.briralor.live.utils.DataUtils;
 import com.briralor.live.utils.JsonUtil;
@@ -519,7 +518,7 @@ public class STBControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The position indexes the adapter's own getExpandKeys() list, so the item clicked and
             // the key sent stay in step only while the grid shows that same list.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Log.e(TAG, "key:" + key);
             sendNormalCommand(key);
         }
@@ -535,7 +534,7 @@ public class STBControlFrament extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             TextView keyTv = (TextView) view.findViewById(R.id.key_btn);
             resText = keyTv.getText().toString();
             keyTv.setTag(drawabeSet.get("small_square"));
@@ -556,14 +555,14 @@ public class STBControlFrament extends ControlFragment {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // The data map is read by the key string and cast to String; a missing entry
                 // counts as empty.
-                if (!Utility.isEmpty((String) mControlUtil.getControlData().getData().get(STBRemoteControlDataKey.VOLUME_ADD.getKey()))) {
+                if (!Utility.isEmpty(mControlUtil.getControlData().getData().get(STBRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                     mSendCommand.sendNormalCommand(STBRemoteControlDataKey.VOLUME_ADD.getKey());
                 }
 
                 break;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (!Utility.isEmpty((String) mControlUtil.getControlData().getData().get(STBRemoteControlDataKey.VOLUME_SUB.getKey()))) {
+                if (!Utility.isEmpty(mControlUtil.getControlData().getData().get(STBRemoteControlDataKey.VOLUME_SUB.getKey()))) {
                     mSendCommand.sendNormalCommand(STBRemoteControlDataKey.VOLUME_SUB.getKey());
                 }
 

@@ -678,7 +678,7 @@ public class SmartTVControlFrament extends ControlFragment {
             // position indexes the adapter's expand-key list directly, and each entry must be a
             // RemoteControlData. Unlike the fixed buttons, a grid tap skips onClickEvent and only
             // sends the command.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             com.briralor.live.utils.Log.e(TAG, "key:" + key);
             sendNormalCommand(key);
         }
@@ -691,7 +691,7 @@ public class SmartTVControlFrament extends ControlFragment {
                                        int position, long id) {
             // The key text view inside the grid cell is tagged, labelled and passed on, not the
             // cell view itself. It also becomes tempBtn, the same as a labelled fixed button.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             TextView keyTv = (TextView) view.findViewById(R.id.key_btn);
             keyTv.setTag(drawabeSet.get("small_square"));
             resText = keyTv.getText().toString();

@@ -68,7 +68,7 @@ public class CommonTabSpec {
         // Inflated against the TabWidget without attaching it, so the root gets
         // LinearLayout.LayoutParams. The vertical branch of the four-argument variant casts to
         // that type.
-        View tabIndicator = (View) inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
+        View tabIndicator = inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
         ImageView mImageView = (ImageView) tabIndicator.findViewById(R.id.icon);
         TextView mTextView = (TextView) tabIndicator.findViewById(R.id.title);
 
@@ -110,9 +110,9 @@ public class CommonTabSpec {
     private View createIndicatorView(String text, int icon, int default_icon, ColorStateList colorStateList) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View tabIndicator = (View) inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
+        View tabIndicator = inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
         tabIndicator.findViewById(R.id.icon).setVisibility(View.GONE);
-        ((View) tabIndicator).setBackgroundResource(icon);
+        tabIndicator.setBackgroundResource(icon);
 
         TextView titleTextView = (TextView) tabIndicator.findViewById(R.id.title);
         titleTextView.setTextSize(default_icon);
@@ -145,7 +145,7 @@ public class CommonTabSpec {
         // UiUtility.
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View tabIndicator = (View) inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
+        View tabIndicator = inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
         ImageView imageView = (ImageView) tabIndicator.findViewById(R.id.icon);
         imageView.setImageResource(icon);
 
@@ -165,7 +165,7 @@ public class CommonTabSpec {
         // Icon-only variant; the title is hidden.
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View tabIndicator = (View) inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
+        View tabIndicator = inflater.inflate(R.layout.tab_indicator_horizontal, mTabHost.getTabWidget(), false);
         ImageView imageView = (ImageView) tabIndicator.findViewById(R.id.icon);
         imageView.setImageResource(icon);
         TextView titleTextView = (TextView) tabIndicator.findViewById(R.id.title);

@@ -94,7 +94,7 @@ public class DialogWheel extends Dialog implements View.OnClickListener
 		// truncates toward zero, so -1 gives 0, 0, -1, and the checks below turn such -1 digits
 		// into 0.
 		int value = mChannelInfo.getControl();
-		int hour = (int)value / 100;
+		int hour = value / 100;
 		int mins = (value % 100) / 10;
 		int sec = value % 100 % 10;
 

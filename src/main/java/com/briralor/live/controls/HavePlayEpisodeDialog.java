@@ -217,7 +217,7 @@ public class HavePlayEpisodeDialog extends Dialog implements android.view.View.O
 					
 					mTextViewTitle.setText(num);
 					
-					mRelatedGridViewItemAdapter = new RelatedGridViewItemAdapter(mContext, 2016, (List<PgmInfo>) pgmInfos,
+					mRelatedGridViewItemAdapter = new RelatedGridViewItemAdapter(mContext, 2016, pgmInfos,
 							type, mEpnameText);
 					mGridView.setAdapter(mRelatedGridViewItemAdapter);
 

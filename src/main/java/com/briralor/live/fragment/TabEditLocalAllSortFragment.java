@@ -315,7 +315,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements
 	 */
 	@Override
 	public void onDataChange(int control, int position) {
-		EditArrayAdapter adapter = (EditArrayAdapter)this.adapter;
+		EditArrayAdapter adapter = this.adapter;
 		try{
 			if(adapter!=null){
 				ChannelInfo cInfo = adapter.getItem(position);
@@ -324,7 +324,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements
 				Log.e(TAG, " controlSort： "+controlSort+" 原值:"+sControl+" 新值: "+control+ " 偏移:"+offset+" pos:"+position);
 				if(control == 0){
 					cInfo.setControl(sControl);
-					((EditArrayAdapter)this.adapter).notifyDataSetChanged();
+					this.adapter.notifyDataSetChanged();
 					isWhell = true;
 					Toast.makeText(getActivity(), "不能小于1", Toast.LENGTH_SHORT).show();
 				}else{
@@ -343,7 +343,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements
 
 									//如果变动后的值小于比他早的值为不允许
 									cInfo.setControl(sControl);
-									((EditArrayAdapter)this.adapter).notifyDataSetChanged();
+									this.adapter.notifyDataSetChanged();
 									Toast.makeText(getActivity(), "此改动不能小于"+(_Control+1), Toast.LENGTH_SHORT).show();
 								}else{
 									processOffset(position, offset);

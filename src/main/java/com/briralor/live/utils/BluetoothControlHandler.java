@@ -59,7 +59,7 @@ public class BluetoothControlHandler extends Handler {
 		case ANGDA_GETED_MESSAGE:
 			if (!Utility.isEmpty(handlerServer)) {
 				readBuf = (byte[]) msg.obj;
-				byte[] key = (byte[]) readBuf;
+				byte[] key = readBuf;
 				try {
 
 					// Copies the first 110 bytes into a 112-byte buffer, leaving the last two

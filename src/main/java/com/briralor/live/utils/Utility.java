@@ -571,7 +571,7 @@ public class Utility {
 
         // Example: a 480-wide screen at 240 dpi gives 1 × 240/160 = 1.5. An 800-wide screen at 240
         // dpi gives 5/3 × 1.5 = 2.5.
-        return (float) (bili * (display / 160));
+        return bili * (display / 160);
     }
 
     /**

@@ -213,11 +213,11 @@ public class CtrTestAdapter extends BaseAdapter {
 
             } else {
                 if (!Utility.isEmpty(map.getmResMap().get(key))) {
-                    labelbtn.setBackgroundResource((Integer) map.getmResMap().get(key));
+                    labelbtn.setBackgroundResource(map.getmResMap().get(key));
                     // Text is drawn only over the generic clickteststyle background. For type 8,
                     // only the power and poweroff labels get text ("ON"/"OFF"), and other labels
                     // stay blank.
-                    if (((Integer) map.getmResMap().get(key)).intValue() == R.drawable.clickteststyle) {
+                    if (map.getmResMap().get(key).intValue() == R.drawable.clickteststyle) {
                         if (Integer.parseInt(type) == 8) {
                             if (functionCode.getLabel().equals(LightRemoteControlDataKey.POWER.getKey())) {
                                 labelbtn.setText("ON");

@@ -401,7 +401,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 		case 1:
 		case 4:
 			// Volume up is preferred when the remote has a code for it. Otherwise RIGHT is used.
-			if (!Utility.isEmpty((String) cd.getData().get(
+			if (!Utility.isEmpty(cd.getData().get(
 					STBRemoteControlDataKey.VOLUME_ADD.getKey()))) {
 				key = STBRemoteControlDataKey.VOLUME_ADD.getKey();
 			} else {
@@ -409,7 +409,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			if (!Utility.isEmpty((String) cd.getData().get(
+			if (!Utility.isEmpty(cd.getData().get(
 					TVRemoteControlDataKey.VOLUME_ADD.getKey()))) {
 				key = TVRemoteControlDataKey.VOLUME_ADD.getKey();
 			} else {
@@ -442,7 +442,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 			key = BoxRemoteControlDataKey.VOLUME_ADD.getKey();
 			break;
 		case 11:
-			if (!Utility.isEmpty((String) cd.getData().get(
+			if (!Utility.isEmpty(cd.getData().get(
 					SATVRemoteControlDataKey.VOLUME_ADD.getKey()))) {
 				key = SATVRemoteControlDataKey.VOLUME_ADD.getKey();
 			} else {
@@ -469,10 +469,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 		}
 		isRadix = !isRadix;
 		Log.d(TAG, "key:" + key);
-		String cmd = (String) cd.getData().get(key);
+		String cmd = cd.getData().get(key);
 		// If the "_r" variant has no code, the plain key's code is sent instead.
 		if (!isRadix && Utility.isEmpty(cmd)) {// 如果是偶数，轮空一次避免cmd空
-			cmd = (String) cd.getData().get(
+			cmd = cd.getData().get(
 					key.replace("_r", ""));
 		}
 

@@ -207,7 +207,7 @@ public class ProgramTopInfoTVO {
 				.getDefaultDisplay().getWidth();
 		// Height is 5/12 of the screen width, truncated by integer division: 720 gives 300, 1080
 		// gives 450.
-		height = (int) (defaultWidth * 5) / 12;
+		height = (defaultWidth * 5) / 12;
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class ControlData {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
                 String value = entry.getValue();
-                String keyName = (String) rc.getKeys().get(key);
+                String keyName = rc.getKeys().get(key);
                 RemoteControlData rcd = new RemoteControlData();
                 rcd.setRcDeviceId(rc.getRcId());
                 rcd.setRcdKey(key);

@@ -174,7 +174,7 @@ public class ServeForRemoteControl {
         } else {
             // Values in the data map must be strings. Any other type throws ClassCastException at
             // this cast.
-            String byteValue = (String) remoteControl.getRcDatas().get(btnName);
+            String byteValue = remoteControl.getRcDatas().get(btnName);
             if (Utility.isEmpty(byteValue)) {
                 String text = "此遥控器没有数据";
                 UiUtility.showToast(context, text);

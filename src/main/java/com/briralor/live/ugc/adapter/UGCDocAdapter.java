@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.briralor.live.R;
 import com.briralor.live.ugc.entities.Document;
 import com.briralor.live.ugc.entities.UGCDoc;
-import com.briralor.live.ugc.entities.UGCRes;
 import com.briralor.live.ugc.utils.TextFormat;
 import com.briralor.live.utils.Log;
 import com.briralor.live.utils.Utility;
@@ -111,16 +110,16 @@ public class UGCDocAdapter extends BaseAdapter{
 			// resources.
 			int duration = 0;
 			if( ! Utility.isEmpty(doc.getResList() ) ) {
-				duration = ((UGCRes) doc.getResList().get(0)).getDuration();
+				duration = doc.getResList().get(0).getDuration();
 			}
 			int size =0;
 			if( ! Utility.isEmpty(doc.getResList() ) ) {
-				size = ((UGCRes) doc.getResList().get(0)).getSize();
+				size = doc.getResList().get(0).getSize();
 				int countResources = doc.getResList().size();
 				// Starts at 1 because index 0 seeded the sum. For example, sizes 100, 250 and 50
 				// give 400.
 				for( int i = 1; i < countResources; i++) {
-					size += ((UGCRes) doc.getResList().get(i)).getSize();
+					size += doc.getResList().get(i).getSize();
 				}
 			}
 			
