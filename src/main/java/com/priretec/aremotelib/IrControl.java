@@ -59,8 +59,7 @@ public class IrControl {
 	}
 
 	public boolean isUsed() {
-		boolean bResult = objir != null;
-		return bResult;
+		return objir != null;
 	}
 
 	private native int sendIR(byte[] aHead, int aHeadLen, byte[] aBody,

@@ -192,8 +192,7 @@ public class ProgramMoreActivity extends RotationActivity
 		String[] array1 = currentTimeString.split(" ");
 		String str = "" + array1[0];
 		String[] array2 = str.split("-");
-		String time = array2[1] + "-" + array2[2];
-		return time;
+		return array2[1] + "-" + array2[2];
 	}
 
 	/**

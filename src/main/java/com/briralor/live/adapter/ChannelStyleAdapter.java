@@ -109,14 +109,12 @@ public class ChannelStyleAdapter extends ArrayAdapter<ChannelInfo>{
 		 // The program button gets 2/5 of the cell width and the control button 3/5. For width 354
 		 // that gives 141 and 212.
 		 int w=width*2/5;
-		   BitmapDrawable bmd = new BitmapDrawable(Utility.createImage(bitmapDraw.getBitmap(), w, 0));
-		  return bmd;	    
+		   return new BitmapDrawable(Utility.createImage(bitmapDraw.getBitmap(), w, 0));
 	}
 	public Drawable gethomeBgRightDrawable(){
 		BitmapDrawable bitmapDraw=(BitmapDrawable)mContext.getResources().getDrawable(R.drawable.home_btn);
 		  int w=width*3/5;
-		   BitmapDrawable bmd = new BitmapDrawable(Utility.createImage(bitmapDraw.getBitmap(), w, 0));
-		  return bmd;	    
+		   return new BitmapDrawable(Utility.createImage(bitmapDraw.getBitmap(), w, 0));
 	}
 	private void initWidget(View convertView,HodlerView mHodlerView){
 		mHodlerView.mDelegateImageView=(ImageView)convertView.findViewById(R.id.program_delegate_item);

@@ -59,8 +59,7 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 						BitmapDrawable bitmapDraw = (BitmapDrawable) mContext
 								.getResources().getDrawable(
 										R.drawable.kukan_logo);
-						Bitmap bitmap = bitmapDraw.getBitmap();
-						return bitmap;
+						return bitmapDraw.getBitmap();
 					}
 				});
 

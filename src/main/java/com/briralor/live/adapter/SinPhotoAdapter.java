@@ -117,8 +117,7 @@ public class SinPhotoAdapter extends BaseAdapter {
 		// with offset 7 gives 11 % 9 = 2, the third image. The same cell can change colour each
 		// time it is rebound.
 		int pos = position+(int)(Math.random()*10);
-		int drawres = bgImgs[(pos%9)];
-		return drawres;
+		return bgImgs[(pos%9)];
 	}
 	
 	

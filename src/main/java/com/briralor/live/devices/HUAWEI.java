@@ -77,8 +77,7 @@ public class HUAWEI extends Devices {
 
 	@Override
 	public int learnStop() {
-		int bRet =KongSendUart.getInstance().giIRReadPulseSignalCancel() ;
-		return bRet;
+		return KongSendUart.getInstance().giIRReadPulseSignalCancel();
 	}
 
 	@Override

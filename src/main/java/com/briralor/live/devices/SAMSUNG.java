@@ -294,8 +294,7 @@ public class SAMSUNG extends Devices
 		try
 		{
 			// Returns null on any failure, including when readIR was never looked up.
-			String code = readIR.invoke(irService).toString();
-			return code;
+			return readIR.invoke(irService).toString();
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -508,8 +508,7 @@ public class HotFragment extends Fragment {
         // Column id 3 asks for the "local" column with isTag true. Any other id is sent as its
         // decimal string.
         isTag = mInfo.getId() == 3 ? true : false;
-        List<RecommendPlayProgramInfo> mRecommendPlayProgramInfos = mChannelInfoBusinessManage.getDisplayColumnRecommend((isTag ? "local" : "" + mInfo.getId()), isTag);
-        return mRecommendPlayProgramInfos;
+        return mChannelInfoBusinessManage.getDisplayColumnRecommend((isTag ? "local" : "" + mInfo.getId()), isTag);
     }
 
     /* ---------------------------------------- 定义内部类 分割线 ---------------------------------- */

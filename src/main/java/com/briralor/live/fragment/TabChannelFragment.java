@@ -99,8 +99,7 @@ public class TabChannelFragment extends TabFragment {
         // Reset for each new view so that the first onPageSelected, fired while setAdapter
         // restores the saved page, does not overwrite the stored tab.
         isFirstEnter = true;
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TabEditFragment extends ListFragment implements DialogWheel.OnWhell
     public boolean dragEnabled = true;
     
     public static TabEditFragment newInstance(int headers, int footers) {
-        TabEditFragment f = new TabEditFragment();
-        return f;
+        return new TabEditFragment();
     }
     
 

@@ -44,8 +44,7 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 	private ListView mListView;
 	
     public static TabEditLocalAllFragment newInstance(int headers, int footers) {
-    	TabEditLocalAllFragment f = new TabEditLocalAllFragment();
-        return f;
+    	return new TabEditLocalAllFragment();
     }
 
 	@Override

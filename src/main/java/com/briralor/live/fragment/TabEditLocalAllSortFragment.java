@@ -98,8 +98,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements
 	 */
 	public static TabEditLocalAllSortFragment newInstance(int headers,
 			int footers) {
-		TabEditLocalAllSortFragment f = new TabEditLocalAllSortFragment();
-		return f;
+		return new TabEditLocalAllSortFragment();
 	}
 
 	public DragSortController getController() {

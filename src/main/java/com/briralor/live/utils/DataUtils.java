@@ -572,8 +572,7 @@ public class DataUtils {
 	 * 
 	 */
 	public static int getCityID(Context paramContext) {
-		int localServerID = paramContext.getSharedPreferences(FIRST, 0).getInt("cityId", -1);
-		return localServerID;
+		return paramContext.getSharedPreferences(FIRST, 0).getInt("cityId", -1);
 	}
 
 	/**

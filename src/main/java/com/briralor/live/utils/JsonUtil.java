@@ -59,14 +59,12 @@ public class JsonUtil {
 		String nick = jObject.getString("nick");
 		String name = jObject.getString("name");
 		String sex = jObject.getString("sex");
-		TencenUser user = new TencenUser(email, openid, nick, name, sex);
-		return user;
+		return new TencenUser(email, openid, nick, name, sex);
 	}
 
 	public static String toJson(Object o) throws JSONException {
 		// A plain Gson ignores @Expose, so every field is written, unlike parseToObjecta.
 		Gson gson = new Gson();
-		String s = gson.toJson(o);
-		return s;
+		return gson.toJson(o);
 	}
 }

@@ -731,8 +731,7 @@ public class Utility {
 
     public static float getWindowDisplayDpi(Activity context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float density = metrics.density;
-        return density;
+        return metrics.density;
     }
 
     /**
@@ -918,9 +917,7 @@ public class Utility {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-
-    	return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -1086,8 +1083,7 @@ public class Utility {
      * @return
      */
     public static View getViewLoad(Context mContext) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.common_abslistview_loading, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.common_abslistview_loading, null);
     }
 
     /**
@@ -2213,8 +2209,7 @@ public class Utility {
     public static List<VolParams> getVolParams(String vloConfigStr) {
         Type type = new TypeToken<List<VolParams>>() {
         }.getType();
-        List<VolParams> volParams = JsonUtil.parseObjecta(vloConfigStr, type);
-        return volParams;
+        return JsonUtil.parseObjecta(vloConfigStr, type);
     }
 
 

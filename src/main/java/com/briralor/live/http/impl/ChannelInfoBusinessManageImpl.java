@@ -222,8 +222,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 
 		HttpBaseData mHttpBaseData = httpUtil.postMethod(
 				RequestUrl.CHANNEL_INFO_BYID, mNameValuePairs);
-		List<ChannelInfo> REInfos = getChannelInfoList(mHttpBaseData);
-		return REInfos;
+		return getChannelInfoList(mHttpBaseData);
 	}
 
 	@Override
@@ -903,8 +902,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		Type type = new TypeToken<List<ChannelInfo>>() {
 		}.getType();
 		json = buffer.toString();
-		List<ChannelInfo> infos = JsonUtil.parseObjecta(json, type);
-		return infos;
+		return JsonUtil.parseObjecta(json, type);
 	}
 
 	@Override

@@ -300,8 +300,7 @@ public class ServeForRemoteControl {
     public static String getDeviceModel(Context mContext) {
         deviceCtrl = DeviceCtrl.getInstance(mContext.getApplicationContext(),
                 null);
-        String deviceInfo = deviceCtrl.getDeviceModel(mContext);
-        return deviceInfo;
+        return deviceCtrl.getDeviceModel(mContext);
     }
 
     /**

@@ -17,16 +17,14 @@ public class BusinessArea extends BusinessBase {
 	}
 
 	public boolean insertArea(Area pInfo) {
-		boolean _result = mSqLiteDALArea.insertArea(pInfo);
-		return _result;
+		return mSqLiteDALArea.insertArea(pInfo);
 	}
 
 	public boolean updateAreaByID(Area pArea) {
 		// updateArea receives a bare condition with no leading AND, unlike every condition passed
 		// to getArea here.
 		String _condition = " id = " + pArea.getId();
-		boolean _result = mSqLiteDALArea.updateArea(_condition, pArea);
-		return _result;
+		return mSqLiteDALArea.updateArea(_condition, pArea);
 	}
 
 	public List<Area> getAreaList(String pCondition) {
@@ -37,8 +35,7 @@ public class BusinessArea extends BusinessBase {
 	public Area getAreaByID(String pAreaID) {
 		// Returns null unless exactly one row matches, so both zero and duplicate rows give null.
 		List<Area> _List = mSqLiteDALArea.getArea(" and id = " + pAreaID);
-		Area _result = (_List.size() == 1) ? _List.get(0) : null;
-		return _result;
+		return (_List.size() == 1) ? _List.get(0) : null;
 	}
 
 	public List<Area> getListAllProvinceArea() {

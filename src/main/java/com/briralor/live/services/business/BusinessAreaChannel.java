@@ -33,8 +33,7 @@ public class BusinessAreaChannel extends BusinessBase {
 	 * @return
 	 */
 	public boolean insertAreaChannel(AreaChannel pInfo) {
-		boolean _result = mSqLiteDALAreaChannel.insertAreaChannel(pInfo);
-		return _result;
+		return mSqLiteDALAreaChannel.insertAreaChannel(pInfo);
 	}
 
 	/**
@@ -44,8 +43,7 @@ public class BusinessAreaChannel extends BusinessBase {
 	public boolean updateAreaChannelByID(AreaChannel pAreaChannel) {
 		// Matches on the row id alone, with no provider or area filter.
 		String _condition = " id = " + pAreaChannel.getId();
-		boolean _result = mSqLiteDALAreaChannel.updateAreaChannel(_condition, pAreaChannel);
-		return _result;
+		return mSqLiteDALAreaChannel.updateAreaChannel(_condition, pAreaChannel);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class BusinessProgramComment extends BusinessBase
 	
 	public boolean insertProgramComment(ProgramComment pInfo)
 	{
-		boolean _result = mSqLiteDALProgramComment.insertProgramComment(pInfo);
-		return _result;
+		return mSqLiteDALProgramComment.insertProgramComment(pInfo);
 	}
 	
 	public List<ProgramComment> getProgramCommentList(String pCondition){
@@ -63,8 +62,7 @@ public class BusinessProgramComment extends BusinessBase
 		// pageIndex starts at 1. Example: page 3 with size 20 gives "40,20", meaning offset 40 and
 		// 20 rows.
 		String limit = String.valueOf((pageIndex-1)*pageSize)+","+String.valueOf(pageSize);
-		List<ProgramComment> list =mSqLiteDALProgramComment.getListByWhere(limit,null, null);
-		return list;
+		return mSqLiteDALProgramComment.getListByWhere(limit,null, null);
 	}
 	
 	

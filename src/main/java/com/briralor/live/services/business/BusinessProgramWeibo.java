@@ -27,8 +27,7 @@ public class BusinessProgramWeibo extends BusinessBase
 	
 	public boolean insertProgramWeibo(ProgramWeibo pInfo)
 	{
-		boolean _result = mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
-		return _result;
+		return mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
 	}
 	
 	public List<ProgramWeibo> getProgramWeiboList(String pCondition){
@@ -65,8 +64,7 @@ public class BusinessProgramWeibo extends BusinessBase
 	public List<ProgramWeibo> getProgramWeiboListByPage(int pageIndex,int pageSize){
 		// pageIndex starts at 1. Example: page 2 with size 10 gives "10,10".
 		String limit = String.valueOf((pageIndex-1)*pageSize)+","+String.valueOf(pageSize);
-		List<ProgramWeibo> list =mSqLiteDALProgramWeibo.getListByWhere(limit,null, null);
-		return list;
+		return mSqLiteDALProgramWeibo.getListByWhere(limit,null, null);
 	}
 	
 	

@@ -101,8 +101,7 @@ public class FtpClientUtils {
 	 * @throws java.io.IOException
 	 */
 	public boolean login(SystemInit.User user) throws IOException {
-		boolean result = ftpClient.login(user.getUser(), user.getPwd());
-		return result;
+		return ftpClient.login(user.getUser(), user.getPwd());
 	}
 
 	/**
