@@ -360,7 +360,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 
 		switch (requestCode) {
 		// 二维码扫描返回
-		case 8:
+		case Contants.OPEN_CAPTURE:
 			if (!Utility.isEmpty(data)) {
 				String scanResult = data.getExtras().getString("result");
 				BarcodeTools mBarcodeTools = new BarcodeTools(this, scanResult);

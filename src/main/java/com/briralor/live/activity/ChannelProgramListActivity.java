@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.adapter.ProgramItemAdpter;
 import com.briralor.live.cache.ContextData;
@@ -176,7 +177,7 @@ public class ChannelProgramListActivity extends RotationActivity
 					openCameraIntent
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mActivity.startActivityForResult(
-							openCameraIntent, 8);
+							openCameraIntent, Contants.OPEN_CAPTURE);
 				}
 			});
 		}

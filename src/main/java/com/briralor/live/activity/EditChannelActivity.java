@@ -158,7 +158,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements
                     mDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getString(R.string.download_data_is_empty), Toast.LENGTH_SHORT).show();
                     break;
-                case 7:
+                case UPDATE_CHANEL:
                     adapter.notifyDataSetChanged();
                     break;
                 default:
@@ -167,9 +167,6 @@ public class EditChannelActivity extends RotationFragmentActivity implements
         }
     };
     private int mAreaId;
-    /**
-     * Must match case 7 in mHandler.
-     */
     private final int UPDATE_CHANEL = 7;
     private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
         @Override

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.entities.ShareObject;
 import com.briralor.live.fragment.GuessingFragment;
@@ -115,7 +116,7 @@ public class GuessingActivity extends RotationActivity implements
 							// Started from the parent, so request code 8 is returned to the
 							// parent's onActivityResult.
 							mActivity.startActivityForResult(openCameraIntent,
-									8);
+									Contants.OPEN_CAPTURE);
 						}
 
 					});

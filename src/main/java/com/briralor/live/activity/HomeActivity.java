@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.anthonycr.grant.PermissionsManager;
 import com.anthonycr.grant.PermissionsResultAction;
+import com.briralor.live.Contants;
 import com.briralor.live.HelpActivity;
 import com.briralor.live.R;
 import com.briralor.live.SuncamActivityManager;
@@ -363,7 +364,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 8://二维码扫描回调
+            case Contants.OPEN_CAPTURE://二维码扫描回调
                 if(!Utility.isEmpty(data)){
                     String scanResult = data.getExtras().getString("result");
                     new BarcodeTools(this, scanResult).skip();

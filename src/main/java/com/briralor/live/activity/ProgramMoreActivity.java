@@ -156,7 +156,7 @@ public class ProgramMoreActivity extends RotationActivity
 				openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Started through the parent with request code 8, so the result is delivered to
 				// the parent, not to this activity.
-				getParent().startActivityForResult(openCameraIntent, 8);
+				getParent().startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
 			}
 		});
 		// The receiver is registered here and unregistered in onPause, so broadcasts are handled
@@ -220,7 +220,7 @@ public class ProgramMoreActivity extends RotationActivity
 				break;
 			// Message what 12 moves the progress bar to arg1. This handler is also given to
 			// ProgramTopInfo.
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				mSeekBar.setProgress(msg.arg1);
 				break;
 			}

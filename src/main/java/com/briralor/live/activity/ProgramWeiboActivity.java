@@ -232,7 +232,7 @@ public class ProgramWeiboActivity extends RotationActivity implements OverScroll
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				int progress = msg.arg1;
 				seekBar.setProgress(progress);
 				break;

@@ -150,7 +150,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
                 public void onClick(View v) {
                     Intent openCameraIntent = new Intent(ShowBarcodeContentActivity.this, CaptureActivity.class);
                     openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mActivity.startActivityForResult(openCameraIntent, 8);
+                    mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
                 }
             });
         } else if (mActivity instanceof TVOChannelProgramDetailsActivity) {
@@ -161,7 +161,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
                         public void onClick(View v) {
                             Intent openCameraIntent = new Intent(ShowBarcodeContentActivity.this, CaptureActivity.class);
                             openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            mActivity.startActivityForResult(openCameraIntent, 8);
+                            mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
                         }
                     });
 

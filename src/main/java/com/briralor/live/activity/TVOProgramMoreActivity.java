@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.SuncamActivityManager;
 import com.briralor.live.adapter.RelatedGridViewItemAdapter;
@@ -383,7 +384,7 @@ public class TVOProgramMoreActivity extends RotationActivity {
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The scan is started from the parent activity, so result code 8 is
                         // delivered to the parent rather than to this activity.
-                        mActivity.startActivityForResult(openCameraIntent, 8);
+                        mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
                     }
                 });
     }

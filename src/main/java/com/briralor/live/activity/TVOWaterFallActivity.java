@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.cache.ContextData;
 import com.briralor.live.entities.Article;
@@ -155,7 +156,7 @@ public class TVOWaterFallActivity extends Activity implements WaterFallView.OnSc
 						openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						// Started through the parent with request code 8, so the scan result goes
 						// to the parent's onActivityResult.
-						mActivity.startActivityForResult(openCameraIntent, 8);
+						mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
 						
 					}
 				});

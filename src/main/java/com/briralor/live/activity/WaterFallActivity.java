@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.cache.ContextData;
 import com.briralor.live.entities.Article;
@@ -109,7 +110,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 				break;
 			// 12 carries load progress in arg1. At 100 the polling timer starts, and
 			// mTtimerStarting keeps it from starting twice.
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				int progress = msg.arg1;
 				if (progress < 100) {
 					mSeekBar.setProgress(progress);
@@ -236,7 +237,7 @@ public class WaterFallActivity extends Activity implements WaterFallView.OnScrol
 								mActivity
 										.startActivityForResult(
 												openCameraIntent,
-												8);
+												Contants.OPEN_CAPTURE);
 							}
 						});
 	}

@@ -119,7 +119,7 @@ public class WaterFallArticleActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 12 carries progress in arg1. Reaching 100 resets the bar to 0.
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				int progress = msg.arg1;
 				if (progress < 100) {
 					mSeekBar.setProgress(progress);

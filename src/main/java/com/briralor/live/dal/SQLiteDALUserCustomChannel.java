@@ -258,7 +258,7 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
     		 {
     			 // A channel with no row yet is stored as type 1, with a red heart, not hidden,
     			 // not deleted.
-    			 CustomChannel cChannel = new CustomChannel(areaId, channelId, 1, userName);
+    			 CustomChannel cChannel = new CustomChannel(areaId, channelId, USER_CUSTON_ONE, userName);
     			 boolean bo = this.insertCustomChannel(cChannel);
     			 
     			 if(bo)
@@ -297,8 +297,8 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
 	                		result = 9;
 	                	}
 	                	break;
-	               case 0:
-	            	    ContentValues values_4 = updateType(1);
+	               case USER_CUSTON_ZERO:
+	            	    ContentValues values_4 = updateType(USER_CUSTON_ONE);
 	                	boolean bo4 = this.updateCustomChannel("id="+mCustomChannel.getId(), values_4);
 	                	if(bo4)
 	                	{

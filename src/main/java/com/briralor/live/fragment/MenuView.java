@@ -299,7 +299,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
 					openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The result for request code 8 is delivered to the host activity's
 					// onActivityResult, not to this class.
-					mActivity.startActivityForResult(openCameraIntent, 8);
+					mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
 					break;
 				case R.id.invite_job://招聘
 					StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_job", "");

@@ -183,7 +183,7 @@ public class TabChannelFragment extends TabFragment {
            }else{
                // With no bound service or no ids, this re-posts itself after END_TIMER, forming a
                // handler loop that runs beside the timer.
-               mHandler.sendEmptyMessage(10002);
+               mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
                mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
            }
        }
@@ -199,7 +199,7 @@ public class TabChannelFragment extends TabFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10002:
+                case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
                     // When posted via sendEmptyMessage, obj is null, so the broadcast's "ids"
                     // extra is null unless a sender sets obj.
                     String ids = (String) msg.obj;

@@ -211,7 +211,7 @@ private DataThread mRunnable;
             if (mChannelPlayUpdateService != null&&!Utility.isEmpty(ids)) {
                 mChannelPlayUpdateService.execut(ids, mHandler);
             }else{
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
                 // Re-posts itself after END_TIMER while the service is unbound or ids are empty.
                 mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
             }
@@ -236,7 +236,7 @@ private DataThread mRunnable;
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10002:
+                case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
                     // When sent empty, obj is null, so "ids" is null in the broadcast unless a
                     // sender sets obj.
                     String ids = (String) msg.obj;

@@ -200,7 +200,7 @@ public class TabPlayFragment extends TabFragment {
 				  }else{
 				  // With no bound service or no ids, broadcasts SEND_IDS with a null "ids" extra
 				  // and tries again END_TIMER ms later.
-				  mHandler.sendEmptyMessage(10002);
+				  mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
 				  mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE,END_TIMER);
 			  }
 			  }
@@ -305,7 +305,7 @@ public class TabPlayFragment extends TabFragment {
 				setAdapter();
 				mHomeFragmentPagerAdapter.notifyDataSetChanged();
 				break;
-			case 10002:
+			case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
 				// obj is null when sent from onServiceSenderIds.
 				String ids = (String)msg.obj;
 				Intent intent = new Intent(SEND_IDS);

@@ -87,7 +87,7 @@ public class BluetoothControlHandler extends Handler {
 			}
 			break;
 		// 连接状态变化
-		case 1:
+		case Contants.MESSAGE_STATE_CHANGE:
 			Log.i("wave2", "state : " + msg.arg1);
 			// arg1 is the connection state. mBluetoothControlConnectManage must be set before any
 			// state message, because the one-argument constructor leaves it null.
@@ -106,7 +106,7 @@ public class BluetoothControlHandler extends Handler {
 					Intent enableIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					mActivity.startActivityForResult(enableIntent,
-							2);
+							Contants.REQUEST_ENABLE_BT);
 				} else {
 					UiUtility.showToast(mActivity,
 							R.string.device_bttwo_noconn);
@@ -124,13 +124,13 @@ public class BluetoothControlHandler extends Handler {
 				break;
 			}
 			break;
-		case 2:
+		case Contants.MESSAGE_READ:
 			if (!Utility.isEmpty(handlerServer)) {
 				readBuf = (byte[]) msg.obj;
 				handlerServer.showContent(2, readBuf);
 			}
 			break;
-		case 4:
+		case Contants.MESSAGE_DEVICE_NAME:
 			String mConnectedDeviceName = msg.getData().getString(DEVICE_NAME);
 			UiUtility.showCustToast(mActivity.getApplicationContext(), "连接到： "
 					+ mConnectedDeviceName);

@@ -257,7 +257,7 @@ public class MenuSet {
                     // task instead of stacking a second one. The result comes back with request
                     // code 8.
                     openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mActivity.startActivityForResult(openCameraIntent, 8);
+                    mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
                     break;
                 case R.id.user_status:
                     if (!UiUtility.isLogin(mActivity)) {

@@ -260,7 +260,7 @@ public class NavigationBar {
 				Intent openCameraIntent = new Intent(mActivity, CaptureActivity.class);
 				openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// The scan result returns to the activity with request code 8.
-				mActivity.startActivityForResult(openCameraIntent, 8);
+				mActivity.startActivityForResult(openCameraIntent, Contants.OPEN_CAPTURE);
 				break;
 			case R.id.channel_title:
 				mHomePopWindow.popWindowShow(v);

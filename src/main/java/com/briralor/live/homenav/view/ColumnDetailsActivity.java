@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.SuncamActivityManager;
 import com.briralor.live.activity.IDetail;
@@ -333,7 +334,7 @@ public class ColumnDetailsActivity extends ActivityGroup implements IDetail, Men
         switch (requestCode) {
 
             // Request code 8 returns a scan; its "result" string is handed to BarcodeTools.
-            case 8:
+            case Contants.OPEN_CAPTURE:
                 if (!Utility.isEmpty(data)) {
                     String scanResult = data.getExtras().getString("result");
                     new BarcodeTools(this, scanResult).skip();

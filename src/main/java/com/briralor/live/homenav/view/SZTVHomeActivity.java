@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.activity.ActivityInterface;
 import com.briralor.live.controls.sidebar.AnimationLayout;
@@ -232,7 +233,7 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 8: // QR code scan
+		case Contants.OPEN_CAPTURE: // QR code scan
 
 			// data is checked first because it can be null, for example when the scan is
 			// cancelled.

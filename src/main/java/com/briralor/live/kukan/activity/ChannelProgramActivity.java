@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.briralor.live.Contants;
 import com.briralor.live.R;
 import com.briralor.live.activity.ChannelProgramDetailsActivity;
 import com.briralor.live.activity.RotationActivity;
@@ -163,7 +164,7 @@ public class ChannelProgramActivity extends RotationActivity implements Animatio
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// 二维码扫描返回
-		case 8:
+		case Contants.OPEN_CAPTURE:
 			if (!Utility.isEmpty(data)) {
 				String scanResult = data.getExtras().getString("result");
 				BarcodeTools mBarcodeTools = new BarcodeTools(this, scanResult);
