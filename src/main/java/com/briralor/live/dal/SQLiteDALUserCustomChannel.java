@@ -259,9 +259,9 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
     			 // A channel with no row yet is stored as type 1, with a red heart, not hidden,
     			 // not deleted.
     			 CustomChannel cChannel = new CustomChannel(areaId, channelId, USER_CUSTON_ONE, userName);
-    			 boolean bo = this.insertCustomChannel(cChannel);
+    			 boolean inserted = this.insertCustomChannel(cChannel);
     			 
-    			 if(bo)
+    			 if(inserted)
     			 {
     				 result = 1;
     			 }
@@ -473,8 +473,8 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
      	{
 	    		 // A channel without a row starts hidden and without a heart, type 3.
 	    		 CustomChannel cChannel = new CustomChannel(areaId, channelId, 3, userName);
-		    	 boolean bo1 = this.insertCustomChannel(cChannel);
-		    	 if(bo1)
+		    	 boolean inserted = this.insertCustomChannel(cChannel);
+		    	 if(inserted)
 		    	 {
 		    		  result = 3;
 		    	 } 	 
@@ -567,8 +567,8 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
      	{
      		 // A channel without a row starts deleted and without a heart, type 5.
      		 CustomChannel cChannel = new CustomChannel(areaId, channelId, 5, userName);
-	    	 boolean bo1 = this.insertCustomChannel(cChannel);
-	    	 if(bo1)
+	    	 boolean inserted = this.insertCustomChannel(cChannel);
+	    	 if(inserted)
 	    	 {
 	    		  result = 5;
 	    	 } 

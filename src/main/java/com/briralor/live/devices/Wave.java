@@ -69,8 +69,8 @@ public class Wave {
 		AudioTrack at=new AudioTrack(AudioManager.STREAM_MUSIC,sampleRateInHz, channels,
 						audioEncoding,content.length, AudioTrack.MODE_STATIC);
 		
-		String xxx=Utility.byte2Str(content);
-				Log.i("wave", "xxx:  length:"+content.length+" content:"+xxx);
+		String contentHex=Utility.byte2Str(content);
+				Log.i("wave", "xxx:  length:"+content.length+" content:"+contentHex);
 		at.write(content, 0,content.length);
 		at.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
 			@Override

@@ -133,31 +133,31 @@ public class StasManager {
 	private void encodeFile(String filePath, String skey) {
 		try {
 
-			SecretKeySpec dks;
+			SecretKeySpec keySpec;
 			Cipher c = Cipher.getInstance("AES");
-			dks = new SecretKeySpec(skey.getBytes(), "AES");
-			FileInputStream isf;
-			isf = new FileInputStream(new File(filePath));
-			byte[] data0 = new byte[isf.available()];
-			isf.read(data0, 0, isf.available());
-			c.init(Cipher.ENCRYPT_MODE, dks);
-			byte[] itemp = c.doFinal(data0);
+			keySpec = new SecretKeySpec(skey.getBytes(), "AES");
+			FileInputStream in;
+			in = new FileInputStream(new File(filePath));
+			byte[] plain = new byte[in.available()];
+			in.read(plain, 0, in.available());
+			c.init(Cipher.ENCRYPT_MODE, keySpec);
+			byte[] result = c.doFinal(plain);
 			FileOutputStream fos = new FileOutputStream(new File(filePath));
-			fos.write(itemp);
-			isf.close();
+			fos.write(result);
+			in.close();
 			fos.flush();
 			fos.close();
 			/**
 			 * 看解密是否成功
 			 */
-			c.init(Cipher.DECRYPT_MODE, dks);
-			FileInputStream isfd;
-			isfd = new FileInputStream(new File(filePath));
-			byte[] data0d = new byte[isfd.available()];
-			isfd.read(data0d, 0, isfd.available());
-			itemp = c.doFinal(data0d);
-			isfd.close();
-			Log.i("wave", "desc :" + new String(itemp));
+			c.init(Cipher.DECRYPT_MODE, keySpec);
+			FileInputStream encryptedIn;
+			encryptedIn = new FileInputStream(new File(filePath));
+			byte[] encrypted = new byte[encryptedIn.available()];
+			encryptedIn.read(encrypted, 0, encryptedIn.available());
+			result = c.doFinal(encrypted);
+			encryptedIn.close();
+			Log.i("wave", "desc :" + new String(result));
 		} catch (Exception e) {
 			Log.i(TAG, "error:"+e.getMessage());
 		}

@@ -373,24 +373,24 @@ public final class ETUSB implements  ITg {
 	 */
 	public static UsbDevice getDevice(Context context)
 	{
-		UsbDevice mUD = null;
+		UsbDevice device = null;
 		UsbManager mUSBManager;
 		
 		mUSBManager = (UsbManager)context.getSystemService(Context.USB_SERVICE);
-		HashMap<String, UsbDevice> mUCList = mUSBManager.getDeviceList();
-		Iterator<UsbDevice> mIT = mUCList.values().iterator();
+		HashMap<String, UsbDevice> deviceList = mUSBManager.getDeviceList();
+		Iterator<UsbDevice> it = deviceList.values().iterator();
 
-		while(mIT.hasNext())
+		while(it.hasNext())
 		{
-			mUD = mIT.next();
+			device = it.next();
 			//340
-			if( (mUD.getProductId() == 0x7523
-			 && mUD.getVendorId() == 0x1a86)
+			if( (device.getProductId() == 0x7523
+			 && device.getVendorId() == 0x1a86)
 			 //232
-			 || (mUD.getProductId() == 0x1216
-			 && mUD.getVendorId() == 0x1983))
+			 || (device.getProductId() == 0x1216
+			 && device.getVendorId() == 0x1983))
 			{
-				return mUD;
+				return device;
 			}
 		}
 		
