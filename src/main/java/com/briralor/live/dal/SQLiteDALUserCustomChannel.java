@@ -472,7 +472,7 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
      	else //不存在则添加到数据库中，并且设置类型为3,并且是隐藏的
      	{
 	    		 // A channel without a row starts hidden and without a heart, type 3.
-	    		 CustomChannel cChannel = new CustomChannel(areaId, channelId, 3, userName);
+	    		 CustomChannel cChannel = new CustomChannel(areaId, channelId, USER_CUSTON_THREE, userName);
 		    	 boolean inserted = this.insertCustomChannel(cChannel);
 		    	 if(inserted)
 		    	 {
@@ -566,7 +566,7 @@ public class SQLiteDALUserCustomChannel extends SQLiteDALBase
      	else //如果不存在的话向数据库中添加，并且设置为删除的，且是爱心的
      	{
      		 // A channel without a row starts deleted and without a heart, type 5.
-     		 CustomChannel cChannel = new CustomChannel(areaId, channelId, 5, userName);
+     		 CustomChannel cChannel = new CustomChannel(areaId, channelId, USER_CUSTON_FIVE, userName);
 	    	 boolean inserted = this.insertCustomChannel(cChannel);
 	    	 if(inserted)
 	    	 {
