@@ -108,9 +108,8 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 				.getDrawable(R.drawable.home_btn);
 		// Left part takes 2/5 of the column width. With width 354 that is 141 px.
 		int w = width * 2 / 5;
-		BitmapDrawable bmd = new BitmapDrawable(Utility.createImage(
+		return new BitmapDrawable(Utility.createImage(
 				bitmapDraw.getBitmap(), w, 0));
-		return bmd;
 	}
 
 	public Drawable gethomeBgRightDrawable() {
@@ -118,9 +117,8 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 				.getDrawable(R.drawable.home_btn);
 		// Right part takes 3/5 of the column width. With width 354 that is 212 px.
 		int w = width * 3 / 5;
-		BitmapDrawable bmd = new BitmapDrawable(Utility.createImage(
+		return new BitmapDrawable(Utility.createImage(
 				bitmapDraw.getBitmap(), w, 0));
-		return bmd;
 	}
 
 	private void initWidget(View convertView, HodlerView mHodlerView) {
