@@ -401,8 +401,7 @@ public class NewRemoteControlActivity extends Activity {
 				}
 				// With no provider and no saved area yet, the user's city is located first. The
 				// location callback then starts a further data load.
-				if (Utility.isEmpty(provider) && !validateCityIdExist()) {
-				} else {
+				if (!Utility.isEmpty(provider) || validateCityIdExist()) {
 					UiUtility.showToast(NewRemoteControlActivity.this, "暂无数据");
 					mDialog.sendMessage(-1);
 				}
