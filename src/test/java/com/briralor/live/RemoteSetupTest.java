@@ -135,25 +135,12 @@ public class RemoteSetupTest {
 
 	@Test
 	public void withoutANetworkTheBrandListSaysSoAndClosesItsLoadingDialog() throws Exception {
-		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
-		lead.findViewById(R.id.create_device).performClick();
-		Activity driver = start(lead);
-		driver.findViewById(R.id.step_next).performClick();
-		Activity ir = start(driver);
-		ir.findViewById(R.id.next_step).performClick();
-		Activity type = start(ir);
+		Activity type = deviceTypeScreen();
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (android.net.NetworkInfo n : cm.getAllNetworkInfo()) {
 			Shadows.shadowOf(cm).setNetworkInfo(n.getType(), null);
 		}
-		GridView types = (GridView) type.findViewById(R.id.gv_device_type);
-		int tv = 0;
-		while (!((String) types.getItemAtPosition(tv)).startsWith("2,")) {
-			tv++;
-		}
-		clickItem(types, tv);
-		start(type);
-		idle(3);
+		brandList(type, "2");
 		assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -302,7 +289,8 @@ public class RemoteSetupTest {
 		return list.getChildAt(0);
 	}
 
-	private Activity openMatch(String typeId, String brand) throws Exception {
+	/** The wizard from the launcher's "create device" to its device-type screen. */
+	private Activity deviceTypeScreen() throws Exception {
 		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		lead.findViewById(R.id.create_device).performClick();
 		Activity driver = start(lead);
@@ -310,6 +298,11 @@ public class RemoteSetupTest {
 		Activity ir = start(driver);
 		ir.findViewById(R.id.next_step).performClick();
 		Activity type = start(ir);
+		return type;
+	}
+
+	/** Picks the device type on its screen; the brand list it opens, once it has loaded. */
+	private Activity brandList(Activity type, String typeId) throws Exception {
 		GridView types = (GridView) type.findViewById(R.id.gv_device_type);
 		int pos = -1;
 		for (int i = 0; i < types.getCount(); i++) {
@@ -320,6 +313,11 @@ public class RemoteSetupTest {
 		clickItem(types, pos);
 		Activity fname = start(type);
 		idle(3);
+		return fname;
+	}
+
+	private Activity openMatch(String typeId, String brand) throws Exception {
+		Activity fname = brandList(deviceTypeScreen(), typeId);
 		ListView brands = (ListView) fname.findViewById(R.id.fname_list);
 		assertNotNull(brands.getAdapter());
 		int b = -1;
