@@ -481,14 +481,7 @@ public class RemotePanelTest {
 		View panel = page(activity, 0);
 
 		View volume = panel.findViewById(R.id.volume_add_btn);
-		volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		volume.performLongClick();
-		waitFor(() -> ShadowConsumerIrManager.getTransmits().size() > 2);
-		volume.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 1, 1, 0));
-		Thread.sleep(100);
-		int sent = ShadowConsumerIrManager.getTransmits().size();
-		Thread.sleep(100);
-		assertEquals(sent, ShadowConsumerIrManager.getTransmits().size());
+		int sent = holdThenLift(volume, MotionEvent.ACTION_UP);
 
 		TextView one = (TextView) panel.findViewById(R.id.one_btn);
 		one.performLongClick();
@@ -509,14 +502,23 @@ public class RemotePanelTest {
 		ShadowLooper.idleMainLooper();
 		View volume = page(activity, 0).findViewById(R.id.volume_add_btn);
 
-		volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		volume.performLongClick();
+		holdThenLift(volume, MotionEvent.ACTION_CANCEL);
+	}
+
+	/**
+	 * Holds the key till it has repeated, then ends the touch with liftAction; checks that no further
+	 * frame follows and gives the number sent.
+	 */
+	private static int holdThenLift(View key, int liftAction) throws Exception {
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		key.performLongClick();
 		waitFor(() -> ShadowConsumerIrManager.getTransmits().size() > 2);
-		volume.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 900, liftAction, 1, 1, 0));
 		Thread.sleep(100);
 		int sent = ShadowConsumerIrManager.getTransmits().size();
 		Thread.sleep(100);
 		assertEquals(sent, ShadowConsumerIrManager.getTransmits().size());
+		return sent;
 	}
 
 	/** The i-th pulse of a code text in microseconds, as the emitter gets it. */
