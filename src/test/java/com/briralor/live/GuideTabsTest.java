@@ -308,14 +308,19 @@ public class GuideTabsTest {
 				carousel.getAdapter().getCount());
 	}
 
-	@Test
-	public void tappingAHotColumnOpensItsDetailsAndRecordsItsChannelAsRecent() throws Exception {
-		HomeActivity home = startHome();
+	/** The hot tab's first column page's carousel, once it holds the given number of pages. */
+	private static ViewPager hotCarousel(HomeActivity home, int pages) throws Exception {
 		checkTab(home, 2);
 		final Fragment news = page(tab(home, TabHotProgramaFragment.class), 1);
 		waitFor("carousel", () -> news.getView() != null
-				&& ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildCount() > 0);
-		View column = ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildAt(0);
+				&& ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildCount() >= pages);
+		return (ViewPager) news.getView().findViewById(R.id.viewpager);
+	}
+
+	@Test
+	public void tappingAHotColumnOpensItsDetailsAndRecordsItsChannelAsRecent() throws Exception {
+		HomeActivity home = startHome();
+		View column = hotCarousel(home, 1).getChildAt(0);
 		String name = ((android.widget.TextView) column.findViewById(R.id.textView)).getText().toString();
 		column.performClick();
 		Intent details = Shadows.shadowOf(home).getNextStartedActivity();
@@ -333,11 +338,7 @@ public class GuideTabsTest {
 	@Test
 	public void swipingTheHotCarouselTurnsThePageWithoutOpeningDetails() throws Exception {
 		HomeActivity home = startHome();
-		checkTab(home, 2);
-		final Fragment news = page(tab(home, TabHotProgramaFragment.class), 1);
-		waitFor("carousel", () -> news.getView() != null
-				&& ((ViewPager) news.getView().findViewById(R.id.viewpager)).getChildCount() > 1);
-		ViewPager carousel = (ViewPager) news.getView().findViewById(R.id.viewpager);
+		ViewPager carousel = hotCarousel(home, 2);
 		Shadows.shadowOf(home).clearNextStartedActivities();
 		// a finger drags from right to left across the carousel and lifts
 		long t = android.os.SystemClock.uptimeMillis();
