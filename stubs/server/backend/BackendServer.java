@@ -218,7 +218,7 @@ public class BackendServer {
 		r.html = accept != null && accept.contains("text/html");
 		String q = ex.getRequestURI().getRawQuery();
 		if (q != null) {
-			form(q, true, r.p);
+			form(q, r.p);
 		}
 		byte[] data;
 		try (InputStream in = ex.getRequestBody()) {
@@ -228,13 +228,13 @@ public class BackendServer {
 		if (data.length > 0 && ct != null && ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
 			multipart(data, ct, r);
 		} else if (data.length > 0) {
-			form(new String(data, StandardCharsets.ISO_8859_1), true, r.p);
+			form(new String(data, StandardCharsets.ISO_8859_1), r.p);
 		}
 		return r;
 	}
 
 	/** Splits k=v&k=v; values may be %-encoded (a + is a space) or raw UTF-8 (the app sends some query values unencoded). */
-	private static void form(String text, boolean plusIsSpace, Map<String, String> into) {
+	private static void form(String text, Map<String, String> into) {
 		for (String pair : text.split("&")) {
 			if (pair.isEmpty()) {
 				continue;
@@ -242,11 +242,11 @@ public class BackendServer {
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq);
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(decode(k, plusIsSpace), decode(v, plusIsSpace));
+			into.put(decode(k), decode(v));
 		}
 	}
 
-	private static String decode(String s, boolean plusIsSpace) {
+	private static String decode(String s) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -254,7 +254,7 @@ public class BackendServer {
 					&& Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0) {
 				out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
 				i += 2;
-			} else if (c == '+' && plusIsSpace) {
+			} else if (c == '+') {
 				out.write(' ');
 			} else if (c < 256) {
 				out.write(c);
