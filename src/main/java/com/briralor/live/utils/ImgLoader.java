@@ -33,7 +33,6 @@ public class ImgLoader {
 	private ExecutorService threadPool; // 线程池
 	private Handler handler;
 	private Context ctx;
-	private Bitmap mBitmap;
 
 	/**
 	 * Normal load image tool
