@@ -35,7 +35,6 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -285,8 +284,6 @@ public class ShakeVoiceStatsTest {
 	public void loggedActionsAreUploadedByTheUploadServiceOfTheStart() throws Exception {
 		app.sysnInitData();
 		StasManager.instance(app);
-		// the host's part: the phone's download folder
-		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 		HomeActivity home = startHome();
 
 		titleBar(home).findViewById(R.id.home_right_img).performClick();
