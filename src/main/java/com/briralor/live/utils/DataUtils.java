@@ -296,7 +296,7 @@ public class DataUtils {
 			Editor.putString(UserInfo.USER_NAME, userIfo.getUserName());
 			Editor.putString(UserInfo.USER_FACENAME, userIfo.getNickname());
 			Editor.putString(UserInfo.USER_ICO, userIfo.getFace());
-			Editor.putString(UserInfo.USER_PASSWORD, userIfo.getPassword());
+			Editor.remove(UserInfo.USER_PASSWORD);
 			Editor.putString(UserInfo.COOKIE_AUTH, userIfo.getCookId());
 			Editor.putLong(UserInfo.CURRENT_DATE, System.currentTimeMillis());
 			Editor.commit();
