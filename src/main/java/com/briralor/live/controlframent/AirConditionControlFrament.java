@@ -74,7 +74,6 @@ public class AirConditionControlFrament extends ControlFragment {
 						// two entries, 0 becomes 1, 1 becomes 2 and 2 becomes 1. Every later check
 						// reduces it modulo the same length, so 1 means on and 2 means off.
 						airswitch = (airswitch % mSendCommandOfAirCondition.getAirConditionControlByte().getOPenOrClose().length) + 1;
-						mAir.setAirSwitch(airswitch);
 						AirMode mAirMode = mAir.getAirMode()[(mAir.getCurrMode() % mAir.getAirModeArryLength())];
 						// The command carries the state from before this press, along with
 						// changekeyNum naming the key. Each branch here sends first and only then
@@ -83,6 +82,7 @@ public class AirConditionControlFrament extends ControlFragment {
 						mSendCommandOfAirCondition.sendNormalCommandFromAirCondition(mAirMode.getTemperature(), mAirMode
 								.getAirQuantityNum(), mAirMode.getNotautoWindDirectionNum(), mAirMode.getAutoWindDirectionNum(), mAir
 								.getAirSwitch(), changekeyNum, mAir.getCurrMode() % mAir.getAirModeArryLength());//发送数据，温度tem;风量風量;風向(手動);風向(自動)0-关 1-开 自定义操作0-开关;1-模式;2-风量;3-强风;4-风向;5-温度加;6-温度减
+						mAir.setAirSwitch(airswitch);
 						isOpen(mAir.getAirSwitch());//隐藏显示的文字
 						Log.e(TAG, "airswitch" + airswitch);
 						// A result of 2 is the off state (2 % 2 == 0), so the state is saved just
