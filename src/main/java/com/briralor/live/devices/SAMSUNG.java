@@ -164,7 +164,7 @@ public class SAMSUNG extends Devices
 	{
 		if (!Utility.isEmpty(mKeyLearnThread))
 		{
-			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.interrupt();
 		}
 		return 0;
 	}
@@ -231,7 +231,7 @@ public class SAMSUNG extends Devices
 	{
 		if (!Utility.isEmpty(mKeyLearnThread))
 		{
-			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.interrupt();
 			mKeyLearnThread = null;
 		}
 		return true;
@@ -250,15 +250,16 @@ public class SAMSUNG extends Devices
 		{
 			try
 			{
-				// Waits 1 s, polls readIRCode for 15 s of elapsed realtime, then posts what 255 to
-				// the handler, also when interrupted.
+				// Waits 1 s, polls readIRCode for 15 s of elapsed realtime, then posts what 1 to the
+				// handler. An interruption (learnStop) ends it at once with what 255.
 				sleep(1000L);
 				long startTime = SystemClock.elapsedRealtime();
 				do
 				{
 					String key = readIRCode();
 					Log.i(TAG, "samsung key:" + key);
-				} while (SystemClock.elapsedRealtime() - startTime < 15000);
+				} while (!isInterrupted() && SystemClock.elapsedRealtime() - startTime < 15000);
+				if (isInterrupted()) throw new InterruptedException();
 				Message localMessage2 = mHandler.obtainMessage();
 				localMessage2.what = 1;
 				mHandler.sendMessage(localMessage2);

@@ -113,7 +113,7 @@ public class XIAOMI extends Devices {
 	@Override
 	public int learnStop() {
 		if(!Utility.isEmpty(mKeyLearnThread)){
-			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.interrupt();
 		}
 		return 0;
 	}
@@ -142,7 +142,7 @@ public class XIAOMI extends Devices {
 	@Override
 	public boolean close() {
 		if(!Utility.isEmpty(mKeyLearnThread)){
-			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.interrupt();
 
 			mKeyLearnThread=null;
 		}
@@ -180,8 +180,8 @@ public class XIAOMI extends Devices {
 	
 	}
 	/**
-	 * Sends what=0xff to mHandler about 16 seconds after start, or earlier if interrupted during
-	 * the first sleep.
+	 * Sends what=0xff to mHandler about 16 seconds after start, or earlier if interrupted
+	 * (learnStop).
 	 */
 	private class KeyLearnThread extends java.lang.Thread {
 
@@ -193,6 +193,7 @@ public class XIAOMI extends Devices {
 
 				// busy-wait for the 15 second learn window
 				while (SystemClock.elapsedRealtime() - timeOfStart < 15000) {	
+					if (isInterrupted()) throw new InterruptedException();
 				}
 				Message msg = mHandler.obtainMessage();
 				msg.what = 0xff;

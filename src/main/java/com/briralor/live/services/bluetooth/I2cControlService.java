@@ -51,13 +51,13 @@ public class I2cControlService {
 
     public synchronized void stop() {
         if (!Utility.isEmpty(this.mKeyLearnThread)) {
-            this.mHandler.removeCallbacks(this.mKeyLearnThread);
+            this.mKeyLearnThread.interrupt();
         }
     }
 
     public synchronized void close(){
         if (!Utility.isEmpty(this.mKeyLearnThread)) {
-            this.mHandler.removeCallbacks(this.mKeyLearnThread);
+            this.mKeyLearnThread.interrupt();
             this.mKeyLearnThread = null;
         }
     }
@@ -67,8 +67,8 @@ public class I2cControlService {
         }
 
         /**
-         * Polls until a read returns more than 1 or 15 s pass, then sends exactly one message:
-         * what 0 with the buffer, or 255 on timeout.
+         * Polls until a read returns more than 1, 15 s pass or stop/close interrupts it, then sends
+         * exactly one message: what 0 with the buffer, or 255 on timeout or interruption.
          */
         public void run() {
             try {
@@ -76,6 +76,7 @@ public class I2cControlService {
                 long time = SystemClock.elapsedRealtime();
 
                 while (true) {
+                    if (isInterrupted()) throw new InterruptedException();
                     // A new buffer is made each pass because the array is handed over as msg.obj,
                     // and reusing it would let the next read overwrite data the handler is still
                     // using.
