@@ -365,8 +365,7 @@ public class ChannelInfo implements Serializable {
 	}
 
 	/**
-	 * Mixes in nearly every field, including text fields such as name, times and titles, in a
-	 * fixed order.
+	 * Mixes in the seven values that equals compares, so equal channels hash alike.
 	 */
 	@Override
 	public int hashCode() {
@@ -374,31 +373,12 @@ public class ChannelInfo implements Serializable {
 		int result = 1;
 		result = prime * result + areaId;
 		result = prime * result + control;
-		result = prime * result + currDuration;
-		result = prime * result
-				+ ((currTime == null) ? 0 : currTime.hashCode());
-		result = prime * result
-				+ ((currTitle == null) ? 0 : currTitle.hashCode());
-		result = prime * result + hot;
-		result = prime * result + ((icon == null) ? 0 : icon.hashCode());
 		result = prime * result + id;
 		// Booleans contribute 1231 or 1237, the same values Boolean.hashCode uses.
 		result = prime * result + (isCustomChannel ? 1231 : 1237);
-		result = prime * result + (isExistLocal ? 1231 : 1237);
 		result = prime * result + mChannelUserDelete;
 		result = prime * result + mEpgId;
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
-		result = prime * result
-				+ ((nextTime == null) ? 0 : nextTime.hashCode());
-		result = prime * result
-				+ ((nextTitle == null) ? 0 : nextTitle.hashCode());
 		result = prime * result + pid;
-		result = prime * result + progress;
-		result = prime * result + sort;
-		result = prime * result + ((tagId != null) ? tagId.hashCode() : 0);
-		result = prime * result + total;
-		result = prime * result + type;
-		result = prime * result + uid;
 		return result;
 	}
 
