@@ -78,8 +78,9 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                     // Restores the saved output strength before the jack is used to drive the
                     // device.
                     Utility.setSystemVolume(context, DataUtils.getStrength(context));
-                    resetDevice(context);
+                    // Set before resetDevice so its broadcasts report the jack as in use.
                     Audio.CONN_STATUS = true;
+                    resetDevice(context);
                     dialog.dismiss();
                 }
             });
