@@ -85,6 +85,7 @@ public class DialogUtil {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								mBinderDialog.binderOK();
 								dialog.dismiss();
 							}
 						})
@@ -93,6 +94,7 @@ public class DialogUtil {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								mBinderDialog.binderCannel();
 								dialog.dismiss();
 							}
 						}).show()
@@ -332,15 +334,25 @@ public class DialogUtil {
 			}
 			@Override
 			public AlertDialog.Builder setPositiveButton(CharSequence text,
-					android.content.DialogInterface.OnClickListener listener) {
-				mBinderDialog.binderOK();
-				return super.setPositiveButton(text, listener);
+					final android.content.DialogInterface.OnClickListener listener) {
+				return super.setPositiveButton(text, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						mBinderDialog.binderOK();
+						if (listener != null) listener.onClick(dialog, which);
+					}
+				});
 			}
 			@Override
 			public AlertDialog.Builder setNegativeButton(CharSequence text,
-					android.content.DialogInterface.OnClickListener listener) {
-				mBinderDialog.binderCannel();
-				return super.setNegativeButton(text, listener);
+					final android.content.DialogInterface.OnClickListener listener) {
+				return super.setNegativeButton(text, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						mBinderDialog.binderCannel();
+						if (listener != null) listener.onClick(dialog, which);
+					}
+				});
 			}
 		}
 	}
