@@ -76,6 +76,8 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 				mRunnable.start();
 				break;
 			case DOWNLOAD_CONTENT_LIST_SUCESS:
+				// A list that arrives after the user left the screen has no pages to fill.
+				if (!isAdded()) break;
 				@SuppressWarnings("unchecked")
 				List<WifiContentStyle> wifiContentStyles = (List<WifiContentStyle>) msg.obj;
 				// A fresh adapter is built for every successful list, and the indicator is rebound
@@ -269,6 +271,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 		FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
 		if (!Utility.isEmpty(mViewPager)) {
 			mViewPager.removeAllViews();
+			mViewPager.setAdapter(null);
 			if (!Utility.isEmpty(mWifiTabFragmentPagerAdapter)) {
 				List<Fragment> mFragments = mWifiTabFragmentPagerAdapter.getFragments();
 				for (Fragment fragment : mFragments) {
