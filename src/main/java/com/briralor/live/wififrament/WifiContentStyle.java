@@ -3,10 +3,12 @@ package com.briralor.live.wififrament;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A category of a TV app's on-demand catalogue.
  */
-public class WifiContentStyle {
+public class WifiContentStyle implements Serializable {
 	@Expose
 	@SerializedName("name")
 	private String name;
