@@ -157,13 +157,16 @@ public class RegisterActivity extends RotationActivity {
 								// just before this thread started.
 								mUserInfo = mUserService.register(mUserNickName, mUserPassword);
 								// HomeActivity opens only when register returns a non-empty user;
-								// the OAuth data is saved before it starts.
+								// the OAuth data is saved before it starts. An empty one brings the
+								// form back.
 								if(!Utility.isEmpty(mUserInfo)){
 									
 									DataUtils.suncamOauth(mUserInfo,RegisterActivity.this);
 									
 									Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
 									startActivity(intent);
+								} else {
+									mhandler.sendEmptyMessage(NORMAL_VIEW);
 								}
 							} catch (ChannelProgramException cpe) {
 								
@@ -171,6 +174,9 @@ public class RegisterActivity extends RotationActivity {
 								mhandler.sendEmptyMessage(NORMAL_VIEW);
 								UiUtility.showToast(
 										RegisterActivity.this, cpe.getHttpbaseData().getError());
+							} catch (RuntimeException e) {
+								// An unreadable answer also brings the form back.
+								mhandler.sendEmptyMessage(NORMAL_VIEW);
 							}
 						}
 					}.start();
