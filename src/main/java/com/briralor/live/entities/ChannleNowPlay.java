@@ -3,11 +3,13 @@ package com.briralor.live.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson entity for one entry of a channel's curr_column_img list, read through the img_big and
  * img_tag keys.
  */
-public class ChannleNowPlay {
+public class ChannleNowPlay implements Serializable {
 	
 	@Expose
 	@SerializedName("img_big")
