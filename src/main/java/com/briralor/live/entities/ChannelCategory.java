@@ -3,11 +3,13 @@ package com.briralor.live.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A channel category (the server's category list), shown as one tab of the add-channel
  * screens.
  */
-public class ChannelCategory {
+public class ChannelCategory implements Serializable {
 	@Expose
 	@SerializedName("category_id")
 	private int categoryId;

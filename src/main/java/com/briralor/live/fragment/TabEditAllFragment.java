@@ -18,6 +18,7 @@ import com.briralor.live.utils.Log;
 import com.briralor.live.utils.Utility;
 import com.briralor.live.weiget.FragmentTabHostView;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -27,13 +28,15 @@ import java.util.List;
 public class TabEditAllFragment extends Fragment {
 	TabEditActivity mActivity;
 	private FragmentTabHostView mTabHost;
-	static List<ChannelCategory> mClassChannels;
+	List<ChannelCategory> mClassChannels;
 
 	public static TabEditAllFragment newInstance(List<ChannelCategory> mChannelCategory) {
 		TabEditAllFragment f = new TabEditAllFragment();
-		// The list is kept in a static field, not in fragment arguments, so each call replaces it
-		// for every instance.
-		mClassChannels = mChannelCategory; 
+		// The list is kept in the fragment's arguments, so each instance, also one re-created by
+		// the system, has its own.
+		Bundle args = new Bundle();
+		args.putSerializable("classChannels", (Serializable) mChannelCategory);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -45,8 +48,10 @@ public class TabEditAllFragment extends Fragment {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mClassChannels = (List<ChannelCategory>) getArguments().getSerializable("classChannels");
 	}
 
 	@Override
