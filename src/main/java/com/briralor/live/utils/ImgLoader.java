@@ -221,8 +221,10 @@ public class ImgLoader {
 								manager.getWidth(), manager.getHeight());
 				if (mBitmap != null) {
 					// Entries are keyed by the MD5 of the path, not the raw path.
-					imgCache.put(MD5Encrypt.encryptStr(imgPath),
-							new SoftReference<Bitmap>(mBitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(imgPath),
+								new SoftReference<Bitmap>(mBitmap));
+					}
 				}
 				handler.post(new Runnable() {
 
@@ -280,8 +282,10 @@ public class ImgLoader {
 				Bitmap mBitmap = mSdcReadWrite.fromSdcToTaegetReadImage(imgPath,
 						manager.getWidth() * manager.getHeight());
 				if (mBitmap != null) {
-					imgCache.put(MD5Encrypt.encryptStr(imgPath),
-							new SoftReference<Bitmap>(mBitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(imgPath),
+								new SoftReference<Bitmap>(mBitmap));
+					}
 				} else {
 
 					// If the SD copy exists but decodes to null, the image is fetched from the

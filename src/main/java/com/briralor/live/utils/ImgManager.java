@@ -90,7 +90,7 @@ public class ImgManager {
                 } else {
                     imgRef = BitmapTools.decodeSampledBitmapFromResource(b, width, height);
                 }
-                synchronized (mLock) {
+                synchronized (imgCache) {
                     // An existing entry for this key is kept, and the new bitmap is returned
                     // without being cached. A null decode result is cached as an empty reference,
                     // which getImgFromCache reads as a miss.
