@@ -108,11 +108,6 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 		if(_Intent != null){
 			mEPId = _Intent.getIntExtra("tvoProgramepid", 0);
 		}
-		// Started before any views exist. The handler cases use mDialog and mCommonTabSpec, which
-		// is fine because messages can't be handled until onCreate returns on the main thread. The
-		// thread gets only the intent's id (0 if the extra is absent); the ContextData fallback in
-		// initEPGId does not reach it.
-		new DataThread(mEPId).start();
 		super.onCreate(savedInstanceState);
 		DataUtils.storeTencentSearchCondition(this,null);
 		Utility.onError(this);
@@ -126,6 +121,10 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 		Intent intent = getIntent();
 		// Must run before line 447, which shows mEPGName.
 		initVariable(intent);
+		// Started once initEPGId has settled the id, so it also gets the ContextData fallback. The
+		// handler cases use mDialog and mCommonTabSpec, which is fine because messages can't be
+		// handled until onCreate returns on the main thread.
+		new DataThread(mEPId).start();
 		initComponent();
 		mNavigationBar = new NavigationBar(this, null);
 		mNavigationBar.setTextHomeCenter(mEPGName);
