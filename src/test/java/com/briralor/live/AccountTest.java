@@ -149,6 +149,8 @@ public class AccountTest {
 
 		assertEquals(app.getString(R.string.login_successed), ShadowToast.getTextOfLatestToast());
 		assertEquals("xiaowang", menuName(home));
+		// the account is kept on the phone, its password is not
+		assertFalse(app.getSharedPreferences(DataUtils.SUNCAM_SERVER, 0).getAll().containsValue("secret66"));
 		// the loading dialog said what it was doing and is gone
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.app_logining),
