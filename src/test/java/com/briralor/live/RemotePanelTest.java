@@ -285,6 +285,25 @@ public class RemotePanelTest {
 	}
 
 	@Test
+	public void eachAirConditionerPowerPressSendsTheSwitchStateFromBeforeThePress() throws Exception {
+		saveBluetoothRemote("7", "{\"aircon\":\"48,0,7,0,25,1,2,1,0,1,1\"}");
+		ControlActivity activity = Robolectric.buildActivity(ControlActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		View power = page(activity, 0).findViewById(R.id.power_btn);
+		power.performClick(); // not linked yet: opens the link
+		InputStream link = adapterLink();
+
+		power.performClick();
+		byte[] on = read(link, 12);
+		power.performClick();
+		byte[] off = read(link, 12);
+
+		assertEquals(1, on[9]); // the key: power
+		assertEquals(0, on[8]); // it was off
+		assertEquals(1, off[8]); // it was on
+	}
+
+	@Test
 	public void patternCodesAreReadWithOrWithoutBracketsAtTheirOwnFrequency() {
 		saveServerRemote("2", "海信", "5201");
 		com.briralor.live.devices.Devices emitter = com.briralor.live.devices.DeviceCtrl.getInstance(context, null)

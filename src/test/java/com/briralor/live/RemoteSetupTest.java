@@ -183,17 +183,7 @@ public class RemoteSetupTest {
 
 		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		lead.findViewById(R.id.create_device).performClick();
-		Activity driver = start(lead);
-		GridView drivers = (GridView) driver.findViewById(R.id.listdriver);
-		int pos = -1;
-		for (int i = 0; i < drivers.getCount(); i++) {
-			if ("bttwo".equals(((DriverParams) drivers.getItemAtPosition(i)).getDriverType())) {
-				pos = i;
-			}
-		}
-		clickItem(drivers, pos);
-		driver.findViewById(R.id.step_next).performClick();
-		Activity connect = start(driver);
+		Activity connect = driverNext(start(lead), "bttwo");
 		assertEquals(BluetoothConnectActivity.class, connect.getClass());
 		// only the bonded device with an IR adapter's name is listed; "next" waits for a connection
 		ListView list = (ListView) connect.findViewById(R.id.bt_devices);
@@ -213,6 +203,27 @@ public class RemoteSetupTest {
 		assertEquals("bttwo", DataUtils.getKeyStrValue(context, DataUtils.DEVICE_CONNECT_TYPE));
 		connect.findViewById(R.id.next_step).performClick();
 		assertEquals(SelectDeviceTypeActivity.class, start(connect).getClass());
+	}
+
+	@Test
+	public void choosingTheDeviceWhenTheJackGoesBackInShowsTheAudioRemoteConnected() throws Exception {
+		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+		lead.findViewById(R.id.create_device).performClick();
+		Activity connect = driverNext(start(lead), "audio");
+		plugInTheIrDevice();
+		connect.findViewById(R.id.next_step).performClick();
+		Intent list = saveFirstCodeSet(openMatch(start(connect), "2", "海信"));
+		assertEquals("audio", new BusinessRemoteControl(context).getRemoteControl(DataUtils.getdeviceId(context)).getConnType());
+		// the jack comes out; adding the next remote, it goes back in
+		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		Activity devices = Robolectric.buildActivity(DevicesActivity.class, list).setup().get();
+		devices.findViewById(R.id.add_fl).performClick();
+		Activity again = driverNext(start(devices), "audio");
+		assertTrue(text(again, R.id.tv_prompt).startsWith("未检测到"));
+
+		plugInTheIrDevice();
+
+		assertEquals("“遥看控键”已经连接正常，请点击“下一步”", text(again, R.id.tv_prompt));
 	}
 
 	@Test
@@ -261,18 +272,44 @@ public class RemoteSetupTest {
 
 	/** Sets up a brand's first code set through the wizard, saves it, and opens it from the lead screen. */
 	private View savedRemotePanel(String typeId, String brand) throws Exception {
-		Activity match = openMatch(typeId, brand);
+		saveFirstCodeSet(openMatch(typeId, brand));
+		ShadowConsumerIrManager.reset();
+		Activity control = start(Robolectric.buildActivity(LeadActivity.class).setup().get());
+		ViewPager pager = (ViewPager) control.findViewById(R.id.pager);
+		return ((ControlFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+	}
+
+	/** Answers yes to each test key of the matching screen's code set and saves it; the screen it then starts. */
+	private Intent saveFirstCodeSet(Activity match) throws Exception {
 		for (int i = 0; i < 5 && nameDialog() == null; i++) {
 			tapTestKey(match);
 			match.findViewById(R.id.btn_yes).performClick();
 			idle(1);
 		}
 		nameDialog().findViewById(R.id.confirm).performClick();
-		waitStarted(match);
-		ShadowConsumerIrManager.reset();
-		Activity control = start(Robolectric.buildActivity(LeadActivity.class).setup().get());
-		ViewPager pager = (ViewPager) control.findViewById(R.id.pager);
-		return ((ControlFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		return waitStarted(match);
+	}
+
+	/** Picks the driver of the given type on the driver screen and goes on; the screen it starts. */
+	private Activity driverNext(Activity driver, String type) {
+		GridView drivers = (GridView) driver.findViewById(R.id.listdriver);
+		int pos = -1;
+		for (int i = 0; i < drivers.getCount(); i++) {
+			if (type.equals(((DriverParams) drivers.getItemAtPosition(i)).getDriverType())) {
+				pos = i;
+			}
+		}
+		clickItem(drivers, pos);
+		driver.findViewById(R.id.step_next).performClick();
+		return start(driver);
+	}
+
+	/** The system's broadcast that the jack was plugged in, and the app's question answered with "device". */
+	private void plugInTheIrDevice() {
+		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.device).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The emitter got the code text's pulses, from carrier cycles to microseconds. */
@@ -317,7 +354,12 @@ public class RemoteSetupTest {
 	}
 
 	private Activity openMatch(String typeId, String brand) throws Exception {
-		Activity fname = brandList(deviceTypeScreen(), typeId);
+		return openMatch(deviceTypeScreen(), typeId, brand);
+	}
+
+	/** From the device-type screen to the matching screen of the brand's code sets. */
+	private Activity openMatch(Activity type, String typeId, String brand) throws Exception {
+		Activity fname = brandList(type, typeId);
 		ListView brands = (ListView) fname.findViewById(R.id.fname_list);
 		assertNotNull(brands.getAdapter());
 		int b = -1;
