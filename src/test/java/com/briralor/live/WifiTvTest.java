@@ -20,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -326,5 +329,59 @@ public class WifiTvTest {
 		assertEquals("sorry,推送失败.", ShadowToast.getTextOfLatestToast());
 		assertTrue(tv.getReceived().isEmpty());
 		assertNotNull(DataUtils.getWifiDevice(a));
+	}
+
+	@Test
+	public void pickingAnotherTvDropsTheOldCategoryTitles() throws Exception {
+		tvOnLan();
+		Device letv = new Device("卧室电视", "letv-X1", "type_tv", "192.168.1.21");
+		WifiSearchManager.registerDevice(letv);
+		onLan.add(letv);
+		DataUtils.setWifiDevice(context, new WifiDevice("客厅电视", "aliTV-A1", "192.168.1.20", "type_tv"));
+		Activity a = startWifiScreen();
+		openCatalogue(a);
+
+		// back on the key panel, the title opens the search; the LeTV (no TV apps on the server) is picked
+		((RadioGroup) a.findViewById(R.id.radiogroup)).getChildAt(0).performClick();
+		a.findViewById(R.id.top_center).performClick();
+		searchTimeOut();
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		layout(a);
+		assertEquals("智能电视 卧室电视", text(lv.getChildAt(1), R.id.tv_wifi_device));
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		waitFor(() -> "数据下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of(), texts((ViewGroup) a.findViewById(R.id.page_indicator)));
+	}
+
+	@Test
+	public void leavingRightAfterPickingATvAndComingBackLoadsTheCatalogue() throws Exception {
+		tvOnLan();
+		ActivityController<WifiSmartMainActivity> first = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
+		searchTimeOut();
+		ListView lv = (ListView) first.get().findViewById(R.id.lv);
+		layout(first.get());
+		// the pick starts the catalogue's loading; the user goes back before its answers come
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		new Handler(Looper.getMainLooper()).post(() -> first.pause().stop().destroy());
+		ShadowLooper.idleMainLooper();
+		assertTrue(first.get().isDestroyed());
+		// the closed screen's category list comes in; the screen is opened again
+		waitFor(() -> ShadowLog.getLogsForTag("WifiSmartDataServiceImpl").stream().anyMatch(l -> l.msg.contains("vod_cats")));
+
+		Activity a = startWifiScreen();
+		assertEquals(2, openCatalogue(a).getCount());
+	}
+
+	@Test
+	public void afterTheScreenIsRecreatedTheCataloguePageLoadsAgain() throws Exception {
+		tvOnLan();
+		DataUtils.setWifiDevice(context, new WifiDevice("客厅电视", "aliTV-A1", "192.168.1.20", "type_tv"));
+		ActivityController<WifiSmartMainActivity> controller = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
+		openCatalogue(controller.get());
+
+		// a rotation: the system rebuilds the screen and its pages
+		Activity a = controller.recreate().get();
+		GridView grid = openCatalogue(a);
+		assertEquals("山海情长", text(grid.getChildAt(0), R.id.title));
 	}
 }
