@@ -75,27 +75,24 @@ public class WifiContentFragment extends Fragment
 
 	/**
 	 * Both values are sent with every page request, so they must be set before the first load.
-	 * They are kept in the arguments too, which a fragment re-created by the system gets back.
+	 * They are kept in the arguments, which a fragment re-created by the system gets back, and
+	 * read from there in onAttach.
 	 */
 	public WifiContentFragment(WifiContentStyle mWifiContentStyle,int tv_appid) {
 		this();
-		this.wifiContentStyle = mWifiContentStyle;
-		this.tvAppid = tv_appid;
 		Bundle args = new Bundle();
 		args.putSerializable("wifiContentStyle", mWifiContentStyle);
 		args.putInt("tvAppid", tv_appid);
 		setArguments(args);
-		Log.e("WifiTabFragmentPagerAdapter", "wifiContentStyle" + wifiContentStyle);
+		Log.e("WifiTabFragmentPagerAdapter", "wifiContentStyle" + mWifiContentStyle);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.mActivity = activity;
-		if (getArguments() != null) {
-			wifiContentStyle = (WifiContentStyle) getArguments().getSerializable("wifiContentStyle");
-			tvAppid = getArguments().getInt("tvAppid");
-		}
+		wifiContentStyle = (WifiContentStyle) getArguments().getSerializable("wifiContentStyle");
+		tvAppid = getArguments().getInt("tvAppid");
 		Log.e(TAG, "onAttach");
 	}
 
