@@ -17,8 +17,6 @@ import java.util.LinkedHashMap;
 public class ImgManager {
     //内存缓存器
     private LinkedHashMap<String, SoftReference<Bitmap>> imgCache;
-    //线程同步锁.
-    private final char[] mLock = new char[2];
     // 上下文实例
     private Context ctx;
     // sdc
