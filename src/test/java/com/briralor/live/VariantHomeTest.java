@@ -104,6 +104,34 @@ public class VariantHomeTest {
 	}
 
 	@Test
+	public void aShortSwipeOnTheHotTabsLeavesTheMenuClosedAndDoesNotCountTowardsTheNextSwipe() throws Exception {
+		final SZTVHomeActivity home = Robolectric.buildActivity(SZTVHomeActivity.class).setup().get();
+		final View content = home.findViewById(R.id.content);
+		waitFor(() -> find(content, ViewPager.class) != null && find(content, ViewPager.class).getAdapter() != null);
+		ViewPager pager = find(content, ViewPager.class);
+		com.briralor.live.controls.sidebar.AnimationLayout layout =
+				(com.briralor.live.controls.sidebar.AnimationLayout) home.findViewById(R.id.animation_layout);
+		// the pager takes a swipe once it has moved 32 px; two short ones far apart each travel under
+		// 20 px after that, so the menu stays closed, and a long one opens it
+		drag(pager, 100, 140, 145, 150);
+		drag(pager, 280, 240, 235, 230);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(!layout.isOpening());
+		drag(pager, 100, 140, 145, 205);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(layout.isOpening());
+	}
+
+	/** Touches down at the first x, moves through the others and lifts at the last. */
+	private static void drag(View view, float... xs) {
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, action, xs[i], 300, 0));
+		}
+	}
+
+	@Test
 	public void newZyHomeShowsFourColumnTabsAndMoreListsTheRest() throws Exception {
 		final NewZYHomeActivity home = Robolectric.buildActivity(NewZYHomeActivity.class).setup().get();
 		final TabHost host = (TabHost) home.findViewById(android.R.id.tabhost);

@@ -258,8 +258,8 @@ public class TabHotProgramaFragment extends TabFragment {
 								float x = event.getRawX();
 								com.briralor.live.utils.Log.i(TAG, "x:" + x + " pointX:" + pointX);
 								int breath = (int) (x - pointX);
+								pointX = 0.0f;
 								if (breath > 20 || breath < -20) {
-									pointX = 0.0f;
 									if (mActivity instanceof MenuSideGZTV.ActivityHandler) {
 										boolean backto = ((MenuSideGZTV.ActivityHandler) mActivity).hideMenuSet(breath);
 										if (backto) {
