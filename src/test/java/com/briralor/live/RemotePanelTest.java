@@ -336,6 +336,23 @@ public class RemotePanelTest {
 	}
 
 	@Test
+	public void theRemoteInUseStaysInUseWhenTheScreenIsRecreatedOnItsPage() {
+		saveServerRemote("2", "海信", "5201");
+		String second = saveServerRemote("1", "华为", "5101");
+		org.robolectric.android.controller.ActivityController<ControlActivity> screen =
+				Robolectric.buildActivity(ControlActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewPager) screen.get().findViewById(R.id.pager)).getCurrentItem());
+
+		// the screen turns: its pages come back through the framework, and the one shown is selected again
+		screen.recreate();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, ((ViewPager) screen.get().findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(second, DataUtils.getdeviceId(context));
+	}
+
+	@Test
 	public void aRenamedKeyShowsItsNameOnThePanel() {
 		String rcId = saveServerRemote("2", "海信", "5201");
 		RemoteControlUtil.saveKeyName(context, Utility.getDeviceType(context), "1", "央视", rcId);

@@ -475,6 +475,7 @@ public class AirConditionControlFrament extends ControlFragment {
 		// restored from the saved bundle.
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

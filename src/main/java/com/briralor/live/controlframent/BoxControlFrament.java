@@ -185,6 +185,7 @@ public class BoxControlFrament extends ControlFragment {
 			// from the saved state.
 			mRemoteControl = (RemoteControl) savedInstanceState
 					.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

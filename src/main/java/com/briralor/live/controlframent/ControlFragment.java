@@ -199,8 +199,9 @@ public class ControlFragment extends Fragment implements
     }
 
     /**
-     * The framework recreates fragments through this constructor, and then mRemoteControl stays
-     * null.
+     * The framework recreates fragments through this constructor. mRemoteControl stays null and
+     * deviceId empty until the subclass's onCreate restores the remote and its id from the saved
+     * state.
      */
     public ControlFragment() {
         super();

@@ -76,6 +76,7 @@ public class DVDControlFrament extends ControlFragment {
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState
 					.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

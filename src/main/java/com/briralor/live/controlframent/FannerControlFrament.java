@@ -58,6 +58,7 @@ public class FannerControlFrament extends ControlFragment {
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState
 					.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

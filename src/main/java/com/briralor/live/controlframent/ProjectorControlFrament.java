@@ -303,6 +303,7 @@ public class ProjectorControlFrament extends  ControlFragment{
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState
 					.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

@@ -395,6 +395,7 @@ public class SATVControlFrament extends ControlFragment {
 		// KEY_CONTENT. Otherwise the constructor's value stays.
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

@@ -84,6 +84,7 @@ public class STBControlFrament extends ControlFragment {
         // back only through the value saved in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
             mRemoteControl = (RemoteControl) savedInstanceState.getSerializable(KEY_CONTENT);
+            deviceId = mRemoteControl.getRcId();
         }
 
     }

@@ -98,6 +98,7 @@ public class SmartTVControlFrament extends ControlFragment {
             // re-creation mRemoteControl is only set if this saved copy is read back.
             mRemoteControl = (RemoteControl) savedInstanceState
                     .getSerializable(KEY_CONTENT);
+            deviceId = mRemoteControl.getRcId();
         }
     }
 

@@ -61,6 +61,7 @@ public class SweeperControlFrament extends ControlFragment {
 		// control must be restored from the saved state here, or it stays unset.
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 

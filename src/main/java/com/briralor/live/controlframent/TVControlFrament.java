@@ -96,6 +96,7 @@ public class TVControlFrament extends ControlFragment{
 		// kept.
 		if(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)){
 			mRemoteControl = (RemoteControl) savedInstanceState.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 	}
 	

@@ -104,6 +104,7 @@ public class UEIAirConditionControlFrament extends ControlFragment {
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mRemoteControl = (RemoteControl) savedInstanceState
 					.getSerializable(KEY_CONTENT);
+			deviceId = mRemoteControl.getRcId();
 		}
 		mUEIDeviceData = new UEIDeviceData(mActivity);
 
