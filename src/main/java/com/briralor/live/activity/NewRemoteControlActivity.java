@@ -590,6 +590,10 @@ public class NewRemoteControlActivity extends Activity {
 							mLocalRemoteControl.setRcSBType(typeId + "");
 							mBusinessRemoteControl.updateRemoteControlByID(mLocalRemoteControl);
 						} else {
+							// The saved remote takes its name from DEVICE_NAME, so the edited name is
+							// stored there first.
+							DataUtils.setKeyValue(getApplicationContext(), DataUtils.DEVICE_NAME,
+									rcshowName.getText().toString());
 							deviceData.insertOrUpdateDevice(typeId + "",
 									mPosition, deviceBrand.getText().toString(),
 									lastDeviceId, serverDeciceId, mHandler);
